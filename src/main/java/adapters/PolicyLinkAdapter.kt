@@ -1,0 +1,77 @@
+package adapters
+
+import app.graphql.adapters.LanguageAdapter
+import app.graphql.adapters.LinkCategoryAdapter
+import app.graphql.types.Language
+import app.graphql.types.LinkCategory
+import app.queries.FooterQuery.Policy
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+
+/**
+ * Reads the policy footer link. It uses the same five fields and order as AccessibilityLinkAdapter
+ * and LegalLinkAdapter.
+ */
+object PolicyLinkAdapter : Adapter<Policy> {
+  val RESPONSE_NAMES =
+      listOf("title", "namedUrl", "iso639Lang", "subdomain", "language")
+
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Policy {
+    var title: String? = null
+    var namedUrl: String? = null
+    var iso639Lang: String? = null
+    var subdomain: LinkCategory? = null
+    var language: Language? = null
+    while (true) {
+      when (reader.selectName(RESPONSE_NAMES)) {
+        0 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> namedUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> iso639Lang = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        // subdomain is wrapped in nullable(), so a JSON null or an absent key both leave it null.
+        3 -> subdomain =
+            LinkCategoryAdapter.nullable().fromJson(reader, customScalarAdapters)
+        // language has no nullable() and is the one required field. If the key never arrives, the
+        // !! below throws NullPointerException.
+        4 -> language = LanguageAdapter.fromJson(reader,
+            customScalarAdapters)
+        else ->
+          return Policy(
+            title = title,
+            namedUrl = namedUrl,
+            iso639Lang = iso639Lang,
+            subdomain = subdomain,
+            language = language!!
+          )
+      }
+    }
+  }
+
+  /**
+   * Writes all five keys in RESPONSE_NAMES order. Null values are written as JSON null, not left
+   * out.
+   */
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: Policy
+  ) {
+    writer.name("title")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
+
+    writer.name("namedUrl")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.namedUrl)
+
+    writer.name("iso639Lang")
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.iso639Lang)
+
+    writer.name("subdomain")
+    LinkCategoryAdapter.nullable().toJson(writer, customScalarAdapters, value.subdomain)
+
+    writer.name("language")
+    LanguageAdapter.toJson(writer, customScalarAdapters, value.language)
+  }
+}

@@ -1,0 +1,8 @@
+package app.common
+
+/**
+ * Lets AppRatingManager read a clock that can be swapped out.
+ */
+interface TimeProvider {
+    fun currentTimeMillis(): Long
+}

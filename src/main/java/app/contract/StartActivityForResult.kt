@@ -1,0 +1,20 @@
+package app.contract
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+
+class StartActivityForResult : ActivityResultContract<Intent, ActivityResult>() {
+
+    /**
+     * The caller's intent is launched unchanged, and parseResult wraps the code and data as they
+     * come.
+     */
+    override fun createIntent(context: Context, input: Intent): Intent =
+        input
+
+    override fun parseResult(resultCode: Int, intent: Intent?): ActivityResult =
+        ActivityResult(resultCode, intent)
+
+    companion object
+}

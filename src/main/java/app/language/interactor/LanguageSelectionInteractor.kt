@@ -1,0 +1,11 @@
+package app.language.interactor
+
+import app.language.Language
+
+interface LanguageSelectionInteractor {
+    suspend fun loadLanguages(): List<Language>
+    /**
+     * Adds the language, or refreshes the stored entry when its code already exists.
+     */
+    suspend fun insertLanguage(language: Language)
+}

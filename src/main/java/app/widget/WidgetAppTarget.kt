@@ -1,0 +1,14 @@
+package app.widget
+
+import android.content.Context
+import android.widget.RemoteViews
+
+/**
+ * The base takes context first, then viewId, views and widget IDs.
+ */
+class WidgetAppTarget(
+    views: RemoteViews,
+    context: Context,
+    viewId: Int,
+    appWidgetIds: IntArray
+) : y2.a_2(context, viewId, views, appWidgetIds)

@@ -1,0 +1,537 @@
+package consent.manager
+
+import android.app.Activity
+import android.content.Context
+import android.webkit.WebView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.common.LanguageManager
+import app.common.SingleLiveEvent
+import app.prefs.AppPrefs
+import app.queries.StringResources
+import app.utils.UrlUtils
+import consent.cmp.ensureCmpInitialized
+import consent.layer.ConsentLayerHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.norrorel.sdk.CmpManager
+import net.norrorel.sdk.common.CmpError
+import net.norrorel.sdk.consentlayer.model.CmpConfig
+import net.norrorel.sdk.consentlayer.model.CmpUIConfig
+import net.norrorel.sdk.consentlayer.model.valueObjects.CmpButtonEvent
+import timber.log.Timber
+
+/**
+ * Manages the lifecycle and state of the CMP (Consent Management Platform) layer within the application.
+ *
+ * This ViewModel is responsible for initializing the CMP, handling its UI states (open, closed, error),
+ * managing user consent data, and communicating with the Activity layer via [SingleLiveEvent] and [StateFlow].
+ * It abstracts the SDK interactions and ensures the UI remains in sync with the user's consent choices.
+ *
+ * @param context The context used to retrieve string resources.
+ * @param languageHelper Provides the selected language for the consent layer.
+ * @param roadPrefs Preferences checked before the consent layer is opened automatically.
+ */
+class ConsentViewModel(
+    private val context: Context,
+    private val languageHelper: LanguageManager,
+    private val roadPrefs: AppPrefs
+) : BaseViewModel() {
+
+    val tag = "CMP:ViewModel"
+    val stateLiveData = MutableLiveData<ConsentState>()
+    val layerVisibility = SingleLiveEvent<Boolean>()
+    val buttonClicked = SingleLiveEvent<Boolean>()
+    val exportedCmpString = MutableLiveData<String>()
+    val openingState = SingleLiveEvent<Boolean>()
+    /**
+     * Consent starts false and changes here only through handleCmpError.
+     */
+    private val mutableConsent = MutableStateFlow(false)
+    val consent: StateFlow<Boolean> = mutableConsent.asStateFlow()
+    val openedState = SingleLiveEvent<Boolean>()
+    /**
+     * cmpConfig is the CmpConfig object itself, not a copy. Values written in init are therefore
+     * shared by every instance of this ViewModel.
+     */
+    val cmpConfig = CmpConfig
+    /**
+     * This becomes true only after initialize completes without an exception.
+     */
+    var layerOpen = false
+        private set
+    private var busy = false
+    private lateinit var cmpManager: CmpManager
+    private lateinit var activityContext: Activity
+
+    /**
+     * The German data page appears both with and without percent-encoding, so either form of that
+     * link matches.
+     */
+    companion object {
+        /**
+         * Localized data protection and legal notice pages.
+         */
+        val allowedUrls = listOf(
+            "https://www.publisher.example/en/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-63500655",
+            "https://www.publisher.example/en/a-63500655",
+            "https://www.publisher.example/en/legal-notice/a-63500643",
+            "https://www.publisher.example/de/definition-und-nutzung-von-daten-durch-den-anbieter-gemäß-eu-dsgvo/a-64905194",
+            "https://www.publisher.example/de/a-64905194",
+            "https://www.publisher.example/de/impressum/a-66180469",
+            "https://www.publisher.example/sq/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-64575851",
+            "https://www.publisher.example/am/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-66185897",
+            "https://www.publisher.example/ar/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-66185927",
+            "https://www.publisher.example/bn/european-union-general-data-protection-regulationgdpr-valid-may-25-2018/a-60376930",
+            "https://www.publisher.example/bs/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-63694242",
+            "https://www.publisher.example/bg/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-63693265",
+            "https://www.publisher.example/zh/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-66186039",
+            "https://www.publisher.example/zh-hant/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-66186039",
+            "https://www.publisher.example/hr/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-63694506",
+            "https://www.publisher.example/fa-af/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-61827745",
+            "https://www.publisher.example/en/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-63500655",
+            "https://www.publisher.example/fr/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-63693875",
+            "https://www.publisher.example/de/definition-und-nutzung-von-daten-durch-den-anbieter-gem%C3%A4%C3%9F-eu-dsgvo/a-64905194",
+            "https://www.publisher.example/el/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-64575727",
+            "https://www.publisher.example/ha/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-66185919",
+            "https://www.publisher.example/hi/european-union-general-data-protection-regulationgdpr-valid-may-25-2018/a-60376917",
+            "https://www.publisher.example/id/european-union-general-data-protection-regulationgdpr-valid-may-25-2018/a-60376949",
+            "https://www.publisher.example/sw/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-63694028",
+            "https://www.publisher.example/mk/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-62076833",
+            "https://www.publisher.example/ps/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-61827758",
+            "https://www.publisher.example/fa-ir/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-61250518",
+            "https://www.publisher.example/pl/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-64575890",
+            "https://www.publisher.example/pt-002/european-union-general-data-protection-regulationgdpr-valid-may-25-2018/a-55499338",
+            "https://www.publisher.example/pt-br/european-union-general-data-protection-regulationgdpr-valid-may-25-2018/a-52574205",
+            "https://www.publisher.example/ro/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-64575650",
+            "https://www.publisher.example/ru/european-union-general-data-protection-regulationgdpr-valid-may-25-2018/a-59788451",
+            "https://www.publisher.example/sr/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-63694572",
+            "https://www.publisher.example/es/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-64575943",
+            "https://www.publisher.example/tr/european-union-general-data-protection-regulationgdpr-valid-may-25-2018/a-57555403",
+            "https://www.publisher.example/uk/european-union-general-data-protection-regulationgdpr-valid-may-25-2018/a-59788503",
+            "https://www.publisher.example/ur/european-union-general-data-protection-regulation-gdpr-valid-may-25-2018/a-61250488"
+        )
+    }
+
+    init {
+        cmpConfig.debugMode = false
+        cmpConfig.timeout = 10000
+        cmpConfig.domain = "consent.publisher.example"
+        cmpConfig.id = "YOUR_CMP_ID"
+        cmpConfig.appName = context.getString(StringResources.appName)
+        // The language is read once, at construction. A later language change does not reach the
+        // config through this class.
+        cmpConfig.language = languageHelper.selectedLanguage.languageCode
+        openingState.setValue(false)
+        mutableConsent.value = false
+    }
+
+    /**
+     * The order matters. injectEventHandlers defines the window functions that
+     * registerCmpEventListeners passes by name to __cmp. Registering first would throw a
+     * ReferenceError inside that script, and no listener would be added.
+     */
+    private fun onCmpScriptCheck(webView: WebView, maxRetries: Int, retryCount: Int, cmpLoaded: String?) {
+        if (cmpLoaded == "true") {
+            Timber.w("loadCmpJavaScripts: disable cmp screen layer in webview.")
+            webView.evaluateJavascript("window.cmp_noscreen = true;") { onNoScreenSet(it) }
+
+            Timber.w("loadCmpJavaScripts: close cmp layer.")
+            webView.evaluateJavascript("__cmp('close');") { onCloseCmpResult(it) }
+
+            Timber.w("loadCmpJavaScripts: init consent handling events.")
+            injectEventHandlers(webView)
+            registerCmpEventListeners(webView)
+        } else {
+            Timber.w("loadCmpJavaScripts: cmp in webview isn't loaded yet, retrying...")
+            // A WebView that is no longer attached may never run this, and then the retries stop
+            // silently.
+            webView.postDelayed({ retryLoadCmp(webView, maxRetries, retryCount) }, 200)
+        }
+    }
+
+    private fun onNoScreenSet(value: String?) {
+        // "window.cmp_noscreen = true;" was executed in WebView
+    }
+
+    private fun retryLoadCmp(webView: WebView, maxRetries: Int, retryCount: Int) {
+        loadCmpJavaScripts(webView, maxRetries, retryCount + 1)
+    }
+
+    private fun onCloseCmpResult(value: String?) {
+        // "__cmp('close');" was executed in WebView
+    }
+
+    private fun onNoScreenSetInRetry(value: String?) {
+        // "window.cmp_noscreen = true;" was executed in WebView during retry
+    }
+
+    private fun onImportResult(value: String?) {
+        // "__cmp('importConsent');" was executed in WebView
+    }
+
+    private fun logNotOpened() {
+        Timber.d("$tag withNotOpenedCallback")
+    }
+
+    /**
+     * This always returns true. An example of the link change: a URL with no query gets
+     * ?mobileApp=true appended before it opens in a custom tab.
+     */
+    private fun handleLinkClick(url: String): Boolean {
+        viewModelScope.launch(Dispatchers.Main) {
+            exportedCmpString.setValue(url)
+            layerVisibility.setValue(true)
+            UrlUtils.openCustomTab(activityContext, "$url?mobileApp=true")
+        }
+        return true
+    }
+
+    private fun handleCmpError(errorCode: CmpError, message: String) {
+        viewModelScope.launch(Dispatchers.Main) {
+            val tag = tag
+            when (errorCode) {
+                CmpError.b -> Timber.e("$tag Convert to run Network error: $message")
+                CmpError.c -> Timber.e("$tag Timeout error: $message")
+                CmpError.a -> Timber.e("$tag Consent read/write error: $message")
+                CmpError.d -> Timber.e("$tag UnknownError: $message")
+                else -> Timber.d("$tag default")
+            }
+            // An error still sets consent to true, the only place in this class that does so, and
+            // moves the state to Error.
+            mutableConsent.value = true
+            stateLiveData.setValue(ConsentState.Error)
+        }
+    }
+
+    private fun handleCmpOpened() {
+        viewModelScope.launch(Dispatchers.Main) {
+            Timber.d("$tag withOpenListener")
+            // If no layer view is held, nothing is made clickable.
+            ConsentLayerHolder.currentLayerView()?.isClickable = true
+        }
+        // This runs before the launched block, on whichever thread the SDK invokes the open
+        // listener from.
+        openedState.setValue(true)
+    }
+
+    private fun handleCmpClosed() {
+        viewModelScope.launch(Dispatchers.Main) {
+            Timber.d(" $tag withCloseListener")
+            openedState.setValue(false)
+            stateLiveData.setValue(ConsentState.Closed)
+        }
+    }
+
+    private fun handleButtonClick(event: CmpButtonEvent) {
+        viewModelScope.launch(Dispatchers.Main) {
+            Timber.w(" $tag buttonClickedCallback")
+            buttonClicked.setValue(true)
+        }
+    }
+
+    /**
+     * Exports the current user consent data as a CMP-formatted string.
+     *
+     * @return The exported CMP string, or an empty string if an error occurs.
+     */
+    fun exportCmpString(): String {
+        // This also catches the failure from reading cmpManager before initialize has set it, so
+        // callers get "" in that case too.
+        return try {
+            cmpManager.exportCmpString()
+        } catch (e: Exception) {
+            Timber.e(e, "$tag Error getting CMP string")
+            ""
+        }
+    }
+
+    /**
+     * Handles configuration changes.
+     *
+     * Marks the view model as busy for 500 ms; while busy, the consent layer is not opened.
+     */
+    fun handleConfigurationChange() {
+        // Calls made during the 500 ms window neither restart nor extend it. The finally block
+        // clears busy even if the scope is cancelled mid-delay.
+        if (busy) return
+        busy = true
+        viewModelScope.launch {
+            try {
+                delay(500)
+            } finally {
+                busy = false
+            }
+        }
+    }
+
+    /**
+     * Initializes the CMP SDK within the provided Activity context.
+     *
+     * It creates the SDK instance, sets up the listeners and rejects all consent
+     * if none has been given yet.
+     *
+     * @param activity The Activity requesting the CMP layer.
+     */
+    fun initialize(activity: Activity) {
+        // activityContext is assigned before the IO block, so openCmpLayer can see an activity
+        // even while the SDK instance is still being created.
+        viewModelScope.launch(Dispatchers.Main) {
+            try {
+                activityContext = activity
+                withContext(Dispatchers.IO) {
+                    cmpManager = CmpManager.createInstance(activityContext, cmpConfig)
+                    cmpManager.ensureCmpInitialized(activityContext)
+                }
+                // Callbacks can only be attached once the instance exists, and they are attached
+                // before rejectAll so its effects reach the listeners.
+                setupCallbacks()
+                // With no stored consent, everything is rejected by default until the user
+                // decides.
+                if (!cmpManager.hasConsent()) {
+                    withContext(Dispatchers.Main) {
+                        cmpManager.rejectAll { onRejectAllDone() }
+                    }
+                }
+                // This is reached only when the whole sequence succeeds. Any exception leaves
+                // layerOpen false.
+                layerOpen = true
+            } catch (e: Exception) {
+                Timber.e(e, "$tag Error initializing CMP Manager")
+            }
+        }
+    }
+
+    private fun onRejectAllDone() {
+        // Called once the CMP manager has rejected all consent
+    }
+
+    /**
+     * Injects JavaScript callback functions into the WebView to handle CMP events.
+     *
+     * This allows the web layer to communicate consent status changes back to the native
+     * Android layer via the `AndroidInterface` JavaScript object.
+     *
+     * @param webView The WebView instance to inject the event handlers into.
+     */
+    fun injectEventHandlers(webView: WebView) {
+        // The handlers call a JavaScript object named AndroidInterface. If the page has none, each
+        // handler throws when the CMP invokes it. Two of them send the same ExportConsentEvent
+        // with the result of exportConsent.
+        webView.evaluateJavascript(
+            """
+            (function() {
+                   
+                window.test = function() {
+                    AndroidInterface.postMessage("javascript callback test", "");
+                    alert('Button clicked');
+                };
+              
+                window.willShowConsent = function() {
+                    AndroidInterface.receivedCmpEvent("loadShowing", "");
+                };
+
+                window.showingContentScreen = function() {
+                    AndroidInterface.receivedCmpEvent("consentscreen", "");
+                };
+                
+                window.cmpEventConsentApproved = function() {
+                    AndroidInterface.receivedCmpEvent("consentapproved", "");
+                };
+                
+                window.cmpConsentChanged = function()
+                {    
+                     var result = __cmp('exportConsent');
+                     AndroidInterface.receivedCmpEvent("ExportConsentEvent", result);
+                };
+                
+                window.cmpVendorConsent = function()
+                {    
+                     var result = __cmp('exportConsent');
+                     AndroidInterface.receivedCmpEvent("ExportConsentEvent", result);                 
+                };
+
+            })();
+        """, null
+        )
+    }
+
+    /**
+     * Registers event listeners for CMP lifecycle events within the JavaScript context.
+     *
+     * This ensures that `showingContentScreen`, `willShowConsent`, `cmpEventConsentApproved`,
+     * and `cmpVendorConsent` are invoked by the CMP script.
+     *
+     * @param webView The WebView to apply the listeners to.
+     */
+    private fun registerCmpEventListeners(webView: WebView) {
+        // This must run after injectEventHandlers, since it references the functions that call
+        // defines.
+        webView.evaluateJavascript(
+            """
+            (function() {
+                    __cmp("addEventListener",['consentscreen',showingContentScreen,false],null);
+                    __cmp("addEventListener",['loadShowing',willShowConsent,false],null);
+                    __cmp("addEventListener",['consentapproved',cmpEventConsentApproved,false],null);
+                    __cmp("addEventListener",["vendorconsent",cmpVendorConsent,false],null);
+            })();
+        """, null
+        )
+    }
+
+    /**
+     * Exports the current CMP string from the SDK and imports it into the Web App's consent layer.
+     *
+     * This synchronizes the state between the native SDK and the web layer.
+     *
+     * @param webView The WebView where the string should be imported.
+     */
+    fun exportCmpStringToWebApp(webView: WebView?) {
+        viewModelScope.launch(Dispatchers.Main) {
+            try {
+                Timber.d("$tag export CmpString To WebApp")
+                // The export runs off the main thread. The WebView call then goes back to Main
+                // because WebView methods must be called from its UI thread.
+                withContext(Dispatchers.Default) {
+                    val cmpString = cmpManager.exportCmpString()
+                    // An empty export is skipped, so the web layer's consent is never replaced
+                    // with nothing. The string is placed inside a single-quoted JavaScript
+                    // literal.
+                    if (cmpString.isNotEmpty())
+                        withContext(Dispatchers.Main) {
+                            webView?.evaluateJavascript(
+                                "__cmp('importConsent', '$cmpString');",
+                                { onImportResult(it) })
+                        }
+                }
+            } catch (e: Exception) {
+                Timber.e(e, "$tag Error exporting CMP string to web app")
+            }
+        }
+    }
+
+    /**
+     * Opens the CMP Consent Layer UI.
+     *
+     * Checks if the activity is in a valid state before attempting to display the layer.
+     *
+     * @param jumpToSettingsPage If true, the UI may prioritize showing the detailed settings page.
+     */
+    fun openCmpLayer(jumpToSettingsPage: Boolean = false) {
+        // While busy after a configuration change, the open request is dropped, not queued.
+        if (busy) return  // ignore click if busy
+        // CmpConfig is a shared object. Setting the flag on every call keeps an earlier true from
+        // carrying over to a plain open.
+        CmpConfig.jumpToSettingsPage = jumpToSettingsPage
+
+        CmpUIConfig.activityPreventBackPress = false
+        CmpUIConfig.outsideTouchable = true
+        CmpUIConfig.focusable = true
+        CmpUIConfig.configureFullScreen()
+
+        // Only the activity is checked here. cmpManager must already have been set by initialize,
+        // or this line throws.
+        if (::activityContext.isInitialized && !activityContext.isFinishing && !activityContext.isDestroyed) {
+            cmpManager.openConsentLayer(activityContext)
+        } else {
+            Timber.e("$tag Could not open CMP layer: activity is finishing or destroyed")
+        }
+    }
+
+    /**
+     * Opens the CMP layer on the settings page if no consent is stored.
+     *
+     * @param webView Nothing is checked if this is null.
+     */
+    fun openCmpLayerIfNeeded(webView: WebView?) {
+        viewModelScope.launch(Dispatchers.Default) {
+            // The WebView is only tested for null and is not used otherwise.
+            if (webView == null) {
+                Timber.d("$tag webView is null, cannot check CMP data.")
+                return@launch
+            }
+            Timber.d("$tag in case that cmp sdk lose consent string")
+            // The layer opens only when both the app preferences and the SDK report no consent and
+            // no configuration change is in progress. It then goes straight to the settings page.
+            if (!roadPrefs.hasConsentData()) {
+                if (!cmpManager.hasConsent() && !busy) {
+                    // The switch to Main is needed because openCmpLayer touches the activity and
+                    // the SDK UI.
+                    withContext(Dispatchers.Main) {
+                        openCmpLayer(true)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Imports a raw CMP string into the SDK.
+     *
+     * @param data The CMP string to import and save.
+     */
+    fun saveCmpString(data: String) {
+        viewModelScope.launch(Dispatchers.Default) {
+            try {
+                withContext(Dispatchers.Main) {
+                    // The import runs on Main. Success or failure is only logged through
+                    // logImportResult.
+                    cmpManager.importCmpString(data) { imported, error
+                        -> logImportResult(imported, error)
+                    }
+                }
+            } catch (e: Exception) {
+                Timber.e(e, "$tag Error saving CMP string")
+            }
+        }
+    }
+
+    private fun logImportResult(imported: Boolean, error: String?) {
+        Timber.d("$tag imported consent: $imported - $error")
+    }
+
+    private fun setupCallbacks() {
+        // Calling initialize again builds a new instance and registers this whole set on it.
+        cmpManager.withNotOpenedCallback_2 { logNotOpened() }
+        cmpManager.withOnClickLinkCallback { url -> handleLinkClick(url) }
+        cmpManager.withErrorCallback_2 { code, message -> handleCmpError(code, message) }
+        cmpManager.withOpenListener_2 { handleCmpOpened() }
+        cmpManager.withCloseListener_2 { handleCmpClosed() }
+        cmpManager.withButtonClickedCallback_2 { event -> handleButtonClick(event) }
+    }
+
+    /**
+     * Each attempt re-checks for the CMP script and reschedules itself 200 ms later through
+     * retryLoadCmp. With the defaults that is at most 20 checks, about 4 s, before giving up. A
+     * maxRetries of 0 or less returns at once and runs nothing.
+     */
+    fun loadCmpJavaScripts(webView: WebView?, maxRetries: Int = 20, retryCount: Int = 0) {
+        if (retryCount >= maxRetries) {
+            Timber.w("closeWebCmpLayer: Reached maximum retry attempts ($maxRetries). Giving up.")
+            return
+        }
+
+        Timber.w("loadCmpJavaScripts: disable cmp screen layer in webview.")
+        // cmp_noscreen is set again on every attempt, before the load check, so it holds no matter
+        // when the script appears.
+        webView?.evaluateJavascript("window.cmp_noscreen = true;", { onNoScreenSetInRetry(it) })
+
+        if (webView != null) {
+            // evaluateJavascript hands back the JSON form of the last expression, so a loaded
+            // script yields the string "true". Anything else, including "false" or null, counts as
+            // not loaded.
+            webView.evaluateJavascript(
+                "javascript:window.JS_CMP_LOADED = (typeof __cmp !== 'undefined');"
+                        + " window.JS_CMP_LOADED;",
+                { cmpLoaded -> onCmpScriptCheck(webView, maxRetries, retryCount, cmpLoaded) }
+            )
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package de.dw.mobile.classic.data.epg;
+
+import de.dw.mobile.classic.data.BasicDO;
+import de.dw.mobile.classic.data.tracking.TrackingInfo;
+
+import ha.c_2;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Because the class is final, the protected accessors for type and startDate are reachable only
+ * from this package. items, trackingInfo and endDate have no setters here, so they stay null
+ * unless filled from elsewhere.
+ */
+public final class EpgData extends BasicDO {
+
+    @c_2(value = "type")
+    private String type;
+
+    @c_2(value = "channelId")
+    private int channelId;
+
+    @c_2(value = "items")
+    private List<EpisodeItem> items;
+
+    @c_2(value = "trackingInfo")
+    private TrackingInfo trackingInfo;
+
+    @c_2(value = "startDate")
+    private Date startDate;
+
+    @c_2(value = "endDate")
+    private Date endDate;
+
+    protected final String getType() {
+        return type;
+    }
+
+    protected final void setType(String type) {
+        this.type = type;
+    }
+
+    public final int getChannelId() {
+        return channelId;
+    }
+
+    public final List<EpisodeItem> getItems() {
+        return items;
+    }
+
+    public final TrackingInfo getTrackingInfo() {
+        return trackingInfo;
+    }
+
+    public final Date getStartDate() {
+        return startDate;
+    }
+
+    protected final void setStartDate(Date date) {
+        startDate = date;
+    }
+
+    public final Date getEndDate() {
+        return endDate;
+    }
+}

@@ -1,0 +1,233 @@
+package de.dw.mobile.classic.data.epg;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import de.dw.mobile.classic.data.content.Image;
+
+import ha.c_2;
+
+import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.util.Date;
+
+import te.l_2;
+
+/**
+ * Episode in a schedule. Ordering uses the start time only, while equality and hashing use start
+ * time and name.
+ */
+public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>, Cloneable, Parcelable {
+
+    public static final Parcelable.Creator<EpisodeItem> CREATOR = new EpisodeItem.Creator();
+
+    @c_2("endDate")
+    private Date endDate = new Date();
+
+    @c_2("startDate")
+    private Date startDate = new Date();
+
+    @c_2("logoImage")
+    private Image image;
+
+    @c_2("name")
+    private String name;
+
+    @c_2("description")
+    private String description;
+
+    @c_2("languageId")
+    private int languageId;
+
+    @c_2("programDescription")
+    private String programDescription;
+
+    @c_2("localLanguageName")
+    private String localLanguageName;
+
+    private int channelId;
+
+
+    /**
+     * Sorts by start time alone, so two items starting together compare as 0 even when equals is
+     * false because their names differ.
+     */
+    @Override
+    public int compareTo(EpisodeItem episodeItem) {
+        l_2.f(episodeItem, "episodeItem");
+        return this.startDate.compareTo(episodeItem.startDate);
+    }
+
+    /**
+     * The field copies are shallow. The Date and Image objects are shared with the original, so
+     * mutating a shared Date changes both. super.clone already copies languageId.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        EpisodeItem episodeItem = (EpisodeItem) super.clone();
+        episodeItem.endDate = this.endDate;
+        episodeItem.startDate = this.startDate;
+        episodeItem.image = this.image;
+        episodeItem.name = this.name;
+        episodeItem.description = this.description;
+        episodeItem.programDescription = this.programDescription;
+        episodeItem.localLanguageName = this.localLanguageName;
+        episodeItem.channelId = this.channelId;
+        return episodeItem;
+    }
+
+    public static final class Creator implements Parcelable.Creator<EpisodeItem> {
+        @Override
+        public final EpisodeItem createFromParcel(Parcel parcel) {
+            l_2.f(parcel, "parcel");
+            // Reads exactly the one int that writeToParcel writes. The two must stay paired.
+            parcel.readInt();
+            return new EpisodeItem();
+        }
+
+        @Override
+        public final EpisodeItem[] newArray(int size) {
+            return new EpisodeItem[size];
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof EpisodeItem)) {
+            return false;
+        }
+        EpisodeItem episodeItem = (EpisodeItem) obj;
+        // Two items are equal when they share the start instant in milliseconds and the name, the
+        // same inputs that hashCode uses.
+        long time = this.startDate.getTime();
+        Date date = episodeItem.startDate;
+        return date != null && time == date.getTime() && l_2.a(this.name, episodeItem.name);
+    }
+
+    public final int getChannelId() {
+        return this.channelId;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final Date getEndDate() {
+        return this.endDate;
+    }
+
+    public final Image getImage() {
+        return this.image;
+    }
+
+    public final int getLanguageId() {
+        return this.languageId;
+    }
+
+    public final String getLocalLanguageName() {
+        return this.localLanguageName;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getProgramDescription() {
+        return this.programDescription;
+    }
+
+    public final Date getStartDate() {
+        return this.startDate;
+    }
+
+    /**
+     * Strictly before now: an item whose end equals the current millisecond has not ended yet.
+     */
+    public final boolean hasEnded() {
+        Date date = new Date();
+        return this.endDate.getTime() < date.getTime();
+    }
+
+    @Override
+    public int hashCode() {
+        // MD5 over the UTF-8 name bytes followed by the start time as an 8-byte double. The first
+        // 4 digest bytes become the hash. For example, a start of 1000 ms feeds the bytes of
+        // 1000.0.
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            String str = this.name;
+            l_2.c(str);
+            Charset charset = Charset.forName("UTF-8");
+            l_2.e(charset, "forName(charsetName)");
+            byte[] bytes = str.getBytes(charset);
+            l_2.e(bytes, "this as java.lang.String).getBytes(charset)");
+            messageDigest.update(bytes);
+            ByteBuffer allocate = ByteBuffer.allocate(8);
+            allocate.putDouble(this.startDate.getTime());
+            messageDigest.update(allocate.array());
+            return ByteBuffer.wrap(messageDigest.digest()).getInt();
+        } catch (Exception unused) {
+            return 0;
+        }
+    }
+
+    /**
+     * Both bounds are strict, so the item is not live at exactly its start or end instant.
+     */
+    public final boolean isLive() {
+        Date date = new Date();
+        return this.startDate.getTime() < date.getTime() && this.endDate.getTime() > date.getTime();
+    }
+
+    public final void setChannelId(int i) {
+        this.channelId = i;
+    }
+
+    public final void setDescription(String str) {
+        this.description = str;
+    }
+
+    public final void setEndDate(Date date) {
+        l_2.f(date, "<set-?>");
+        this.endDate = date;
+    }
+
+    public final void setImage(Image image) {
+        this.image = image;
+    }
+
+    public final void setLanguageId(int i) {
+        this.languageId = i;
+    }
+
+    public final void setLocalLanguageName(String str) {
+        this.localLanguageName = str;
+    }
+
+    public final void setName(String str) {
+        this.name = str;
+    }
+
+    public final void setProgramDescription(String str) {
+        this.programDescription = str;
+    }
+
+    public final void setStartDate(Date date) {
+        l_2.f(date, "<set-?>");
+        this.startDate = date;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // Writes a single marker int that createFromParcel consumes.
+        l_2.f(parcel, "out");
+        parcel.writeInt(1);
+    }
+}

@@ -1,0 +1,21 @@
+package de.dw.mobile.classic.data.reference;
+
+import de.dw.mobile.classic.gson.ReferenceGroupTypeAdapter;
+
+import ha.TypeAdapterOf;
+
+/**
+ * Ordinals are parceled by ReferenceGroup, so writer and reader must share this constant order.
+ */
+@TypeAdapterOf(ReferenceGroupTypeAdapter.class)
+public enum ReferenceGroupType {
+
+    INTERNALCONTENT,
+    EXTERNALCONTENT,
+    KEYWORDS,
+    RELATEDTOPICS,
+    MOSTSHARED,
+    MOSTVIEWED,
+    MOSTCOMMENTED,
+    UNKNOWN
+}

@@ -1,0 +1,15 @@
+package de.dw.mobile.road.widget
+
+import android.content.Intent
+import android.widget.RemoteViewsService
+import app.widget.WidgetRemoteViewsFactory
+
+class WidgetService : RemoteViewsService() {
+
+    /**
+     * A new factory is made for each list intent. It gets the application context rather than the
+     * service.
+     */
+    override fun onGetViewFactory(intent: Intent): RemoteViewsFactory =
+        WidgetRemoteViewsFactory(applicationContext, intent)
+}

@@ -1,0 +1,8 @@
+package errors
+
+/**
+ * Carries only a message; no cause can be attached.
+ */
+class ConfigurationException(
+    msg: String
+) : Exception(msg)

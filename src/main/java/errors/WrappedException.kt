@@ -1,0 +1,9 @@
+package errors
+
+/**
+ * Keeps parent as the cause, so its stack trace stays reachable.
+ */
+class WrappedException(
+    msg: String,
+    parent: Exception
+) : Exception(msg, parent)
