@@ -1,6 +1,6 @@
 package app.common
 
-import storage.AppPrefs
+import prefs.AppPrefs
 import timber.log.Timber
 
 class AppRatingManager(

@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.queries.StringResources
-import settings.AppPrefs
+import prefs.AppPrefs
 
 /**
  * The dialog can only be closed through its buttons, and an update policy other than OPTIONAL

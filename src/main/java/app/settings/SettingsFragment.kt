@@ -21,7 +21,7 @@ import app.analytics.Analytics
 import app.binding.ButtonTextBinding
 import app.binding.ScrollLayoutBinding
 import app.common.AppPreferences
-import app.common.AppPrefs
+import prefs.AppPrefs
 import app.common.LanguageManager
 import app.common.WebPlayerHelper
 import dataprotection.DataProtectionFragment

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.common.LanguageManager
 import app.common.SingleLiveEvent
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import app.queries.StringResources
 import app.utils.UrlUtils
 import consent.cmp.ensureCmpInitialized

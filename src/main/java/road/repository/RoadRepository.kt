@@ -8,7 +8,7 @@ import app.common.LanguageManager
 import app.language.Language
 import app.logging.AppLogger
 import app.model.LanguageModel
-import app.preferences.AppPrefs
+import prefs.AppPrefs
 import app.queries.BookmarkQuery
 import app.queries.FocusNavigationQuery
 import app.queries.FooterQuery

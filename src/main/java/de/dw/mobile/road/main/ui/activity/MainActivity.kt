@@ -46,7 +46,7 @@ import timber.log.Timber
 import app.common.AppRatingManager
 import app.common.DisplayUtils
 import app.common.LanguageManager
-import app.prefs.AppPrefs
+import prefs.AppPrefs
 import app.utils.AppUtils
 import app.utils.FragmentUtils
 import app.binding.CardBinding

@@ -1,0 +1,7 @@
+package app.queries
+
+import de.dw.mobile.R
+
+/** The app's drawable resources under the names that the code reads them by; each points at its R.drawable entry. */
+object IconResources {
+}

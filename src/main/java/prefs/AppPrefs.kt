@@ -1,0 +1,76 @@
+package prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The road app's own settings and state, kept in one SharedPreferences file. The code reads it under
+ * several names (prefs., app.prefs., app.preferences., app.common., settings., storage.): this is the one class.
+ */
+class AppPrefs(context: Context) {
+
+    private val preferences: SharedPreferences =
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+
+    private val gson = Gson()
+
+    // Feature flag of the Outline proxy, and the proxy switch of the settings.
+    fun isOutlineEnabled(): Boolean = preferences.getBoolean(KEY_OUTLINE_ENABLED, false)
+
+
+    fun isProxyEnabled(): Boolean = preferences.getBoolean(KEY_PROXY_ENABLED, true)
+
+
+    // Legal pages, as the content API names them.
+    fun getPrivacyPolicyUrl(): String? = preferences.getString(KEY_POLICY_URL, null)
+
+    fun setPolicyUrl(url: String) = preferences.edit().putString(KEY_POLICY_URL, url).apply()
+
+
+    fun setLegalUrl(url: String) = preferences.edit().putString(KEY_LEGAL_URL, url).apply()
+
+    // First-run prompts of the home tab.
+    fun isNotificationPromptSeen(): Boolean = preferences.getBoolean(KEY_NOTIFICATION_PROMPT_SEEN, false)
+
+    fun setNotificationPromptSeen(seen: Boolean) = preferences.edit().putBoolean(KEY_NOTIFICATION_PROMPT_SEEN, seen).apply()
+
+    fun isSettingsPromptSeen(): Boolean = preferences.getBoolean(KEY_SETTINGS_PROMPT_SEEN, false)
+
+    fun setSettingsPromptSeen(seen: Boolean) = preferences.edit().putBoolean(KEY_SETTINGS_PROMPT_SEEN, seen).apply()
+
+
+    fun setOnboardingActive(active: Boolean) = preferences.edit().putBoolean(KEY_ONBOARDING_ACTIVE, active).apply()
+
+    // Sessions, for the rating prompt.
+    fun getSessionStartTime(): Long = preferences.getLong(KEY_SESSION_START, 0L)
+
+    fun setSessionStartTime(time: Long) = preferences.edit().putLong(KEY_SESSION_START, time).apply()
+
+    fun getFirstOpenTime(): Long = preferences.getLong(KEY_FIRST_OPEN, 0L)
+
+    fun setFirstOpenTime(time: Long) = preferences.edit().putLong(KEY_FIRST_OPEN, time).apply()
+
+    fun getSessionHistory(): MutableList<Pair<Long, Long>> {
+        val json = preferences.getString(KEY_SESSION_HISTORY, null) ?: return mutableListOf()
+        return gson.fromJson(json, object : TypeToken<MutableList<Pair<Long, Long>>>() {}.type)
+    }
+
+    fun setSessionHistory(history: List<Pair<Long, Long>>) =
+        preferences.edit().putString(KEY_SESSION_HISTORY, gson.toJson(history)).apply()
+
+    companion object {
+        const val PREFERENCES_NAME = "road_preferences"
+        private const val KEY_OUTLINE_ENABLED = "outline_enabled"
+        private const val KEY_PROXY_ENABLED = "proxy_enabled"
+        private const val KEY_POLICY_URL = "policy_url"
+        private const val KEY_LEGAL_URL = "legal_url"
+        private const val KEY_NOTIFICATION_PROMPT_SEEN = "notification_prompt_seen"
+        private const val KEY_SETTINGS_PROMPT_SEEN = "settings_prompt_seen"
+        private const val KEY_ONBOARDING_ACTIVE = "onboarding_active"
+        private const val KEY_SESSION_START = "session_start_time"
+        private const val KEY_FIRST_OPEN = "first_open_time"
+        private const val KEY_SESSION_HISTORY = "session_history"
+    }
+}
