@@ -27,6 +27,8 @@ for root, top in ((src, True), (os.path.join(base, 'stubs'), False)):
                 continue
             full = os.path.join(d, f)
             rel = os.path.relpath(full, root).replace(os.sep, '/')
+            if not top and rel.startswith('server/'):
+                continue
             if top and any(rel == p or (p.endswith('/') and rel.startswith(p)) for p in excluded):
                 continue
             dst = os.path.join(out, rel)
