@@ -17,7 +17,7 @@ import app.common.AppPreferences
 import app.common.LanguageManager
 import app.common.WebPlayerHelper
 import app.settings.SettingsViewModel
-import language.Language
+import model.Language
 import de.dw.mobile.road.main.ui.activity.ActivityEvent
 import prefs.AppPrefs
 import org.koin.android.ext.android.inject

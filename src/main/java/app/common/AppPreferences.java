@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.language.Language;
+import model.Language;
 import app.reflect.TypeToken;
 
 import com.google.gson.Gson;

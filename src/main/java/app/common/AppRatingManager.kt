@@ -69,7 +69,7 @@ class AppRatingManager(
     fun checkAndTriggerRating(): Boolean {
         val shouldShow = shouldShowRating()
         // Fires even when the result is false, so the observer must check the value.
-        ratingEvent.o(shouldShow)
+        ratingEvent.setValue(shouldShow)
         Timber.d("app rating triggering rating event")
         return shouldShow
     }

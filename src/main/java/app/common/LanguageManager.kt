@@ -8,7 +8,7 @@ import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
 import java.util.Locale
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
 
 /**
  * Helper class that helps localize app.

@@ -1,9 +1,25 @@
 package app.di
 
+import app.common.AppPreferences
+import app.common.AppRatingManager
+import app.common.AtTrackingUtil
+import app.common.SystemTimeProvider
+import app.common.TimeProvider
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import prefs.AppPrefs
 
 /** The app-wide singletons that DTWelleApp starts Koin with. */
 object AppModule {
     val appModule = module {
+        single { Gson() }
+        single { AppPreferences(androidContext(), get()) }
+        single { AppPrefs(androidContext()) }
+        single { FirebaseAnalytics.getInstance(androidContext()) }
+        single { AtTrackingUtil(get()) }
+        single<TimeProvider> { SystemTimeProvider() }
+        single { AppRatingManager(get(), get()) }
     }
 }

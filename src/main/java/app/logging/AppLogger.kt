@@ -1,10 +1,11 @@
 package app.logging
 
-import D6.Language
+import model.Language
 import android.content.Context
 import android.content.res.Configuration
 import app.common.AppPreferences
-import o5.g_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.koin.core.context.GlobalContext
 
 object AppLogger {
 
@@ -13,12 +14,12 @@ object AppLogger {
         selectedLanguage: Language?
     ) {
         // The notification setting is read here, so the Push entry records its value at startup.
-        val pushEnabled = m6.a_2.o.c().e().i()
-            .g<AppPreferences>(AppPreferences::class, null, null)
+        val pushEnabled = GlobalContext.get()
+            .get<AppPreferences>(AppPreferences::class, null, null)
             .isNotificationsEnabled
 
-        g_2.a()
-            .e(true)
+        FirebaseCrashlytics.getInstance()
+            .setCrashlyticsCollectionEnabled(true)
 
         logLanguage(selectedLanguage)
         logOrientation(
@@ -34,32 +35,32 @@ object AppLogger {
         tag: String,
         message: String
     ) {
-        g_2.a()
-            .c("Debug: $tag,MESSAGE:$message")
+        FirebaseCrashlytics.getInstance()
+            .log("Debug: $tag,MESSAGE:$message")
     }
 
     fun logInfo(
         tag: String,
         message: String
     ) {
-        g_2.a()
-            .c("INFO/TAG: $tag,MESSAGE:$message")
+        FirebaseCrashlytics.getInstance()
+            .log("INFO/TAG: $tag,MESSAGE:$message")
     }
 
     fun logVerbose(
         tag: String,
         message: String
     ) {
-        g_2.a()
-            .c("Verbose: $tag,MESSAGE:$message")
+        FirebaseCrashlytics.getInstance()
+            .log("Verbose: $tag,MESSAGE:$message")
     }
 
     fun logError(
         tag: String,
         message: String
     ) {
-        g_2.a()
-            .c("ERROR/TAG: $tag,MESSAGE:$message")
+        FirebaseCrashlytics.getInstance()
+            .log("ERROR/TAG: $tag,MESSAGE:$message")
     }
 
     fun logException(
@@ -69,22 +70,22 @@ object AppLogger {
     ) {
         // The error text is written before the throwable, so it comes first in the log.
         logError(tag, message)
-        g_2.a().d(throwable)
+        FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 
     fun logOpen(
         tag: String,
         message: String
     ) {
-        g_2.a()
-            .c(
+        FirebaseCrashlytics.getInstance()
+            .log(
                 "Open: $tag,MESSAGE:$message"
             )
     }
 
     private fun logLanguage(selectedLanguage: Language?) {
         // A null language still logs a fixed fallback text, so the key always gets a value.
-        g_2.a().f(
+        FirebaseCrashlytics.getInstance().setCustomKey(
             "Language-Selection ",
             selectedLanguage?.code
                 ?: "Could not detect default language"
@@ -92,16 +93,16 @@ object AppLogger {
     }
 
     private fun logOrientation(orientation: Int) {
-        g_2.a().f(
+        FirebaseCrashlytics.getInstance().setCustomKey(
             "Orientation",
             orientationName(orientation)
         )
     }
 
-    private fun logPush(
+    fun logPush(
         pushEnabled: Boolean
     ) {
-        g_2.a().g(
+        FirebaseCrashlytics.getInstance().setCustomKey(
             "Push",
             pushEnabled
         )

@@ -4,7 +4,7 @@ import app.common.AppPreferences
 import app.common.AtTrackingUtil
 import app.common.PushManager
 import app.interactor.PushInteractor
-import app.language.Language
+import model.Language
 import app.logging.AppLogger
 
 /**

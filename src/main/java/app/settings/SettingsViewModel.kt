@@ -3,7 +3,7 @@ package app.settings
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.common.SingleLiveEvent
-import app.language.Language
+import model.Language
 import app.push.PushInteractor
 import de.dw.mobile.road.outline.OutlineService
 import kotlinx.coroutines.delay

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DetailBinding
 import app.common.AppPreferences
-import app.model.Language
+import model.Language
 
 /**
  * Rows come only from setLanguages; the click listener is handed unchanged to every holder.

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.DetailBinding
 import app.common.AppPreferences
-import app.model.Language
+import model.Language
 
 class LanguageViewHolder(
     val binding: DetailBinding,

@@ -1,11 +1,12 @@
 package de.dw.mobile
 
-import E0.a_2
-import E0.b_2
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.common.AppPreferences
 import app.common.AppRatingManager
@@ -13,11 +14,16 @@ import app.common.AtTrackingUtil
 import app.common.LanguageManager
 import app.common.PushManager
 import app.common.WebPlayerHelper
-import de.dw.mobile.road.database.getDatabaseModule
+import de.dw.mobile.road.database.databaseModule
 import de.dw.mobile.road.outline.OutlineService
 import app.di.AppModule
 import app.logging.AppLogger
 import logtree.LogTree
+import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
+import org.koin.core.context.GlobalContext
+import org.koin.core.logger.EmptyLogger
 import modules.repositoriesModule
 import modules.utilsModule
 import prefs.AppPrefs
@@ -26,33 +32,33 @@ import presentation.viewModelsModule
 import remote.remoteModule
 import timber.log.Timber
 
-class DTWelleApp : b_2(), DefaultLifecycleObserver {
+class DTWelleApp : MultiDexApplication(), DefaultLifecycleObserver {
     /**
      * Resolved on first read, not at construction; SYNCHRONIZED means concurrent first reads share
      * a single lookup. The other lazy fields below work the same way.
      */
     private val settingsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        T9.a_2.a(this).g<LanguageManager>(LanguageManager::class, null, null)
+        getKoinScope().get<LanguageManager>(LanguageManager::class, null, null)
     }
 
     private val networkInfoLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        T9.a_2.a(this).g<AppPreferences>(AppPreferences::class, null, null)
+        getKoinScope().get<AppPreferences>(AppPreferences::class, null, null)
     }
 
     private val analyticsTrackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        T9.a_2.a(this).g<AtTrackingUtil>(AtTrackingUtil::class, null, null)
+        getKoinScope().get<AtTrackingUtil>(AtTrackingUtil::class, null, null)
     }
 
     private val sessionTrackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        T9.a_2.a(this).g<AppRatingManager>(AppRatingManager::class, null, null)
+        getKoinScope().get<AppRatingManager>(AppRatingManager::class, null, null)
     }
 
     private val featureFlagsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        T9.a_2.a(this).g<AppPrefs>(AppPrefs::class, null, null)
+        getKoinScope().get<AppPrefs>(AppPrefs::class, null, null)
     }
 
     val outlineService: OutlineService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        T9.a_2.a(this).g<OutlineService>(OutlineService::class, null, null)
+        getKoinScope().get<OutlineService>(OutlineService::class, null, null)
     }
 
     companion object Configuration {
@@ -81,38 +87,38 @@ class DTWelleApp : b_2(), DefaultLifecycleObserver {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        a_2.l(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
-        fun configureKoin(koinApplication: da.b_2) {
-            U9.a_2.a(koinApplication, this)
-            ja.a_2()
+        fun configureKoin(koinApplication: KoinApplication) {
+            koinApplication.androidContext(this)
+            EmptyLogger()
             val appModules = listOf(
                 AppModule.appModule,
                 utilsModule(),
                 repositoriesModule(),
-                getDatabaseModule(),
+                databaseModule,
                 viewModelsModule(),
                 remoteModule(),
                 executionModule()
             )
 
             // load Koin configuration
-            koinApplication.f(appModules)
+            koinApplication.modules(appModules)
         }
 
-        super<b_2>.onCreate()
+        super<MultiDexApplication>.onCreate()
 
         appContext = applicationContext
 
-        h5.f_2.q(this)
+        FirebaseApp.initializeApp(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
-        fa.a_2.c.b(::configureKoin)
+        GlobalContext.startKoin(::configureKoin)
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true)
 
         // First read of settings, so its lookup happens only after configureKoin has been passed
-        // to fa.a_2.c.b above.
+        // to startKoin above.
         AppLogger.logStartupInfo(this, settings.getSelectedLanguage())
 
         // Timber Logging
@@ -143,7 +149,7 @@ class DTWelleApp : b_2(), DefaultLifecycleObserver {
 
     override fun onStart(owner: LifecycleOwner) {
         // Called on each process start through the observer added in onCreate.
-        sessionTracker.onAppStart()
+        sessionTracker.recordAppStart()
     }
 
 }

@@ -18,7 +18,7 @@ import app.common.AppPreferences
 import app.common.AtTrackingUtil
 import app.common.LanguageManager
 import app.common.WebPlayerHelper
-import app.language.Language
+import model.Language
 import app.queries.BoolResources
 import app.queries.ColorResources
 import app.queries.IconResources
