@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import app.queries.Colors
-import L.a_2
+import androidx.core.content.ContextCompat
 
 class AnimatedCircleView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
@@ -71,7 +71,7 @@ class AnimatedCircleView(context: Context, attrs: AttributeSet?) : View(context,
      * Runs after the property initializers above, so radius, maxRadius and paint are already set.
      */
     init {
-        paint.color = a_2.c(context, Colors.circleColor)
+        paint.color = ContextCompat.getColor(context, Colors.circleColor)
         startAnimation(radius, maxRadius)
     }
 

@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import w0.a_2
-import w0.c_2
-import X.X_2
+import androidx.core.view.ViewCompat
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 
-class BottomNavScrollBehavior<V : View>(context: Context?, attrs: AttributeSet?) : CoordinatorLayout.Behavior<V>(context, attrs) {
+class BottomNavScrollBehavior<V : View>(context: Context, attrs: AttributeSet?) : CoordinatorLayout.Behavior<V>(context, attrs) {
 
     private val animDuration: Long = 250
 
@@ -23,7 +23,7 @@ class BottomNavScrollBehavior<V : View>(context: Context?, attrs: AttributeSet?)
 
     fun show(bottomNavigationView: FontBottomNavigationView?) {
         bottomNavigationView?.run {
-            X_2.e(this).m(0f).g(c_2()).f(animDuration).l()
+            ViewCompat.animate(this).translationY(0f).setInterpolator(LinearOutSlowInInterpolator()).setDuration(animDuration).start()
             visible = true
         }
     }
@@ -41,11 +41,11 @@ class BottomNavScrollBehavior<V : View>(context: Context?, attrs: AttributeSet?)
         // the content.
         if (dy > 0) {
             // Content scrolled down -> hide
-            X_2.e(child).m(childOffset.toFloat()).g(a_2()).f(animDuration).l()
+            ViewCompat.animate(child).translationY(childOffset.toFloat()).setInterpolator(FastOutLinearInInterpolator()).setDuration(animDuration).start()
             visible = false
         } else if (dy < 0) {
             // Content scrolled up -> show
-            X_2.e(child).m(0f).g(c_2()).f(animDuration).l()
+            ViewCompat.animate(child).translationY(0f).setInterpolator(LinearOutSlowInInterpolator()).setDuration(animDuration).start()
             visible = true
         }
     }

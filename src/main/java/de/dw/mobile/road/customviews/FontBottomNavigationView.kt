@@ -10,10 +10,10 @@ import com.google.android.material.internal.BaselineLayout
 import de.dw.mobile.road.views.FontLoader
 import de.dw.mobile.road.views.FontLoader.FontFace
 import app.queries.FontTextViewAttrs
-import u4.a_2
-import u4.c_2
+import com.google.android.material.bottomnavigation.BottomNavigationItemView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
-class FontBottomNavigationView(context: Context, attrs: AttributeSet) : c_2(context, attrs) {
+class FontBottomNavigationView(context: Context, attrs: AttributeSet) : BottomNavigationView(context, attrs) {
 
     private var typeface: Typeface? = null
     var visibilityListener: VisibilityListener? = null
@@ -84,14 +84,14 @@ class FontBottomNavigationView(context: Context, attrs: AttributeSet) : c_2(cont
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         try {
-            // Child 0 is expected to be the menu view. In each a_2 item, index 1 is expected to be
+            // Child 0 is expected to be the menu view. In each BottomNavigationItemView, index 1 is expected to be
             // a BaselineLayout, and its first two text views get the typeface. A missing child or
             // a failed cast throws and is only printed.
             val bottomNavigationMenuView = getChildAt(0) as ViewGroup
             val childCount = bottomNavigationMenuView.childCount
             for (i in 0 until childCount) {
                 val viewLabel = bottomNavigationMenuView.getChildAt(i)
-                if (viewLabel is a_2) {
+                if (viewLabel is BottomNavigationItemView) {
                     // The item's labels are held in a BaselineLayout
                     val largeLabel = viewLabel.getChildAt(1)
                     if (largeLabel is BaselineLayout) {

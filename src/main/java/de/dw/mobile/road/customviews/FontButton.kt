@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import de.dw.mobile.road.views.FontLoader
 import de.dw.mobile.road.views.FontLoader.FontFace
 import app.queries.FontTextViewAttrs
-import o.e_2
+import androidx.appcompat.widget.AppCompatButton
 
-class FontButton(context: Context, attrs: AttributeSet) : e_2(context, attrs) {
+class FontButton(context: Context, attrs: AttributeSet) : AppCompatButton(context, attrs) {
 
     init {
         applyTypefaceAttributes(context, attrs)

@@ -5,22 +5,22 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
-import X.B_2
-import X.C_2
-import X.D_2
+import androidx.core.view.MotionEventCompat
+import androidx.core.view.NestedScrollingChild
+import androidx.core.view.NestedScrollingChildHelper
 
 /**
  * A WebView that offers vertical drags to a nested scrolling parent before and after scrolling its
  * own content.
  */
 class NestedWebView @JvmOverloads constructor(context: Context, set: AttributeSet? = null, defStyleAttr: Int = android.R.attr.webViewStyle) :
-        WebView(context, set, defStyleAttr), C_2 {
+        WebView(context, set, defStyleAttr), NestedScrollingChild {
 
     private var lastY = 0
     private var scrollOffset = 0
     private val offsetInWindow = IntArray(2)
     private val consumedNested = IntArray(2)
-    private val childHelper: D_2 = D_2(this)
+    private val childHelper: NestedScrollingChildHelper = NestedScrollingChildHelper(this)
 
     init {
         // childHelper is declared above, so it already exists when this setter delegates to it.
@@ -28,29 +28,29 @@ class NestedWebView @JvmOverloads constructor(context: Context, set: AttributeSe
     }
 
     override fun dispatchNestedFling(velocityX: Float, velocityY: Float, consumed: Boolean): Boolean {
-        return childHelper.a(velocityX, velocityY, consumed)
+        return childHelper.dispatchNestedFling(velocityX, velocityY, consumed)
 
     }
 
     override fun dispatchNestedPreFling(velocityX: Float, velocityY: Float): Boolean {
-        return childHelper.b(velocityX, velocityY)
+        return childHelper.dispatchNestedPreFling(velocityX, velocityY)
     }
 
 
     override fun dispatchNestedPreScroll(dx: Int, dy: Int, consumed: IntArray?, offsetInWindow: IntArray?): Boolean {
-        return childHelper.c(dx, dy, consumed, offsetInWindow)
+        return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow)
     }
 
     override fun dispatchNestedScroll(dxConsumed: Int, dyConsumed: Int, dxUnconsumed: Int, dyUnconsumed: Int, offsetInWindow: IntArray?): Boolean {
-        return childHelper.f(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow)
+        return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow)
     }
 
     override fun hasNestedScrollingParent(): Boolean {
-        return childHelper.j()
+        return childHelper.hasNestedScrollingParent()
     }
 
     override fun isNestedScrollingEnabled(): Boolean {
-        return childHelper.l()
+        return childHelper.isNestedScrollingEnabled()
 
     }
 
@@ -58,7 +58,7 @@ class NestedWebView @JvmOverloads constructor(context: Context, set: AttributeSe
 
         // Works on a copy, so the offsets applied below leave the caller's event unchanged.
         val event = MotionEvent.obtain(ev)
-        val action = B_2.a(event)
+        val action = MotionEventCompat.getActionMasked(event)
         if (action == MotionEvent.ACTION_DOWN) {
             // scrollOffset adds up how far the view has moved in the window during the current
             // gesture.
@@ -112,16 +112,16 @@ class NestedWebView @JvmOverloads constructor(context: Context, set: AttributeSe
     }
 
     override fun setNestedScrollingEnabled(enabled: Boolean) {
-        childHelper.m(enabled)
+        childHelper.setNestedScrollingEnabled(enabled)
     }
 
     override fun startNestedScroll(axes: Int): Boolean {
-        return childHelper.o(axes)
+        return childHelper.startNestedScroll(axes)
 
     }
 
     override fun stopNestedScroll() {
-        childHelper.q()
+        childHelper.stopNestedScroll()
     }
 
 }
