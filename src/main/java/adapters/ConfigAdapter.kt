@@ -1,33 +1,34 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.queries.SearchConfigurationQuery
 
 /**
  * Adapter for extracting the 'config' field from the API response.
  */
-object ConfigAdapter : b_2<SearchConfigurationQuery.Data> {
+object ConfigAdapter : Adapter<SearchConfigurationQuery.Data> {
 
     /**
      * Index 0 is the only branch in a; any other result ends the loop.
      */
     val RESPONSE_NAMES: List<String> = listOf("config")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): SearchConfigurationQuery.Data {
         var config: SearchConfigurationQuery.Config? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Built with false, the same chain b uses; change both together so writing and
                 // reading stay symmetric.
-                0 -> config = d_2.b(d_2.c(ShowSearchConfigAdapter, false))
-                    .a(reader, customScalarAdapters)
+                0 -> config = ShowSearchConfigAdapter.obj(false).nullable()
+                    .fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -36,13 +37,13 @@ object ConfigAdapter : b_2<SearchConfigurationQuery.Data> {
         return SearchConfigurationQuery.Data(config)
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: SearchConfigurationQuery.Data,
     ) {
-        writer.A1("config")
-        d_2.b(d_2.c(ShowSearchConfigAdapter, false))
-            .b(writer, customScalarAdapters, value.config)
+        writer.name("config")
+        ShowSearchConfigAdapter.obj(false).nullable()
+            .toJson(writer, customScalarAdapters, value.config)
     }
 }

@@ -1,27 +1,28 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.queries.BookmarkQuery
 
 /**
  * Root Data adapter for BookmarkQuery. It has a single "content" field, which stays null if
  * missing.
  */
-object ContentFieldAdapter : b_2<BookmarkQuery.Data> {
+object ContentFieldAdapter : Adapter<BookmarkQuery.Data> {
     val RESPONSE_NAMES: List<String> = listOf("content")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: q_2): BookmarkQuery.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BookmarkQuery.Data {
         var content: BookmarkQuery.Content? = null
 
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Read and write wrap ContentUnionAdapter the same way, with true where object
                 // fields elsewhere pass false. Keep both sides in step.
-                0 -> content = d_2.b(d_2.c(ContentUnionAdapter, true)).fromJson(reader, customScalarAdapters)
+                0 -> content = ContentUnionAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> return BookmarkQuery.Data(
                     content = content
                 )
@@ -29,8 +30,8 @@ object ContentFieldAdapter : b_2<BookmarkQuery.Data> {
         }
     }
 
-    override fun toJson(writer: g_2, customScalarAdapters: q_2, value: BookmarkQuery.Data) {
-        writer.A1("content")
-        d_2.b(d_2.c(ContentUnionAdapter, true)).toJson(writer, customScalarAdapters, value.content)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BookmarkQuery.Data) {
+        writer.name("content")
+        ContentUnionAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.content)
     }
 }

@@ -1,13 +1,15 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.queries.BookmarkQuery
 
-object ContentFieldsAdapter : b_2<BookmarkQuery.OnAssociationsAspect> {
+object ContentFieldsAdapter : Adapter<BookmarkQuery.OnAssociationsAspect> {
     /**
      * The branch numbers follow this order: 0 is mainContentImage, 1 is thematicFocusCategory and
      * 2 is autoTopics.
@@ -15,8 +17,8 @@ object ContentFieldsAdapter : b_2<BookmarkQuery.OnAssociationsAspect> {
     val RESPONSE_NAMES: List<String> = listOf("mainContentImage", "thematicFocusCategory", "autoTopics")
 
     override fun fromJson(
-        reader: f_2,
-        customScalarAdapters: q_2
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): BookmarkQuery.OnAssociationsAspect {
         var mainContentImage: BookmarkQuery.MainContentImage? = null
         var thematicFocusCategory: BookmarkQuery.ThematicFocusCategory? = null
@@ -25,12 +27,12 @@ object ContentFieldsAdapter : b_2<BookmarkQuery.OnAssociationsAspect> {
         var autoTopics: List<BookmarkQuery.AutoTopic?>? = null
 
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> mainContentImage = d_2.b(d_2.d(StaticImageAdapter, false, 1, null)).fromJson(reader, customScalarAdapters)
-                1 -> thematicFocusCategory = d_2.b(d_2.d(NameAdapter2, false, 1, null)).fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> mainContentImage = StaticImageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                1 -> thematicFocusCategory = ThematicFocusCategoryAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 // NameAdapter is nested inside a list wrapper, giving List<AutoTopic?>?, and each
                 // element is read by NameAdapter.
-                2 -> autoTopics = d_2.b(d_2.a(d_2.b(d_2.d(NameAdapter, false, 1, null)))).fromJson(reader, customScalarAdapters)
+                2 -> autoTopics = NameAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
                 else -> return BookmarkQuery.OnAssociationsAspect(
                     mainContentImage = mainContentImage,
                     thematicFocusCategory = thematicFocusCategory,
@@ -41,17 +43,17 @@ object ContentFieldsAdapter : b_2<BookmarkQuery.OnAssociationsAspect> {
     }
 
     override fun toJson(
-        writer: g_2,
-        customScalarAdapters: q_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: BookmarkQuery.OnAssociationsAspect
     ) {
         // Every field is written, in RESPONSE_NAMES order, with the same wrappers used for
         // reading.
-        writer.A1("mainContentImage")
-        d_2.b(d_2.d(StaticImageAdapter, false, 1, null)).toJson(writer, customScalarAdapters, value.mainContentImage)
-        writer.A1("thematicFocusCategory")
-        d_2.b(d_2.d(NameAdapter2, false, 1, null)).toJson(writer, customScalarAdapters, value.thematicFocusCategory)
-        writer.A1("autoTopics")
-        d_2.b(d_2.a(d_2.b(d_2.d(NameAdapter, false, 1, null)))).toJson(writer, customScalarAdapters, value.autoTopics)
+        writer.name("mainContentImage")
+        StaticImageAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.mainContentImage)
+        writer.name("thematicFocusCategory")
+        ThematicFocusCategoryAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.thematicFocusCategory)
+        writer.name("autoTopics")
+        NameAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.autoTopics)
     }
 }

@@ -1,26 +1,27 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.m_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.possibleTypes
 import app.queries.BookmarkQuery
 
 /**
  * Union adapter for BookmarkQuery.Content. It reads "__typename" first, then fills every aspect
  * whose name list contains that typename. Aspects whose list does not contain it stay null.
  */
-object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
+object ContentUnionAdapter : Adapter<BookmarkQuery.Content> {
     val RESPONSE_NAMES: List<String> = listOf("__typename")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: q_2): BookmarkQuery.Content {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BookmarkQuery.Content {
         var typename: String? = null
 
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> typename = d_2.a.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -33,8 +34,7 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
 
         // Each matching inline fragment rewinds the reader and reads the object again
         var textualAspect: BookmarkQuery.OnTextualAspect?
-        textualAspect = if (m_2.b(
-                m_2.c(
+        textualAspect = if (possibleTypes(
                     "Article",
                     "Audio",
                     "AutoTopic",
@@ -55,16 +55,16 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
                     "Series",
                     "UnifiedProgram",
                     "Video"
-                ),
-                customScalarAdapters.e().c(),
+                ).evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.e(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
             // The typename loop above has already read into the object, so even the first matching
             // fragment needs this rewind.
-            reader.o1()
+            reader.rewind()
             TeaserTextAdapter.fromJson(reader, customScalarAdapters)
         } else {
             // Null here means only that typename is not in the list above. It says nothing about
@@ -74,8 +74,7 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
         // This list also includes non-content types such as "Category", "Navigation", "TimeSlot"
         // and "Widget".
         var deliveryAspect: BookmarkQuery.OnDeliveryAspect?
-        deliveryAspect = if (m_2.b(
-                m_2.c(
+        deliveryAspect = if (possibleTypes(
                     "Article",
                     "Audio",
                     "AutoTopic",
@@ -106,14 +105,14 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
                     "UnifiedProgram",
                     "Video",
                     "Widget"
-                ),
-                customScalarAdapters.e().c(),
+                ).evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.e(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
-            reader.o1()
+            reader.rewind()
             LastPublicationDateAdapter.fromJson(reader, customScalarAdapters)
         } else {
             null
@@ -121,8 +120,7 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
         // "ContentBundle", "Program" and "Series" are not in this list, so those types always get
         // a null urlAspect.
         var urlAspect: BookmarkQuery.OnUrlAspect?
-        urlAspect = if (m_2.b(
-                m_2.c(
+        urlAspect = if (possibleTypes(
                     "Article",
                     "Audio",
                     "AutoTopic",
@@ -142,23 +140,22 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
                     "ProgramsOverview",
                     "UnifiedProgram",
                     "Video"
-                ),
-                customScalarAdapters.e().c(),
+                ).evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.e(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
-            reader.o1()
-            NamedUrlAdapter2.fromJson(reader, customScalarAdapters)
+            reader.rewind()
+            UrlAspectAdapter.fromJson(reader, customScalarAdapters)
         } else {
             null
         }
         // This is the longest list, and it includes "UnknownContent", so that type still gets a
         // modelAspect.
         var modelAspect: BookmarkQuery.OnModelAspect?
-        modelAspect = if (m_2.b(
-                m_2.c(
+        modelAspect = if (possibleTypes(
                     "Alternative",
                     "Article",
                     "Audio",
@@ -204,14 +201,14 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
                     "UnknownContent",
                     "Video",
                     "Widget"
-                ),
-                customScalarAdapters.e().c(),
+                ).evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.e(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
-            reader.o1()
+            reader.rewind()
             ModelConfigAdapter.fromJson(reader, customScalarAdapters)
         } else {
             null
@@ -219,8 +216,7 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
         // "Alternative", "Inquiry" and "UnknownContent" are absent here, so they never get a
         // namedAspect.
         var namedAspect: BookmarkQuery.OnNamedAspect?
-        namedAspect = if (m_2.b(
-                m_2.c(
+        namedAspect = if (possibleTypes(
                     "Article",
                     "Audio",
                     "AutoTopic",
@@ -258,14 +254,14 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
                     "UnifiedProgram",
                     "Video",
                     "Widget"
-                ),
-                customScalarAdapters.e().c(),
+                ).evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.e(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
-            reader.o1()
+            reader.rewind()
             TitleAdapter.fromJson(reader, customScalarAdapters)
         } else {
             null
@@ -273,8 +269,7 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
         // "ContentComposition" is absent here, so it never gets an associationsAspect, although it
         // does get model, named and delivery aspects.
         var associationsAspect: BookmarkQuery.OnAssociationsAspect?
-        associationsAspect = if (m_2.b(
-                m_2.c(
+        associationsAspect = if (possibleTypes(
                     "Alternative",
                     "Article",
                     "Audio",
@@ -305,14 +300,14 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
                     "UnifiedProgram",
                     "Video",
                     "Widget"
-                ),
-                customScalarAdapters.e().c(),
+                ).evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.e(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
-            reader.o1()
+            reader.rewind()
             ContentFieldsAdapter.fromJson(reader, customScalarAdapters)
         } else {
             null
@@ -320,18 +315,17 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
         // Only "Audio" and "Video" get a playbackResourceAspect. Every other typename leaves it
         // null.
         var playbackResourceAspect: BookmarkQuery.OnPlaybackResourceAspect?
-        playbackResourceAspect = if (m_2.b(
-                m_2.c(
+        playbackResourceAspect = if (possibleTypes(
                     "Audio",
                     "Video"
-                ),
-                customScalarAdapters.e().c(),
+                ).evaluate(
+                customScalarAdapters.adapterContext.variables(),
                 typename,
-                customScalarAdapters.e(),
+                customScalarAdapters.adapterContext,
                 null
             )
         ) {
-            reader.o1()
+            reader.rewind()
             MediaPosterAdapter.fromJson(reader, customScalarAdapters)
         } else {
             null
@@ -353,9 +347,9 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
      * Writes "__typename" first, then each non-null aspect in the same order fromJson reads them.
      * A null aspect adds no fields.
      */
-    override fun toJson(writer: g_2, customScalarAdapters: q_2, value: BookmarkQuery.Content) {
-        writer.A1("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BookmarkQuery.Content) {
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
         // Several aspects write into the same object. For example, an "Audio" Content appears in
         // all seven lists, so all seven adapters write their fields.
         if (value.textualAspect != null) {
@@ -365,7 +359,7 @@ object ContentUnionAdapter : b_2<BookmarkQuery.Content> {
             LastPublicationDateAdapter.toJson(writer, customScalarAdapters, value.deliveryAspect)
         }
         if (value.urlAspect != null) {
-            NamedUrlAdapter2.toJson(writer, customScalarAdapters, value.urlAspect)
+            UrlAspectAdapter.toJson(writer, customScalarAdapters, value.urlAspect)
         }
         if (value.modelAspect != null) {
             ModelConfigAdapter.toJson(writer, customScalarAdapters, value.modelAspect)

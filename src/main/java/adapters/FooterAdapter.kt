@@ -4,6 +4,7 @@ import app.queries.FooterQuery.Accessibility
 import app.queries.FooterQuery.Footer
 import app.queries.FooterQuery.Legal
 import app.queries.FooterQuery.Policy
+import app.queries.FooterQuery.Section
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -24,7 +25,7 @@ object FooterAdapter : Adapter<Footer> {
     var legal: Legal? = null
     var policy: Policy? = null
     var accessibility: Accessibility? = null
-    var sections: List<Any?>? = null
+    var sections: List<Section?>? = null
     while (true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         0 -> legal = LegalLinkAdapter.obj().nullable().fromJson(reader,

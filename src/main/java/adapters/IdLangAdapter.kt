@@ -1,33 +1,33 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.queries.KickerQuery
-import app.graphql.adapters.LanguageAdapter
+import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 
 /**
  * Write-only: b emits id and lang, and a always throws IllegalStateException, so this adapter can
  * never read.
  */
-object IdLangAdapter : b_2<KickerQuery> {
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+object IdLangAdapter : Adapter<KickerQuery> {
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): KickerQuery {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: KickerQuery,
     ) {
-        writer.A1("id")
-        d_2.b.b(writer, customScalarAdapters, value.id)
-        writer.A1("lang")
-        LanguageAdapter.b(writer, customScalarAdapters, value.lang)
+        writer.name("id")
+        IntAdapter.toJson(writer, customScalarAdapters, value.id)
+        writer.name("lang")
+        LanguageAdapter.toJson(writer, customScalarAdapters, value.lang)
     }
 }

@@ -1,30 +1,32 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.queries.TopArticlesQuery
 
-object InformationSpacesAdapter : b_2<TopArticlesQuery.ContentComposition> {
+object InformationSpacesAdapter : Adapter<TopArticlesQuery.ContentComposition> {
 
     val RESPONSE_NAMES: List<String> = listOf("informationSpaces")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): TopArticlesQuery.ContentComposition {
         // Nullable list of nullable elements, so both a missing list and null entries are kept as
         // null.
         var informationSpaces: List<TopArticlesQuery.InformationSpace?>? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Identical chain to b around TopStoriesNewsAdapter; a change on one side must be
                 // mirrored on the other.
                 0 -> informationSpaces =
-                    d_2.b(d_2.a(d_2.b(d_2.c(TopStoriesNewsAdapter, false))))
-                        .a(reader, customScalarAdapters)
+                    TopStoriesNewsAdapter.obj(false).nullable().list().nullable()
+                        .fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -32,13 +34,13 @@ object InformationSpacesAdapter : b_2<TopArticlesQuery.ContentComposition> {
         return TopArticlesQuery.ContentComposition(informationSpaces)
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: TopArticlesQuery.ContentComposition,
     ) {
-        writer.A1("informationSpaces")
-        d_2.b(d_2.a(d_2.b(d_2.c(TopStoriesNewsAdapter, false))))
-            .b(writer, customScalarAdapters, value.informationSpaces)
+        writer.name("informationSpaces")
+        TopStoriesNewsAdapter.obj(false).nullable().list().nullable()
+            .toJson(writer, customScalarAdapters, value.informationSpaces)
     }
 }

@@ -1,25 +1,25 @@
 package adapters
 
-import O1.b_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.queries.TopArticlesQuery
-import app.graphql.adapters.LanguageAdapter
+import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 
-public object InputLanguageAdapter : b_2<TopArticlesQuery> {
+public object InputLanguageAdapter : Adapter<TopArticlesQuery> {
     /**
      * Only toJson is meant to be used. Reading this type always throws.
      */
-    override fun fromJson(reader: f_2, customScalarAdapters: q_2): TopArticlesQuery {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TopArticlesQuery {
         throw IllegalStateException("Input type used in output position")
     }
 
     /**
      * Writes just the query's "language" value.
      */
-    override fun toJson(writer: g_2, customScalarAdapters: q_2, value: TopArticlesQuery) {
-        writer.A1("language")
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TopArticlesQuery) {
+        writer.name("language")
         LanguageAdapter.toJson(writer, customScalarAdapters, value.language)
     }
 }

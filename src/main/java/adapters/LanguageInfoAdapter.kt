@@ -1,18 +1,21 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.graphql.type.Language
 import app.queries.SupportedLanguagesQuery
-import app.graphql.adapters.LanguageAdapter
+import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 
 /**
  * Adapter for extracting language information from the API response.
  */
-object LanguageInfoAdapter : b_2<SupportedLanguagesQuery.SupportedLanguage> {
+object LanguageInfoAdapter : Adapter<SupportedLanguagesQuery.SupportedLanguage> {
 
     /**
      * Branch numbers in a are indexes into this list, from 0 for language to 5 for welcomeInfo;
@@ -27,9 +30,9 @@ object LanguageInfoAdapter : b_2<SupportedLanguagesQuery.SupportedLanguage> {
         "welcomeInfo"
     )
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): SupportedLanguagesQuery.SupportedLanguage {
         // language is the only required field: if branch 0 never runs, the !! below throws
         // NullPointerException.
@@ -41,16 +44,16 @@ object LanguageInfoAdapter : b_2<SupportedLanguagesQuery.SupportedLanguage> {
         var isLive: Boolean? = null
         var welcomeInfo: SupportedLanguagesQuery.WelcomeInfo? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> language = LanguageAdapter.a(reader, customScalarAdapters)
-                1 -> namedUrl = d_2.i.a(reader, customScalarAdapters)
-                2 -> visibleInApps = d_2.l.a(reader, customScalarAdapters)
-                3 -> visibleInWebApp = d_2.l.a(reader, customScalarAdapters)
-                4 -> isLive = d_2.l.a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> language = LanguageAdapter.fromJson(reader, customScalarAdapters)
+                1 -> namedUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> visibleInApps = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                3 -> visibleInWebApp = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                4 -> isLive = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 // welcomeInfo goes through the same chain with false as in b; keep both sides in
                 // step.
-                5 -> welcomeInfo = d_2.b(d_2.c(WelcomeInfoAdapter, false))
-                    .a(reader, customScalarAdapters)
+                5 -> welcomeInfo = WelcomeInfoAdapter.obj(false).nullable()
+                    .fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -65,23 +68,23 @@ object LanguageInfoAdapter : b_2<SupportedLanguagesQuery.SupportedLanguage> {
         )
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: SupportedLanguagesQuery.SupportedLanguage,
     ) {
-        writer.A1("language")
-        LanguageAdapter.b(writer, customScalarAdapters, value.language)
-        writer.A1("namedUrl")
-        d_2.i.b(writer, customScalarAdapters, value.namedUrl)
-        writer.A1("visibleInApps")
-        d_2.l.b(writer, customScalarAdapters, value.visibleInApps)
-        writer.A1("visibleInWebApp")
-        d_2.l.b(writer, customScalarAdapters, value.visibleInWebApp)
-        writer.A1("isLive")
-        d_2.l.b(writer, customScalarAdapters, value.isLive)
-        writer.A1("welcomeInfo")
-        d_2.b(d_2.c(WelcomeInfoAdapter, false))
-            .b(writer, customScalarAdapters, value.welcomeInfo)
+        writer.name("language")
+        LanguageAdapter.toJson(writer, customScalarAdapters, value.language)
+        writer.name("namedUrl")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.namedUrl)
+        writer.name("visibleInApps")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.visibleInApps)
+        writer.name("visibleInWebApp")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.visibleInWebApp)
+        writer.name("isLive")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isLive)
+        writer.name("welcomeInfo")
+        WelcomeInfoAdapter.obj(false).nullable()
+            .toJson(writer, customScalarAdapters, value.welcomeInfo)
     }
 }

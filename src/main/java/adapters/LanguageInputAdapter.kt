@@ -1,6 +1,6 @@
 package adapters
 
-import app.graphql.adapters.LanguageAdapter
+import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 import app.queries.TopNavigationQuery
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters

@@ -1,30 +1,30 @@
 package adapters
 
-import O1.b_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.queries.LocalizedNavigationGroupQuery
-import app.graphql.adapters.LanguageAdapter
+import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 
 /**
- * Write-only: b emits value.language under the key "lang", and a always throws
+ * Write-only: b emits value.lang under the key "lang", and a always throws
  * IllegalStateException when called.
  */
-object LanguageOnlyAdapter : b_2<LocalizedNavigationGroupQuery> {
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+object LanguageOnlyAdapter : Adapter<LocalizedNavigationGroupQuery> {
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): LocalizedNavigationGroupQuery {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: LocalizedNavigationGroupQuery,
     ) {
-        writer.A1("lang")
-        LanguageAdapter.b(writer, customScalarAdapters, value.language)
+        writer.name("lang")
+        LanguageAdapter.toJson(writer, customScalarAdapters, value.lang)
     }
 }

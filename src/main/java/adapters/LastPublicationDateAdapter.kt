@@ -1,27 +1,27 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.queries.BookmarkQuery
 
 /**
  * The date is kept as the String it arrives as and is not parsed.
  */
-object LastPublicationDateAdapter : b_2<BookmarkQuery.OnDeliveryAspect> {
+object LastPublicationDateAdapter : Adapter<BookmarkQuery.OnDeliveryAspect> {
     val RESPONSE_NAMES: List<String> = listOf("lastPublicationDate")
 
     /**
      * lastPublicationDate stays null when the field is absent.
      */
-    override fun fromJson(reader: f_2, customScalarAdapters: q_2): BookmarkQuery.OnDeliveryAspect {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BookmarkQuery.OnDeliveryAspect {
         var lastPublicationDate: String? = null
 
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> lastPublicationDate = d_2.i.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> lastPublicationDate = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> return BookmarkQuery.OnDeliveryAspect(
                     lastPublicationDate = lastPublicationDate
                 )
@@ -30,11 +30,11 @@ object LastPublicationDateAdapter : b_2<BookmarkQuery.OnDeliveryAspect> {
     }
 
     override fun toJson(
-        writer: g_2,
-        customScalarAdapters: q_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: BookmarkQuery.OnDeliveryAspect
     ) {
-        writer.A1("lastPublicationDate")
-        d_2.i.toJson(writer, customScalarAdapters, value.lastPublicationDate)
+        writer.name("lastPublicationDate")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.lastPublicationDate)
     }
 }

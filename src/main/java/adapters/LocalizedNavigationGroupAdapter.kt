@@ -1,30 +1,31 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.queries.LocalizedNavigationGroupQuery
 
-object LocalizedNavigationGroupAdapter : b_2<LocalizedNavigationGroupQuery.Data> {
+object LocalizedNavigationGroupAdapter : Adapter<LocalizedNavigationGroupQuery.Data> {
 
     /**
      * The single entry is index 0, the only branch handled in a.
      */
     val RESPONSE_NAMES: List<String> = listOf("localizedNavigationGroup")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): LocalizedNavigationGroupQuery.Data {
         var localizedNavigationGroup: LocalizedNavigationGroupQuery.LocalizedNavigationGroup? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Uses the same chain around NavigationGroupAdapter with false as b; keep both in
                 // step so written data reads back.
                 0 -> localizedNavigationGroup =
-                    d_2.b(d_2.c(NavigationGroupAdapter, false)).a(reader, customScalarAdapters)
+                    NavigationGroupAdapter.obj(false).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -32,13 +33,13 @@ object LocalizedNavigationGroupAdapter : b_2<LocalizedNavigationGroupQuery.Data>
         return LocalizedNavigationGroupQuery.Data(localizedNavigationGroup)
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: LocalizedNavigationGroupQuery.Data,
     ) {
-        writer.A1("localizedNavigationGroup")
-        d_2.b(d_2.c(NavigationGroupAdapter, false)).b(
+        writer.name("localizedNavigationGroup")
+        NavigationGroupAdapter.obj(false).nullable().toJson(
             writer,
             customScalarAdapters,
             value.localizedNavigationGroup

@@ -1,6 +1,6 @@
 package adapters
 
-import app.graphql.adapters.LanguageAdapter
+import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 import app.graphql.adapters.ModelTypeAdapter
 import app.graphql.type.Language
 import app.graphql.type.ModelType

@@ -1,25 +1,25 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.queries.BookmarkQuery
 
 /**
  * Holds AutoTopic's single "name" field. The name stays null when that field is absent.
  */
-object NameAdapter : b_2<BookmarkQuery.AutoTopic> {
+object NameAdapter : Adapter<BookmarkQuery.AutoTopic> {
     val RESPONSE_NAMES: List<String> = listOf("name")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: q_2): BookmarkQuery.AutoTopic {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BookmarkQuery.AutoTopic {
         var name: String? = null
 
         while (true) {
             // Only a result other than 0 leaves the loop, through the return.
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> name = d_2.i.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> return BookmarkQuery.AutoTopic(
                     name = name
                 )
@@ -27,8 +27,8 @@ object NameAdapter : b_2<BookmarkQuery.AutoTopic> {
         }
     }
 
-    override fun toJson(writer: g_2, customScalarAdapters: q_2, value: BookmarkQuery.AutoTopic) {
-        writer.A1("name")
-        d_2.i.toJson(writer, customScalarAdapters, value.name)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: BookmarkQuery.AutoTopic) {
+        writer.name("name")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
     }
 }

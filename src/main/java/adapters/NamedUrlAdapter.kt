@@ -1,29 +1,30 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.queries.TopNavigationQuery
 
-object NamedUrlAdapter : b_2<TopNavigationQuery.DefaultChannel> {
+object NamedUrlAdapter : Adapter<TopNavigationQuery.DefaultChannel> {
     /**
      * typename is index 2, the last name in the list. name and namedUrl may be null, but typename
      * may not.
      */
     val RESPONSE_NAMES: List<String> = listOf("name", "namedUrl", "__typename")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: q_2): TopNavigationQuery.DefaultChannel {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TopNavigationQuery.DefaultChannel {
         var name: String? = null
         var namedUrl: String? = null
         var typename: String? = null
 
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> name = d_2.i.fromJson(reader, customScalarAdapters)
-                1 -> namedUrl = d_2.i.fromJson(reader, customScalarAdapters)
-                2 -> typename = d_2.a.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> namedUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> {
                     // typename!! throws NullPointerException when the object had no "__typename".
                     // A missing name or namedUrl just stays null.
@@ -40,12 +41,12 @@ object NamedUrlAdapter : b_2<TopNavigationQuery.DefaultChannel> {
     /**
      * Writes the three fields in RESPONSE_NAMES order.
      */
-    override fun toJson(writer: g_2, customScalarAdapters: q_2, value: TopNavigationQuery.DefaultChannel) {
-        writer.A1("name")
-        d_2.i.toJson(writer, customScalarAdapters, value.name)
-        writer.A1("namedUrl")
-        d_2.i.toJson(writer, customScalarAdapters, value.namedUrl)
-        writer.A1("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TopNavigationQuery.DefaultChannel) {
+        writer.name("name")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
+        writer.name("namedUrl")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.namedUrl)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
     }
 }

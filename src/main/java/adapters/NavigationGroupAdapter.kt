@@ -1,13 +1,13 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.queries.LocalizedNavigationGroupQuery
 
-object NavigationGroupAdapter : b_2<LocalizedNavigationGroupQuery.LocalizedNavigationGroup> {
+object NavigationGroupAdapter : Adapter<LocalizedNavigationGroupQuery.LocalizedNavigationGroup> {
 
     /**
      * Keys must match the literals written in b exactly, case included; index i selects branch i
@@ -26,9 +26,9 @@ object NavigationGroupAdapter : b_2<LocalizedNavigationGroupQuery.LocalizedNavig
     )
 
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): LocalizedNavigationGroupQuery.LocalizedNavigationGroup {
         // Each field starts null and stays null if its branch is never taken; all nine are
         // nullable strings.
@@ -42,16 +42,16 @@ object NavigationGroupAdapter : b_2<LocalizedNavigationGroupQuery.LocalizedNavig
         var contact: String? = null
         var learnGerman: String? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> infocus = d_2.i.a(reader, customScalarAdapters)
-                1 -> regions = d_2.i.a(reader, customScalarAdapters)
-                2 -> topics = d_2.i.a(reader, customScalarAdapters)
-                3 -> categories = d_2.i.a(reader, customScalarAdapters)
-                4 -> legal = d_2.i.a(reader, customScalarAdapters)
-                5 -> accessibility = d_2.i.a(reader, customScalarAdapters)
-                6 -> policy = d_2.i.a(reader, customScalarAdapters)
-                7 -> contact = d_2.i.a(reader, customScalarAdapters)
-                8 -> learnGerman = d_2.i.a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> infocus = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> regions = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                2 -> topics = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                3 -> categories = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                4 -> legal = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                5 -> accessibility = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                6 -> policy = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                7 -> contact = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                8 -> learnGerman = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -70,31 +70,31 @@ object NavigationGroupAdapter : b_2<LocalizedNavigationGroupQuery.LocalizedNavig
         )
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: LocalizedNavigationGroupQuery.LocalizedNavigationGroup,
     ) {
         // Keys are written in list order; each literal must equal its RESPONSE_NAMES entry for a
         // to read the output back.
-        writer.A1("INFOCUS")
-        d_2.i.b(writer, customScalarAdapters, value.infocus)
-        writer.A1("REGIONS")
-        d_2.i.b(writer, customScalarAdapters, value.regions)
-        writer.A1("TOPICS")
-        d_2.i.b(writer, customScalarAdapters, value.topics)
-        writer.A1("CATEGORIES")
-        d_2.i.b(writer, customScalarAdapters, value.categories)
-        writer.A1("LEGAL")
-        d_2.i.b(writer, customScalarAdapters, value.legal)
-        writer.A1("ACCESSIBILITY")
-        d_2.i.b(writer, customScalarAdapters, value.accessibility)
-        writer.A1("POLICY")
-        d_2.i.b(writer, customScalarAdapters, value.policy)
-        writer.A1("CONTACT")
-        d_2.i.b(writer, customScalarAdapters, value.contact)
-        writer.A1("LEARNGERMAN")
-        d_2.i.b(writer, customScalarAdapters, value.learnGerman)
+        writer.name("INFOCUS")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.infocus)
+        writer.name("REGIONS")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.regions)
+        writer.name("TOPICS")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.topics)
+        writer.name("CATEGORIES")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.categories)
+        writer.name("LEGAL")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.legal)
+        writer.name("ACCESSIBILITY")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.accessibility)
+        writer.name("POLICY")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.policy)
+        writer.name("CONTACT")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.contact)
+        writer.name("LEARNGERMAN")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.learnGerman)
     }
 
 }

@@ -1,29 +1,30 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.queries.TopNavigationQuery
 
 /**
  * Root Data adapter for TopNavigationQuery. Its two fields are independent, may arrive in either
  * order, and each stays null if absent.
  */
-object PlayoutAdapter : b_2<TopNavigationQuery.Data> {
+object PlayoutAdapter : Adapter<TopNavigationQuery.Data> {
     val RESPONSE_NAMES: List<String> = listOf("playoutRootNavigation", "localization")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: q_2): TopNavigationQuery.Data {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TopNavigationQuery.Data {
         var playoutRootNavigation: TopNavigationQuery.PlayoutRootNavigation? = null
         var localization: TopNavigationQuery.Localization? = null
 
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // ChannelRootAdapter and TypedTitleAdapter are wrapped identically here and in
                 // toJson. Changing one side alone makes read and write disagree.
-                0 -> playoutRootNavigation = d_2.b(d_2.d(ChannelRootAdapter, false, 1, null)).fromJson(reader, customScalarAdapters)
-                1 -> localization = d_2.b(d_2.d(TypedTitleAdapter, false, 1, null)).fromJson(reader, customScalarAdapters)
+                0 -> playoutRootNavigation = ChannelRootAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                1 -> localization = TypedTitleAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> return TopNavigationQuery.Data(
                     playoutRootNavigation = playoutRootNavigation,
                     localization = localization
@@ -32,10 +33,10 @@ object PlayoutAdapter : b_2<TopNavigationQuery.Data> {
         }
     }
 
-    override fun toJson(writer: g_2, customScalarAdapters: q_2, value: TopNavigationQuery.Data) {
-        writer.A1("playoutRootNavigation")
-        d_2.b(d_2.d(ChannelRootAdapter, false, 1, null)).toJson(writer, customScalarAdapters, value.playoutRootNavigation)
-        writer.A1("localization")
-        d_2.b(d_2.d(TypedTitleAdapter, false, 1, null)).toJson(writer, customScalarAdapters, value.localization)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TopNavigationQuery.Data) {
+        writer.name("playoutRootNavigation")
+        ChannelRootAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.playoutRootNavigation)
+        writer.name("localization")
+        TypedTitleAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.localization)
     }
 }

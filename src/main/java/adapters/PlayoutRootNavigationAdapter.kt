@@ -1,29 +1,30 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.queries.TopArticlesQuery
 
 /**
  * playoutRootNavigation is read and written through ContentCompositionAdapter with the same false
  * chain in a and b; keep them in step.
  */
-object PlayoutRootNavigationAdapter : b_2<TopArticlesQuery.Data> {
+object PlayoutRootNavigationAdapter : Adapter<TopArticlesQuery.Data> {
 
     val RESPONSE_NAMES: List<String> = listOf("playoutRootNavigation")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): TopArticlesQuery.Data {
         var playoutRootNavigation: TopArticlesQuery.PlayoutRootNavigation? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> playoutRootNavigation = d_2.b(d_2.c(ContentCompositionAdapter, false))
-                    .a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> playoutRootNavigation = ContentCompositionAdapter.obj(false).nullable()
+                    .fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -32,13 +33,13 @@ object PlayoutRootNavigationAdapter : b_2<TopArticlesQuery.Data> {
         return TopArticlesQuery.Data(playoutRootNavigation)
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: TopArticlesQuery.Data,
     ) {
-        writer.A1("playoutRootNavigation")
-        d_2.b(d_2.c(ContentCompositionAdapter, false))
-            .b(writer, customScalarAdapters, value.playoutRootNavigation)
+        writer.name("playoutRootNavigation")
+        ContentCompositionAdapter.obj(false).nullable()
+            .toJson(writer, customScalarAdapters, value.playoutRootNavigation)
     }
 }

@@ -1,9 +1,9 @@
 package adapters
 
-import app.graphql.adapters.LanguageAdapter
+import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 import app.graphql.adapters.LinkCategoryAdapter
-import app.graphql.types.Language
-import app.graphql.types.LinkCategory
+import app.graphql.type.Language
+import app.graphql.type.LinkCategory
 import app.queries.FooterQuery.Policy
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters

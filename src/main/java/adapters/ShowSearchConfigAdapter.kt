@@ -1,43 +1,43 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.queries.SearchConfigurationQuery
 
 /**
  * Adapter for extracting the 'showSearch' field from the Config object.
  */
-object ShowSearchConfigAdapter : b_2<SearchConfigurationQuery.Config> {
+object ShowSearchConfigAdapter : Adapter<SearchConfigurationQuery.Config> {
 
     /**
      * The one entry is index 0, the only branch that assigns showSearch in a.
      */
     val RESPONSE_NAMES: List<String> = listOf("showSearch")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): SearchConfigurationQuery.Config {
         // Nullable Boolean: null when branch 0 never runs, which is distinct from false.
         var showSearch: Boolean? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> showSearch = d_2.l.a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> showSearch = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
         return SearchConfigurationQuery.Config(showSearch)
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: SearchConfigurationQuery.Config,
     ) {
-        writer.A1("showSearch")
-        d_2.l.b(writer, customScalarAdapters, value.showSearch)
+        writer.name("showSearch")
+        NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.showSearch)
     }
 }

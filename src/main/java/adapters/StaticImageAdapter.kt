@@ -1,26 +1,27 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.queries.BookmarkQuery
 
-object StaticImageAdapter : b_2<BookmarkQuery.MainContentImage> {
+object StaticImageAdapter : Adapter<BookmarkQuery.MainContentImage> {
     /**
      * "__typename" is index 1, after "staticUrl", which matches the branch numbers below.
      */
     val RESPONSE_NAMES: List<String> = listOf("staticUrl", "__typename")
 
-    override fun fromJson(reader: f_2, customScalarAdapters: q_2): BookmarkQuery.MainContentImage {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): BookmarkQuery.MainContentImage {
         var staticUrl: String? = null
         var typename: String? = null
 
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> staticUrl = d_2.i.fromJson(reader, customScalarAdapters)
-                1 -> typename = d_2.a.fromJson(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> staticUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+                1 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> {
                     // staticUrl may stay null, but typename!! throws NullPointerException if
                     // "__typename" never arrived.
@@ -34,14 +35,14 @@ object StaticImageAdapter : b_2<BookmarkQuery.MainContentImage> {
     }
 
     override fun toJson(
-        writer: g_2,
-        customScalarAdapters: q_2,
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: BookmarkQuery.MainContentImage
     ) {
         // Write order matches RESPONSE_NAMES.
-        writer.A1("staticUrl")
-        d_2.i.toJson(writer, customScalarAdapters, value.staticUrl)
-        writer.A1("__typename")
-        d_2.a.toJson(writer, customScalarAdapters, value.typename)
+        writer.name("staticUrl")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.staticUrl)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
     }
 }

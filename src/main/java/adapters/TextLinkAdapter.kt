@@ -1,7 +1,7 @@
 package adapters
 
-import app.graphql.adapters.LanguageAdapter
-import app.graphql.types.Language
+import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
+import app.graphql.type.Language
 import app.queries.FooterQuery.ConfigurableLink
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters

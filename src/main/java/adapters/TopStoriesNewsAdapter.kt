@@ -1,37 +1,38 @@
 package adapters
 
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import app.queries.TopArticlesQuery
 
-object TopStoriesNewsAdapter : b_2<TopArticlesQuery.InformationSpace> {
+object TopStoriesNewsAdapter : Adapter<TopArticlesQuery.InformationSpace> {
 
     /**
      * topStories is index 0 and news index 1 in a.
      */
     val RESPONSE_NAMES: List<String> = listOf("topStories", "news")
 
-    override fun a(
-        reader: f_2,
-        customScalarAdapters: q_2,
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters,
     ): TopArticlesQuery.InformationSpace {
-        // topStories is typed List<Any?>? while news has a concrete element type; both lists and
-        // their entries may be null.
-        var topStories: List<Any?>? = null
+        // Both lists and their entries may be null.
+        var topStories: List<TopArticlesQuery.TopStory?>? = null
         var news: List<TopArticlesQuery.New?>? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Both element adapters are wrapped with true, as in b; keep the chains identical
                 // on both sides.
                 0 -> topStories =
-                    d_2.b(d_2.a(d_2.b(d_2.c(TypenameNodeAdapter, true))))
-                        .a(reader, customScalarAdapters)
+                    TypenameNodeAdapter.obj(true).nullable().list().nullable()
+                        .fromJson(reader, customScalarAdapters)
 
-                1 -> news = d_2.b(d_2.a(d_2.b(d_2.c(TypenameAdapter, true))))
-                    .a(reader, customScalarAdapters)
+                1 -> news = TypenameAdapter.obj(true).nullable().list().nullable()
+                    .fromJson(reader, customScalarAdapters)
 
                 else -> break
             }
@@ -39,16 +40,16 @@ object TopStoriesNewsAdapter : b_2<TopArticlesQuery.InformationSpace> {
         return TopArticlesQuery.InformationSpace(topStories, news)
     }
 
-    override fun b(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         `value`: TopArticlesQuery.InformationSpace,
     ) {
-        writer.A1("topStories")
-        d_2.b(d_2.a(d_2.b(d_2.c(TypenameNodeAdapter, true))))
-            .b(writer, customScalarAdapters, value.topStories)
-        writer.A1("news")
-        d_2.b(d_2.a(d_2.b(d_2.c(TypenameAdapter, true))))
-            .b(writer, customScalarAdapters, value.news)
+        writer.name("topStories")
+        TypenameNodeAdapter.obj(true).nullable().list().nullable()
+            .toJson(writer, customScalarAdapters, value.topStories)
+        writer.name("news")
+        TypenameAdapter.obj(true).nullable().list().nullable()
+            .toJson(writer, customScalarAdapters, value.news)
     }
 }

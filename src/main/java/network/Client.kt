@@ -1,19 +1,22 @@
 package network
 
-import P1.d_2
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.api.http.HttpHeader
+import com.apollographql.apollo3.network.http.DefaultHttpEngine
+import com.apollographql.apollo3.network.ws.DefaultWebSocketEngine
 import okhttp3.Headers
 import okhttp3.OkHttpClient
 
-fun N1.b_2.a_2.configureWithOkHttp(okHttpClient: OkHttpClient) =
+fun ApolloClient.Builder.configureWithOkHttp(okHttpClient: OkHttpClient) =
     apply {
-        // The same OkHttpClient is passed to both m and r, so they share one client.
-        m(Z1.a_2(okHttpClient))
-        r(a2.a_2(okHttpClient))
+        // The same OkHttpClient is passed to both engines, so they share one client.
+        httpEngine(DefaultHttpEngine(okHttpClient))
+        webSocketEngine(DefaultWebSocketEngine(okHttpClient))
     }
 
-fun List<d_2>.toHeaders(): Headers =
+fun List<HttpHeader>.toHeaders(): Headers =
     Headers.Builder().apply {
         forEach {
-            add(it.a(), it.b())
+            add(it.name, it.value)
         }
     }.build()

@@ -1,14 +1,14 @@
 package network
 
-import O1.B_2
-import O1.f_2
-import O1.g_2
-import k9.c_2
+import com.apollographql.apollo3.api.ApolloRequest
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.api.Operation
+import kotlinx.coroutines.flow.Flow
 
 interface NetworkExecutor {
     /**
      * The type parameter D ties the request type to the response type.
      */
-    fun <D: B_2.a_2> execute(request: f_2<D>) : c_2<g_2<D>>
+    fun <D: Operation.Data> execute(request: ApolloRequest<D>) : Flow<ApolloResponse<D>>
     fun dispose()
 }

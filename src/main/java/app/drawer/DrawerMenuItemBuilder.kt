@@ -5,7 +5,7 @@ import app.queries.FocusNavigationQuery
 import app.queries.FooterQuery
 import app.queries.LocalizedNavigationGroupQuery
 import app.queries.TopNavigationQuery
-import app.types.TemplateType
+import app.graphql.type.TemplateType
 import app.utils.AppUtils
 import de.dw.mobile.road.data.navigation.NavigationItem
 import de.dw.mobile.road.main.model.DrawerMenuItem

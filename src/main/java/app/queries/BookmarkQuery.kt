@@ -1,5 +1,7 @@
 package app.queries
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import adapters.ContentFieldAdapter
 import adapters.IdInputAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -8,8 +10,8 @@ import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 import java.io.IOException
-import types.Language
-import types.ModelType
+import app.graphql.type.Language
+import app.graphql.type.ModelType
 
 data class BookmarkQuery(
     val contentId: Int
@@ -33,6 +35,8 @@ data class BookmarkQuery(
 
     override fun name(): String = "BookmarkQuery"
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun document(): String = OPERATION_DOCUMENT
 
     /**
@@ -50,25 +54,25 @@ data class BookmarkQuery(
 
     data class Data(
         val content: Content?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     /**
      * Each onX field is filled only when the returned type implements that aspect, as with the
      * matching inline fragment. All of them may be null at once.
      */
     data class Content(
-        val __typename: String,
+        val typename: String,
 
-        val onTextualAspect: OnTextualAspect?,
-        val onDeliveryAspect: OnDeliveryAspect?,
-        val onUrlAspect: OnUrlAspect?,
-        val onModelAspect: OnModelAspect?,
-        val onNamedAspect: OnNamedAspect?,
-        val onAssociationsAspect: OnAssociationsAspect?,
-        val onPlaybackResourceAspect: OnPlaybackResourceAspect?
+        val textualAspect: OnTextualAspect?,
+        val deliveryAspect: OnDeliveryAspect?,
+        val urlAspect: OnUrlAspect?,
+        val modelAspect: OnModelAspect?,
+        val namedAspect: OnNamedAspect?,
+        val associationsAspect: OnAssociationsAspect?,
+        val playbackResourceAspect: OnPlaybackResourceAspect?
     ) {
         override fun toString(): String =
-            "Content(__typename=${this.__typename}, onTextualAspect=$onTextualAspect, onDeliveryAspect=$onDeliveryAspect, onUrlAspect=$onUrlAspect, onModelAspect=$onModelAspect, onNamedAspect=$onNamedAspect, onAssociationsAspect=$onAssociationsAspect, onPlaybackResourceAspect=$onPlaybackResourceAspect)"
+            "Content(__typename=${this.typename}, onTextualAspect=$textualAspect, onDeliveryAspect=$deliveryAspect, onUrlAspect=$urlAspect, onModelAspect=$modelAspect, onNamedAspect=$namedAspect, onAssociationsAspect=$associationsAspect, onPlaybackResourceAspect=$playbackResourceAspect)"
     }
 
     data class OnNamedAspect(
@@ -98,7 +102,7 @@ data class BookmarkQuery(
     data class OnAssociationsAspect(
         val mainContentImage: MainContentImage?,
         val thematicFocusCategory: ThematicFocusCategory?,
-        val autoTopics: List<AutoTopic>?
+        val autoTopics: List<AutoTopic?>?
     )
 
     data class OnTextualAspect(
@@ -120,6 +124,6 @@ data class BookmarkQuery(
      */
     data class MainContentImage(
         val staticUrl: String?,
-        val __typename: String
+        val typename: String
     )
 }

@@ -1,5 +1,7 @@
 package app.queries
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import adapters.LangInputAdapter
 import adapters.PlayoutRootAdapter
 import com.apollographql.apollo3.api.Adapter
@@ -8,7 +10,7 @@ import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 import java.io.IOException
-import types.Language
+import app.graphql.type.Language
 
 data class FocusNavigationQuery(
     val lang: Language
@@ -30,6 +32,8 @@ data class FocusNavigationQuery(
 
     override fun name(): String = "FocusNavigationQuery"
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun document(): String = OPERATION_DOCUMENT
 
     companion object {
@@ -39,7 +43,7 @@ data class FocusNavigationQuery(
 
     data class Data(
         val playoutRootNavigation: PlayoutRootNavigation?
-    ) : Operation.Data
+    ) : com.apollographql.apollo3.api.Query.Data
 
     data class PlayoutRootNavigation(
         val focusNav: FocusNav?
@@ -47,7 +51,7 @@ data class FocusNavigationQuery(
 
     data class FocusNav(
         val id: Int,
-        val contentLinks: List<ContentLink>?
+        val contentLinks: List<ContentLink?>?
     )
 
     /**
@@ -65,9 +69,9 @@ data class FocusNavigationQuery(
      */
     data class Target(
         val __typename: String,
-        val onUrlAspect: OnUrlAspect?
+        val urlAspect: OnUrlAspect?
     )     {
-        override fun toString(): String = "Target(__typename=${this.__typename}, onUrlAspect=$onUrlAspect)"
+        override fun toString(): String = "Target(__typename=${this.__typename}, onUrlAspect=$urlAspect)"
 
     }
     data class OnUrlAspect(

@@ -1,40 +1,43 @@
 package app.queries
 
-import O1.B_2
-import O1.E_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.g_2
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import adapters.FooterHolderAdapter
 import adapters.LanguageAdapter
-import app.type.Language
-import app.type.LinkCategory
+import app.graphql.type.Language
+import app.graphql.type.LinkCategory
 
 /**
  * The document declares language as Language!, and it is sent as the lang argument of footer.
  */
 data class FooterQuery(
   val language: Language
-) : E_2<FooterQuery.Data> {
+) : Query<FooterQuery.Data> {
   // Writes the query variables.
-  override fun a(writer: g_2, customScalarAdapters: q_2) {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     LanguageAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   // Adapter for the response data.
-  override fun b(): b_2<Data> = d_2.d(FooterHolderAdapter)
+  override fun adapter(): Adapter<Data> = FooterHolderAdapter.obj()
 
   // The GraphQL document.
-  override fun c(): String = queryText()
+  override fun document(): String = queryText()
 
   override fun name(): String = "FooterQuery"
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun id(): String = "cb6820a8987c287974c541a3bcbc6a1868a655c398be9054cb5486d9e5fc43c7"
 
   data class Data(
     val footer: Footer?
-  ) : B_2.a_2
+  ) : Query.Data
 
   /**
    * Legal, policy and accessibility may each be null, but sections is always a list, possibly
@@ -44,7 +47,7 @@ data class FooterQuery(
     val legal: Legal?,
     val policy: Policy?,
     val accessibility: Accessibility?,
-    val sections: List<Section>
+    val sections: List<Section?>
   )
 
   /**
@@ -77,7 +80,7 @@ data class FooterQuery(
 
   data class Section(
     val headline: String,
-    val configurableLinks: List<ConfigurableLink>?
+    val configurableLinks: List<ConfigurableLink?>?
   )
 
   data class ConfigurableLink(

@@ -1,50 +1,53 @@
 package app.queries
 
-import O1.B_2
-import O1.E_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.g_2
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import adapters.ContentWrapperAdapter
 import adapters.IdLangAdapter
-import app.type.Language
+import app.graphql.type.Language
 
 data class KickerQuery(
   val id: Int,
   val lang: Language
-) : E_2<KickerQuery.Data> {
+) : Query<KickerQuery.Data> {
   // Writes the query variables.
-  override fun a(writer: g_2, customScalarAdapters: q_2) {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     IdLangAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   // Adapter for the response data.
-  override fun b(): b_2<Data> = d_2.d(ContentWrapperAdapter)
+  override fun adapter(): Adapter<Data> = ContentWrapperAdapter.obj()
 
   // The GraphQL document.
-  override fun c(): String = queryText()
+  override fun document(): String = queryText()
 
   override fun name(): String = "KickerQuery"
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun id(): String = "fa03c5b0824c96a2a8d1d88ab91b9946f82084b5a30388ffdb4c1146fe76e56f"
 
   data class Data(
     val content: Content?
-  ) : B_2.a_2
+  ) : Query.Data
 
   /**
    * onAssociationsAspect holds the fields of the AssociationsAspect fragment; __typename is
    * selected with it to tell which type came back.
    */
   data class Content(
-    val __typename: String,
+    val typename: String,
     val onAssociationsAspect: OnAssociationsAspect?
   )
 
   data class OnAssociationsAspect(
     val thematicFocusCategory: ThematicFocusCategory?,
-    val firstRegionArray: List<FirstRegionArray>?
+    val firstRegionArray: List<FirstRegionArray?>?
   )
 
   data class ThematicFocusCategory(
@@ -53,11 +56,11 @@ data class KickerQuery(
   )
 
   data class CorrespondingContent(
-    val __typename: String,
-    val onUrlAspect: OnUrlAspect?
+    val typename: String,
+    val onUrlAspect: UrlAspect?
   )
 
-  data class OnUrlAspect(
+  data class UrlAspect(
     val namedUrl: String?
   )
 
@@ -66,19 +69,19 @@ data class KickerQuery(
    */
   data class FirstRegionArray(
     val alignedName: String?,
-    val correspondingContent: CorrespondingContent1?
+    val correspondingContent: CorrespondingUrlContent?
   )
 
   /**
    * Same shape as CorrespondingContent but a distinct type, because it comes from the region
    * selection.
    */
-  data class CorrespondingContent1(
-    val __typename: String,
-    val onUrlAspect: OnUrlAspect1?
+  data class CorrespondingUrlContent(
+    val typename: String,
+    val onUrlAspect: RegionUrlAspect?
   )
 
-  data class OnUrlAspect1(
+  data class RegionUrlAspect(
     val namedUrl: String?
   )
 

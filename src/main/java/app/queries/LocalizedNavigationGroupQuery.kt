@@ -1,14 +1,15 @@
 package app.queries
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import adapters.LanguageOnlyAdapter
 import adapters.LocalizedNavigationGroupAdapter
-import O1.B_2
-import O1.E_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.g_2
-import type.Language
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+import app.graphql.type.Language
 
 /**
  * Requests nine interface labels for one language in a single GraphQL call. Each label is fetched
@@ -16,18 +17,20 @@ import type.Language
  */
 class LocalizedNavigationGroupQuery(
     val lang: Language,
-) : E_2<LocalizedNavigationGroupQuery.Data> {
-    override fun c(): String = QUERY_DOCUMENT
+) : Query<LocalizedNavigationGroupQuery.Data> {
+    override fun document(): String = QUERY_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun id(): String = OPERATION_ID
 
-    override fun b(): b_2<Data> = d_2.d(LocalizedNavigationGroupAdapter)
+    override fun adapter(): Adapter<Data> = LocalizedNavigationGroupAdapter.obj()
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
     ) {
         // LanguageOnlyAdapter writes the variables from this query. The document declares $lang as
         // Language!, so the variable is always sent.
@@ -99,7 +102,7 @@ class LocalizedNavigationGroupQuery(
 
     class Data(
         val localizedNavigationGroup: LocalizedNavigationGroup?,
-    ) : B_2.a_2 {
+    ) : Query.Data {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Data) return false

@@ -1,32 +1,35 @@
 package app.queries
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import adapters.ConfigAdapter
 import adapters.SearchConfigurationVariablesAdapter
-import O1.B_2
-import O1.E_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.g_2
-import type.Language
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+import app.graphql.type.Language
 
 /**
  * Fetches the single showSearch flag for one language.
  */
 class SearchConfigurationQuery(
     val language: Language,
-) : E_2<SearchConfigurationQuery.Data> {
-    override fun c(): String = QUERY_DOCUMENT
+) : Query<SearchConfigurationQuery.Data> {
+    override fun document(): String = QUERY_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun id(): String = OPERATION_ID
 
-    override fun b(): b_2<Data> = d_2.d(ConfigAdapter)
+    override fun adapter(): Adapter<Data> = ConfigAdapter.obj()
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
     ) {
         // SearchConfigurationVariablesAdapter writes $language from this query.
         return SearchConfigurationVariablesAdapter.toJson(writer, customScalarAdapters, this)
@@ -59,7 +62,7 @@ class SearchConfigurationQuery(
 
     class Data(
         val config: Config?,
-    ) : B_2.a_2 {
+    ) : Query.Data {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Data) return false

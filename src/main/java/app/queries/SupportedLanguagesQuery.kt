@@ -1,29 +1,32 @@
 package app.queries
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import adapters.SupportedLanguagesAdapter
-import O1.B_2
-import O1.E_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.g_2
-import type.Language
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+import app.graphql.type.Language
 
 /**
  * Declares no variables, so every instance describes the same request.
  */
-class SupportedLanguagesQuery : E_2<SupportedLanguagesQuery.Data> {
-    override fun c(): String = QUERY_DOCUMENT
+class SupportedLanguagesQuery : Query<SupportedLanguagesQuery.Data> {
+    override fun document(): String = QUERY_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun id(): String = OPERATION_ID
 
-    override fun b(): b_2<Data> = d_2.d(SupportedLanguagesAdapter)
+    override fun adapter(): Adapter<Data> = SupportedLanguagesAdapter.obj()
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
     ) {
         // The query takes no variables.
     }
@@ -96,8 +99,8 @@ class SupportedLanguagesQuery : E_2<SupportedLanguagesQuery.Data> {
      * A null list and an empty list are not equal, and they hash differently.
      */
     class Data(
-        val supportedLanguages: List<SupportedLanguage>?,
-    ) : B_2.a_2 {
+        val supportedLanguages: List<SupportedLanguage?>?,
+    ) : Query.Data {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Data) return false

@@ -1,33 +1,36 @@
 package app.queries
 
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
 import adapters.InputLanguageAdapter
 import adapters.PlayoutRootNavigationAdapter
 import app.graphql.adapter.Teaser
-import O1.B_2
-import O1.E_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
-import S1.g_2
-import type.Language
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
+import app.graphql.type.Language
 
 /**
  * Loads the top-story and news teasers for one language from the playout root navigation.
  */
 class TopArticlesQuery(
     val language: Language,
-) : E_2<TopArticlesQuery.Data> {
-    override fun c(): String = QUERY_DOCUMENT
+) : Query<TopArticlesQuery.Data> {
+    override fun document(): String = QUERY_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
+
     override fun id(): String = OPERATION_ID
 
-    override fun b(): b_2<Data> = d_2.d(PlayoutRootNavigationAdapter)
+    override fun adapter(): Adapter<Data> = PlayoutRootNavigationAdapter.obj()
 
-    override fun a(
-        writer: g_2,
-        customScalarAdapters: q_2,
+    override fun serializeVariables(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
     ) {
         // InputLanguageAdapter writes $language, reading it from this query.
         return InputLanguageAdapter.toJson(writer, customScalarAdapters, this)
@@ -47,7 +50,7 @@ class TopArticlesQuery(
      * informationSpaces. Every level is nullable, so a null anywhere cuts off what lies below.
      */
     class ContentComposition(
-        val informationSpaces: List<InformationSpace>?,
+        val informationSpaces: List<InformationSpace?>?,
     ) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -81,8 +84,8 @@ class TopArticlesQuery(
      * (TOP_STORY or NEWS).
      */
     class InformationSpace(
-        val topStories: List<TopStory>?,
-        val news: List<New>?,
+        val topStories: List<TopStory?>?,
+        val news: List<New?>?,
     ) {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -154,7 +157,7 @@ class TopArticlesQuery(
 
     class Data(
         val playoutRootNavigation: PlayoutRootNavigation?,
-    ) : B_2.a_2 {
+    ) : Query.Data {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Data) return false

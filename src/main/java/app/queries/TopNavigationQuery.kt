@@ -1,33 +1,36 @@
 package app.queries
 
-import O1.B_2
-import O1.E_2
-import O1.b_2
-import O1.d
-import O1.q_2
-import S1.g_2
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.obj
 import adapters.LanguageInputAdapter
 import adapters.PlayoutAdapter
 import java.io.IOException
-import r7.Language
-import r7.NavigationGroup
-import r7.TemplateType
+import app.graphql.type.Language
+import app.graphql.type.NavigationGroup
+import app.graphql.type.TemplateType
 
 data class TopNavigationQuery(
   val lang: Language,
-) : E_2<TopNavigationQuery.Data> {
-  override fun c(): String = QUERY_DOCUMENT
+) : Query<TopNavigationQuery.Data> {
+  override fun document(): String = QUERY_DOCUMENT
 
   override fun name(): String = "TopNavigationQuery"
+
+  override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
   override fun id(): String = "8ba4dc107046a42a80bef400bd264f6146bad9b3a819ee9042c7533ba6141478"
 
   @Throws(IOException::class)
-  override fun a(writer: g_2, customScalarAdapters: q_2) {
+  override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     LanguageInputAdapter.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun b(): b_2<Data> = PlayoutAdapter.d()
+  override fun adapter(): Adapter<Data> = PlayoutAdapter.obj()
 
   companion object {
     // Built anew on every read. ${'$'} produces a literal dollar sign, so $lang reaches the server
@@ -57,7 +60,7 @@ data class TopNavigationQuery(
   data class Data(
     val playoutRootNavigation: PlayoutRootNavigation?,
     val localization: Localization?,
-  ) : B_2.a_2
+  ) : Query.Data
 
   /**
    * Only __typename is non-null because the document always selects it. Every other field may be
@@ -75,7 +78,7 @@ data class TopNavigationQuery(
     val miscellaneousChildren: List<MiscellaneousChildren?>?,
     val latestMediaChildren: List<LatestMediaChildren?>?,
     val defaultChannel: DefaultChannel?,
-    val __typename: String,
+    val typename: String,
   )
 
   data class RegionsChildren(
@@ -114,14 +117,14 @@ data class TopNavigationQuery(
   data class DefaultChannel(
     val name: String?,
     val namedUrl: String?,
-    val __typename: String,
+    val typename: String,
   )
 
   /**
    * Field names follow the aliases localization: and title:, not i18nByLang and t.
    */
   data class Localization(
-    val __typename: String,
+    val typename: String,
     val title: String?,
   )
 }

@@ -1,26 +1,27 @@
 package app.graphql.adapter
 
-import S1.f_2
-import S1.g_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
 /**
  * Filled for the 30 types in ContentAdapter's associations list, "Alternative" through "Widget".
  */
-object AssociationsAspectAdapter : b_2<Teaser.OnAssociationsAspect> {
+object AssociationsAspectAdapter : Adapter<Teaser.OnAssociationsAspect> {
     val RESPONSE_NAMES = listOf("mainContentImageLink", "thematicFocusCategory")
 
-    override fun a(reader: f_2, customScalarAdapters: q_2): Teaser.OnAssociationsAspect {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser.OnAssociationsAspect {
         var mainContentImageLink: Teaser.MainContentImageLink? = null
         var thematicFocusCategory: Teaser.ThematicFocusCategory? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // Indices 0 and 1 follow the order in RESPONSE_NAMES. A field not met in the loop
                 // stays null, and a repeated one overwrites.
-                0 -> mainContentImageLink = d_2.b(d_2.d(MainContentImageLinkAdapter, false, 1, null)).a(reader, customScalarAdapters)
-                1 -> thematicFocusCategory = d_2.b(d_2.d(NameAdapter, false, 1, null)).a(reader, customScalarAdapters)
+                0 -> mainContentImageLink = MainContentImageLinkAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                1 -> thematicFocusCategory = NameAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -30,16 +31,16 @@ object AssociationsAspectAdapter : b_2<Teaser.OnAssociationsAspect> {
         )
     }
 
-    override fun b(
-            writer: g_2,
-            customScalarAdapters: q_2,
+    override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: Teaser.OnAssociationsAspect
     ) {
         // Both fields are written in list order, null or not. Each uses the same wrapping as in a,
         // so changing one side alone breaks symmetry.
-        writer.A1("mainContentImageLink")
-        d_2.b(d_2.d(MainContentImageLinkAdapter, false, 1, null)).b(writer, customScalarAdapters, value.mainContentImageLink)
-        writer.A1("thematicFocusCategory")
-        d_2.b(d_2.d(NameAdapter, false, 1, null)).b(writer, customScalarAdapters, value.thematicFocusCategory)
+        writer.name("mainContentImageLink")
+        MainContentImageLinkAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.mainContentImageLink)
+        writer.name("thematicFocusCategory")
+        NameAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.thematicFocusCategory)
     }
 }

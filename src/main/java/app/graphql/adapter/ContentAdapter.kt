@@ -1,26 +1,27 @@
 package app.graphql.adapter
 
-import S1.f_2
-import S1.g_2
-import O1.b_2
-import O1.d_2
-import O1.m_2
-import O1.q_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.evaluate
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.possibleTypes
 
-object ContentAdapter : b_2<Teaser.Content> {
+object ContentAdapter : Adapter<Teaser.Content> {
     val RESPONSE_NAMES = listOf("__typename")
 
     /**
      * Reads __typename first, then fills each aspect whose type list contains it. Example: "Video"
      * fills every aspect except onArticle; "Article" fills every aspect except onVideo.
      */
-    override fun a(reader: f_2, customScalarAdapters: q_2): Teaser.Content {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser.Content {
         var __typename: String? = null
         while (true) {
             // Only index 0 is handled and any other result ends the loop. A repeated __typename
             // overwrites the earlier value.
-            when (reader.m1(RESPONSE_NAMES)) {
-                0 -> __typename = d_2.a.a(reader, customScalarAdapters)
+            when (reader.selectName(RESPONSE_NAMES)) {
+                0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -29,8 +30,7 @@ object ContentAdapter : b_2<Teaser.Content> {
         check(__typename != null) { "__typename was not found" }
 
         // Each inline fragment is read only if the concrete type matches; the reader is rewound before each one.
-        val onNamedAspect = if (m_2.b(
-                        m_2.c(
+        val onNamedAspect = if (possibleTypes(
                                 "Article",
                                 "Audio",
                                 "AutoTopic",
@@ -68,18 +68,17 @@ object ContentAdapter : b_2<Teaser.Content> {
                                 "UnifiedProgram",
                                 "Video",
                                 "Widget"
-                        ),
-                        customScalarAdapters.e().c(), __typename, customScalarAdapters.e(), null
+                        ).evaluate(
+                        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null
                 )
         ) {
-            reader.o1()
-            OnNamedAspectAdapter.a(reader, customScalarAdapters)
+            reader.rewind()
+            OnNamedAspectAdapter.fromJson(reader, customScalarAdapters)
         } else null
 
         // This list is shorter than the named-aspect list. For example, "Category" gets
         // onNamedAspect but leaves onUrlAspect null.
-        val onUrlAspect = if (m_2.b(
-                        m_2.c(
+        val onUrlAspect = if (possibleTypes(
                                 "Article",
                                 "Audio",
                                 "AutoTopic",
@@ -99,27 +98,25 @@ object ContentAdapter : b_2<Teaser.Content> {
                                 "ProgramsOverview",
                                 "UnifiedProgram",
                                 "Video"
-                        ),
-                        customScalarAdapters.e().c(), __typename, customScalarAdapters.e(), null
+                        ).evaluate(
+                        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null
                 )
         ) {
-            reader.o1()
-            NamedUrlAdapter.a(reader, customScalarAdapters)
+            reader.rewind()
+            NamedUrlAdapter.fromJson(reader, customScalarAdapters)
         } else null
 
         // Only "Video" matches, so onVideo and onArticle are never both filled for the same
         // object.
-        val onVideo = if (m_2.b(
-                        m_2.c("Video"),
-                        customScalarAdapters.e().c(), __typename, customScalarAdapters.e(), null
+        val onVideo = if (possibleTypes("Video").evaluate(
+                        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null
                 )
         ) {
-            reader.o1()
-            PosterImageUrlAdapter.a(reader, customScalarAdapters)
+            reader.rewind()
+            PosterImageUrlAdapter.fromJson(reader, customScalarAdapters)
         } else null
 
-        val onTextualAspect = if (m_2.b(
-                        m_2.c(
+        val onTextualAspect = if (possibleTypes(
                                 "Article",
                                 "Audio",
                                 "AutoTopic",
@@ -140,18 +137,17 @@ object ContentAdapter : b_2<Teaser.Content> {
                                 "Series",
                                 "UnifiedProgram",
                                 "Video"
-                        ),
-                        customScalarAdapters.e().c(), __typename, customScalarAdapters.e(), null
+                        ).evaluate(
+                        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null
                 )
         ) {
-            reader.o1()
-            OnTextualAspectAdapter.a(reader, customScalarAdapters)
+            reader.rewind()
+            OnTextualAspectAdapter.fromJson(reader, customScalarAdapters)
         } else null
 
         // "Alternative" and "FocusNavigation" appear only in this list, so for them
         // onAssociationsAspect is the only aspect that can be filled.
-        val onAssociationsAspect = if (m_2.b(
-                        m_2.c(
+        val onAssociationsAspect = if (possibleTypes(
                                 "Alternative",
                                 "Article",
                                 "Audio",
@@ -182,22 +178,21 @@ object ContentAdapter : b_2<Teaser.Content> {
                                 "UnifiedProgram",
                                 "Video",
                                 "Widget"
-                        ),
-                        customScalarAdapters.e().c(), __typename, customScalarAdapters.e(), null
+                        ).evaluate(
+                        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null
                 )
         ) {
-            reader.o1()
-            AssociationsAspectAdapter.a(reader, customScalarAdapters)
+            reader.rewind()
+            AssociationsAspectAdapter.fromJson(reader, customScalarAdapters)
         } else null
 
         // Only "Article" matches. onArticle is the one aspect that carries creationDate.
-        val onArticle = if (m_2.b(
-                        m_2.c("Article"),
-                        customScalarAdapters.e().c(), __typename, customScalarAdapters.e(), null
+        val onArticle = if (possibleTypes("Article").evaluate(
+                        customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null
                 )
         ) {
-            reader.o1()
-            OnArticleAdapter.a(reader, customScalarAdapters)
+            reader.rewind()
+            OnArticleAdapter.fromJson(reader, customScalarAdapters)
         } else null
 
         // Several aspects can be set at once. Consumers should test each field rather than expect
@@ -217,30 +212,30 @@ object ContentAdapter : b_2<Teaser.Content> {
      * __typename goes out first, then each aspect in the same order as in a. Null aspects are
      * skipped, not written.
      */
-    override fun b(
-            writer: g_2,
-            customScalarAdapters: q_2,
+    override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: Teaser.Content
     ) {
-        writer.A1("__typename")
-        d_2.a.b(writer, customScalarAdapters, value.__typename)
+        writer.name("__typename")
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
         if (value.onNamedAspect != null) {
-            OnNamedAspectAdapter.b(writer, customScalarAdapters, value.onNamedAspect)
+            OnNamedAspectAdapter.toJson(writer, customScalarAdapters, value.onNamedAspect)
         }
         if (value.onUrlAspect != null) {
-            NamedUrlAdapter.b(writer, customScalarAdapters, value.onUrlAspect)
+            NamedUrlAdapter.toJson(writer, customScalarAdapters, value.onUrlAspect)
         }
         if (value.onVideo != null) {
-            PosterImageUrlAdapter.b(writer, customScalarAdapters, value.onVideo)
+            PosterImageUrlAdapter.toJson(writer, customScalarAdapters, value.onVideo)
         }
         if (value.onTextualAspect != null) {
-            OnTextualAspectAdapter.b(writer, customScalarAdapters, value.onTextualAspect)
+            OnTextualAspectAdapter.toJson(writer, customScalarAdapters, value.onTextualAspect)
         }
         if (value.onAssociationsAspect != null) {
-            AssociationsAspectAdapter.b(writer, customScalarAdapters, value.onAssociationsAspect)
+            AssociationsAspectAdapter.toJson(writer, customScalarAdapters, value.onAssociationsAspect)
         }
         if (value.onArticle != null) {
-            OnArticleAdapter.b(writer, customScalarAdapters, value.onArticle)
+            OnArticleAdapter.toJson(writer, customScalarAdapters, value.onArticle)
         }
     }
 }

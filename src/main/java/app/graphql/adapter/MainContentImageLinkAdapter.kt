@@ -1,21 +1,22 @@
 package app.graphql.adapter
 
-import S1.f_2
-import S1.g_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 
-object MainContentImageLinkAdapter : b_2<Teaser.MainContentImageLink> {
+object MainContentImageLinkAdapter : Adapter<Teaser.MainContentImageLink> {
     val RESPONSE_NAMES = listOf("target")
 
-    override fun a(reader: f_2, customScalarAdapters: q_2): Teaser.MainContentImageLink {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser.MainContentImageLink {
         var target: Teaser.Target? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // target stays null if the field never comes up, and a repeated field overwrites
-                // it. b wraps TargetAdapter the same way so reading and writing agree.
-                0 -> target = d_2.b(d_2.c(TargetAdapter, true)).a(reader, customScalarAdapters)
+                // it. b wraps TypenameFragmentAdapter the same way so reading and writing agree.
+                0 -> target = TypenameFragmentAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -24,13 +25,13 @@ object MainContentImageLinkAdapter : b_2<Teaser.MainContentImageLink> {
         )
     }
 
-    override fun b(
-            writer: g_2,
-            customScalarAdapters: q_2,
+    override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: Teaser.MainContentImageLink
     ) {
         // Unlike ContentAdapter's aspects, target is written even when null.
-        writer.A1("target")
-        d_2.b(d_2.c(TargetAdapter, true)).b(writer, customScalarAdapters, value.target)
+        writer.name("target")
+        TypenameFragmentAdapter.obj(true).nullable().toJson(writer, customScalarAdapters, value.target)
     }
 }

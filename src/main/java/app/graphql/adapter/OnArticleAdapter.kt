@@ -1,24 +1,24 @@
 package app.graphql.adapter
 
-import S1.f_2
-import S1.g_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Used by ContentAdapter only when __typename is "Article".
  */
-object OnArticleAdapter : b_2<Teaser.OnArticle> {
+object OnArticleAdapter : Adapter<Teaser.OnArticle> {
     val RESPONSE_NAMES = listOf("creationDate")
 
-    override fun a(reader: f_2, customScalarAdapters: q_2): Teaser.OnArticle {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser.OnArticle {
         var creationDate: String? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // creationDate stays a plain String with no date parsing here. If the field is
                 // absent it remains null.
-                0 -> creationDate = d_2.i.a(reader, customScalarAdapters)
+                0 -> creationDate = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -27,12 +27,12 @@ object OnArticleAdapter : b_2<Teaser.OnArticle> {
         )
     }
 
-    override fun b(
-            writer: g_2,
-            customScalarAdapters: q_2,
+    override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: Teaser.OnArticle
     ) {
-        writer.A1("creationDate")
-        d_2.i.b(writer, customScalarAdapters, value.creationDate)
+        writer.name("creationDate")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.creationDate)
     }
 }

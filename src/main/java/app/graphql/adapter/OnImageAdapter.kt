@@ -1,21 +1,21 @@
 package app.graphql.adapter
 
-import S1.f_2
-import S1.g_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object OnImageAdapter : b_2<Teaser.OnImage> {
+object OnImageAdapter : Adapter<Teaser.OnImage> {
     val RESPONSE_NAMES = listOf("staticUrl")
 
-    override fun a(reader: f_2, customScalarAdapters: q_2): Teaser.OnImage {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser.OnImage {
         var staticUrl: String? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // staticUrl is kept as the raw string with no URL checks. It stays null if absent,
                 // and a repeated field overwrites.
-                0 -> staticUrl = d_2.i.a(reader, customScalarAdapters)
+                0 -> staticUrl = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -24,13 +24,13 @@ object OnImageAdapter : b_2<Teaser.OnImage> {
         )
     }
 
-    override fun b(
-            writer: g_2,
-            customScalarAdapters: q_2,
+    override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: Teaser.OnImage
     ) {
         // staticUrl is written even when null, so the key is always present in the output.
-        writer.A1("staticUrl")
-        d_2.i.b(writer, customScalarAdapters, value.staticUrl)
+        writer.name("staticUrl")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.staticUrl)
     }
 }

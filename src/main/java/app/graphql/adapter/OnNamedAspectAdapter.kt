@@ -1,24 +1,24 @@
 package app.graphql.adapter
 
-import S1.f_2
-import S1.g_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Serves the widest type list in ContentAdapter: 37 types from "Article" to "Widget".
  */
-object OnNamedAspectAdapter : b_2<Teaser.OnNamedAspect> {
+object OnNamedAspectAdapter : Adapter<Teaser.OnNamedAspect> {
     val RESPONSE_NAMES = listOf("title")
 
-    override fun a(reader: f_2, customScalarAdapters: q_2): Teaser.OnNamedAspect {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser.OnNamedAspect {
         var title: String? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // title stays null if the field never comes up. A repeated field overwrites the
                 // earlier value.
-                0 -> title = d_2.i.a(reader, customScalarAdapters)
+                0 -> title = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -27,13 +27,13 @@ object OnNamedAspectAdapter : b_2<Teaser.OnNamedAspect> {
         )
     }
 
-    override fun b(
-            writer: g_2,
-            customScalarAdapters: q_2,
+    override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: Teaser.OnNamedAspect
     ) {
         // title is written even when null, mirroring a.
-        writer.A1("title")
-        d_2.i.b(writer, customScalarAdapters, value.title)
+        writer.name("title")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.title)
     }
 }

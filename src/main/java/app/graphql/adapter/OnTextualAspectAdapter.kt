@@ -1,24 +1,24 @@
 package app.graphql.adapter
 
-import S1.f_2
-import S1.g_2
-import O1.b_2
-import O1.d_2
-import O1.q_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Filled for 20 types in ContentAdapter. The field "teaser" is this aspect's text, distinct from
  * the Teaser class.
  */
-object OnTextualAspectAdapter : b_2<Teaser.OnTextualAspect> {
+object OnTextualAspectAdapter : Adapter<Teaser.OnTextualAspect> {
     val RESPONSE_NAMES = listOf("teaser")
 
-    override fun a(reader: f_2, customScalarAdapters: q_2): Teaser.OnTextualAspect {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Teaser.OnTextualAspect {
         var teaser: String? = null
         while (true) {
-            when (reader.m1(RESPONSE_NAMES)) {
+            when (reader.selectName(RESPONSE_NAMES)) {
                 // teaser stays null when absent, and a repeated field overwrites.
-                0 -> teaser = d_2.i.a(reader, customScalarAdapters)
+                0 -> teaser = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 else -> break
             }
         }
@@ -27,13 +27,13 @@ object OnTextualAspectAdapter : b_2<Teaser.OnTextualAspect> {
         )
     }
 
-    override fun b(
-            writer: g_2,
-            customScalarAdapters: q_2,
+    override fun toJson(
+            writer: JsonWriter,
+            customScalarAdapters: CustomScalarAdapters,
             value: Teaser.OnTextualAspect
     ) {
         // teaser is written even when null.
-        writer.A1("teaser")
-        d_2.i.b(writer, customScalarAdapters, value.teaser)
+        writer.name("teaser")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.teaser)
     }
 }

@@ -5,7 +5,7 @@ package app.graphql.adapter
  * handle both.
  */
 data class Teaser(
-        val contents: List<Teaser.Content>?
+        val contents: List<Teaser.Content?>?
 ) {
     /**
      * A null aspect here can mean the __typename was not in that aspect's type list, not only that
@@ -22,7 +22,7 @@ data class Teaser(
     )
 
     data class Target(
-            val __typename: String,
+            val typename: String,
             val onImage: Teaser.OnImage?
     )
 

@@ -1,18 +1,18 @@
 package app.graphql.adapters
 
-import O1.b_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.graphql.type.Language
 
-object LanguageTypeAdapter : b_2<Language> {
+object LanguageTypeAdapter : Adapter<Language> {
     /**
      * The !! throws NullPointerException if nextString() returns null; writing emits rawValue.
      */
-    override fun a(reader: f_2, customScalarAdapters: q_2): Language = Language.fromRawValue(reader.nextString()!!)
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Language = Language.fromRawValue(reader.nextString()!!)
 
-    override fun b(writer: g_2, customScalarAdapters: q_2, value: Language) {
-        writer.X(value.rawValue)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Language) {
+        writer.value(value.rawValue)
     }
 }

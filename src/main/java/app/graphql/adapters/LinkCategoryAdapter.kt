@@ -1,18 +1,18 @@
 package app.graphql.adapters
 
-import O1.b_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.graphql.type.LinkCategory
 
-object LinkCategoryAdapter : b_2<LinkCategory> {
+object LinkCategoryAdapter : Adapter<LinkCategory> {
     /**
      * The !! throws NullPointerException if nextString() returns null; writing emits rawValue.
      */
-    override fun a(reader: f_2, customScalarAdapters: q_2): LinkCategory = LinkCategory.fromRawValue(reader.nextString()!!)
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): LinkCategory = LinkCategory.fromRawValue(reader.nextString()!!)
 
-    override fun b(writer: g_2, customScalarAdapters: q_2, value: LinkCategory) {
-        writer.X(value.rawValue)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LinkCategory) {
+        writer.value(value.rawValue)
     }
 }

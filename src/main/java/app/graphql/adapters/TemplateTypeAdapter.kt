@@ -1,18 +1,18 @@
 package app.graphql.adapters
 
-import O1.b_2
-import O1.q_2
-import S1.f_2
-import S1.g_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import app.graphql.type.TemplateType
 
-object TemplateTypeAdapter : b_2<TemplateType> {
+object TemplateTypeAdapter : Adapter<TemplateType> {
     /**
      * The !! throws NullPointerException if nextString() returns null; writing emits rawValue.
      */
-    override fun a(reader: f_2, customScalarAdapters: q_2): TemplateType = TemplateType.fromRawValue(reader.nextString()!!)
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): TemplateType = TemplateType.fromRawValue(reader.nextString()!!)
 
-    override fun b(writer: g_2, customScalarAdapters: q_2, value: TemplateType) {
-        writer.X(value.rawValue)
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: TemplateType) {
+        writer.value(value.rawValue)
     }
 }
