@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Bundle
 
-import app.utils.UrlUtils
+import app.utils.parseTrailingId
 
 /**
  * Each subtype fixes its Firebase event name and fills its Bundle once, at construction; every
@@ -13,8 +13,8 @@ sealed class AnalyticsEvent(val firebaseEventName: String, val extras: Bundle) {
     /**
      * Logs the trailing id parsed from the URL, not the full URL as AddBookmark does.
      */
-    data class Deeplink(val url: String) : AnalyticsEvent("deeplink", Bundle().apply { putString("url", UrlUtils.parseTrailingId(url).toString()) })
-    data class Share(val url: String) : AnalyticsEvent("share", Bundle().apply { putString("item_id", UrlUtils.parseTrailingId(url).toString()) })
+    data class Deeplink(val url: String) : AnalyticsEvent("deeplink", Bundle().apply { putString("url", url.parseTrailingId().toString()) })
+    data class Share(val url: String) : AnalyticsEvent("share", Bundle().apply { putString("item_id", url.parseTrailingId().toString()) })
     data class AddBookmark(val url: String) : AnalyticsEvent("add_bookmark", Bundle().apply { putString("url", url) })
     data class RemoveBookmark(val url: String) : AnalyticsEvent("remove_bookmark", Bundle().apply { putString("url", url) })
     data class LanguageSwitch(val oldLanguage: String, val newLanguage: String) : AnalyticsEvent("language_switch", Bundle().apply { putString("old_language", oldLanguage); putString("new_language", newLanguage) })

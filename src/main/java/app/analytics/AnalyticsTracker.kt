@@ -11,7 +11,6 @@ import app.common.WebPlayerHelper
 
 import app.device.AppSettings
 
-import app.tracking.Analytics
 
 /**
  * With a null FirebaseAnalytics every track call does nothing, including user properties.
@@ -72,7 +71,7 @@ class AnalyticsTracker(
     /**
      * Every event re-sends all user properties, so they reflect state at the latest event.
      */
-    fun sendEvent(event: AnalyticsEvent) {
+    override fun sendEvent(event: AnalyticsEvent) {
         firebaseAnalytics?.logEvent(event.firebaseEventName, event.extras)
         sendUserProperties()
     }
@@ -84,9 +83,9 @@ class AnalyticsTracker(
             setUserProperty("push_enabled", prefs.isNotificationsEnabled().toString())
             setUserProperty("app_variant", "ROAD")
             setUserProperty("app_language_name", languageHelper.getSelectedLanguage().locale)
-            setUserProperty("psiphon_enabled", prefs.getAccessProxy().toString())
+            setUserProperty("psiphon_enabled", prefs.getDwAccessProxy().toString())
             setUserProperty("device_type", tabletDetector.isTablet().deviceTypeName())
-            setUserProperty("car_device", WebPlayerHelper.isDarkModeEnabled(context).toString())
+            setUserProperty("car_device", WebPlayerHelper.isTelevision(context).toString())
         }
     }
 

@@ -1,9 +1,9 @@
 package app.fragment
 
-import T9.a_2
 import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsEvent
-import app.tracking.Analytics
+import app.analytics.Analytics
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Base class for all [Fragment]s that require analytics
@@ -14,13 +14,13 @@ open class TrackedFragment : Fragment() {
      * Resolved on first use, which is the first onResume.
      */
     private val analytics: Analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        a_2.a(this).g(Analytics::class, null, null)
+        getKoinScope().get(Analytics::class, null, null)
     }
 
     override fun onResume() {
         super.onResume()
 
         // Logged on every resume, named after the runtime subclass.
-        analytics.logEvent(AnalyticsEvent.ScreenView(javaClass.simpleName))
+        analytics.sendEvent(AnalyticsEvent.ScreenView(javaClass.simpleName))
     }
 }

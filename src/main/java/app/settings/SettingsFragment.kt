@@ -221,9 +221,9 @@ class SettingsFragment : TrackedFragment() {
             viewModel.setProxyEnabled(isChecked)
             proxySettings.setProxyActive(isChecked)
             if (isChecked) {
-                analytics.trackProxyState("activated")
+                analytics.trackProxy("activated")
             } else {
-                analytics.trackProxyState("deactivated")
+                analytics.trackProxy("deactivated")
             }
         }
     }

@@ -63,7 +63,7 @@ internal class RoadBookmarkViewModel(
         "https://www.broadcaster.example/" + languageHelper.getSelectedLanguage().code + "/a-$id"
 
     fun trackBookmarkCounts(bookmarksCount: Int, uniqueLanguagesCount: Int) {
-        eventTrackingInteractor.trackBookmarkCounts(bookmarksCount, uniqueLanguagesCount)
+        eventTrackingInteractor.trackBookmarkStatus(bookmarksCount, uniqueLanguagesCount)
     }
 
     /**

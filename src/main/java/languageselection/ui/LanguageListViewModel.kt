@@ -8,7 +8,7 @@ import app.common.LanguageManager
 import app.common.SingleLiveEvent
 import app.language.interactor.LanguageSelectionInteractor
 import app.language.model.Language
-import app.tracking.Analytics
+import app.analytics.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -75,7 +75,7 @@ class LanguageListViewModel(
      * applied or both values will match.
      */
     fun trackLanguageSwitch(newLanguage: String) {
-        eventTrackingInteractor.track(
+        eventTrackingInteractor.sendEvent(
             AnalyticsEvent.LanguageSwitch(
                 oldLanguage = languageHelper.selectedLanguage.locale,
                 newLanguage = newLanguage

@@ -1,6 +1,6 @@
 package de.dw.mobile.road.activities
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -90,7 +90,7 @@ class DeeplinkActivity : AppCompatActivity() {
     private fun handleDeepLink() {
         intent.data?.let { data ->
             Timber.i("open deep link: $data")
-            this.analyticsTracker.track(AnalyticsEvent.Deeplink(deeplink = data.toString()))
+            this.analyticsTracker.sendEvent(AnalyticsEvent.Deeplink(url = data.toString()))
             if (data.host != null && NetworkUtils.isNetworkAvailable(this)) {
                 lifecycleScope.launch {
                     SplashActivity.start(this@DeeplinkActivity,

@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
-import analytics.Analytics
+import app.analytics.Analytics
 import de.dw.mobile.road.activities.SplashActivity
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -66,7 +66,7 @@ class RoadAppWidget : AppWidgetProvider(), KoinComponent {
 
                 WIDGET_ROW_DEEPLINK_TAG == intent.action -> {
                     // An analytics failure must not stop the article from opening.
-                    runCatching { repository.trackWidgetClick() }
+                    runCatching { repository.trackWidget() }
                     intent.getStringExtra(WIDGET_ROW_DEEPLINK)?.let { articeUrl ->
                         if (articeUrl.isBlank()) return@let
 

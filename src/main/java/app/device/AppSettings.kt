@@ -1,0 +1,9 @@
+package app.device
+
+import android.content.Context
+import app.queries.BoolResources
+
+/** What the device is, for tracking: a tablet by the app's smallest-width resources. */
+class AppSettings(private val context: Context) {
+    fun isTablet(): Boolean = context.resources.getBoolean(BoolResources.isTablet)
+}
