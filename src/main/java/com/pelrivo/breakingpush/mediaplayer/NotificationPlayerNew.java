@@ -1,32 +1,6 @@
 package com.pelrivo.breakingpush.mediaplayer;
 
-import selection.TrackSelectionSettings;
-import selection.TrackSelections;
-
-import text.StringChecks;
-
-import datasource.ContextDataSource;
-import datasource.HttpConnection;
-import datasource.HttpStreamDataSource;
-import datasource.StreamDataSource;
-
-import util.PlayerUtil;
-
-import video.VideoDimensions;
-
-import playback.DeviceDetails;
-import playback.MediaDescription;
-import playback.MediaEntry;
-import playback.MediaTimeline;
-import playback.Playback;
-import playback.PlaybackError;
-import playback.PlaybackEventDefaults;
-import playback.PlaybackListenerDefaults;
-import playback.PlaybackSpeed;
-import playback.StreamPlayer;
-import playback.TrackInfo;
-
-import audio.AudioSettings;
+import org.apache.commons.lang3.StringUtils;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -40,8 +14,26 @@ import android.os.Message;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.device.DeviceInfo;
 import com.google.android.exoplayer2.metadata.Metadata;
-import com.google.android.exoplayer2.ui.c_2;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.pelrivo.breakingpush.BreakingPush;
 import com.pelrivo.breakingpush.R;
 import com.pelrivo.breakingpush.utils.PushLog;
@@ -49,10 +41,7 @@ import com.pelrivo.breakingpush.utils.PushLog;
 import java.util.List;
 import java.util.UUID;
 
-import source.StreamSourceFactory;
-import source.TrackGroups;
-
-public class NotificationPlayerNew implements Playback.Listener, AudioManager.OnAudioFocusChangeListener {
+public class NotificationPlayerNew implements Player.Listener, AudioManager.OnAudioFocusChangeListener {
 
     private static final String TAG = NotificationPlayerNew.class.getSimpleName();
 
@@ -106,19 +95,19 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
         player.mAudioManager = audioManager;
     }
 
-    private MediaEntry buildMediaItem(MediaInfos mediaInfos) {
-        if (StringChecks.isEmpty(MediaInfos.readUrl(mediaInfos))) {
+    private MediaItem buildMediaItem(MediaInfos mediaInfos) {
+        if (StringUtils.isEmpty(MediaInfos.readUrl(mediaInfos))) {
             return null;
         }
 
-        MediaEntry.Builder mediaItemBuilder = new MediaEntry.Builder()
+        MediaItem.Builder mediaItemBuilder = new MediaItem.Builder()
                 .setUri(MediaInfos.readUrl(mediaInfos))
                 .setTag(mediaInfos)
                 .setMediaId(MediaInfos.getMediaInfoId(mediaInfos));
         // The default start position is 0, so every item gets a clipping unless a negative start
         // position was given.
         if (MediaInfos.readStartPosition(mediaInfos) >= 0) {
-            mediaItemBuilder.setClipping(new MediaEntry.Clipping.Builder().setStartPositionMs(MediaInfos.readStartPosition(mediaInfos)).build());
+            mediaItemBuilder.setClipStartPositionMs(MediaInfos.readStartPosition(mediaInfos));
         }
         return mediaItemBuilder
                 .build();
@@ -128,15 +117,15 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
         // The player is built only once while it exists; releasePlayer sets it back to null.
         if (player == null) {
             Context context = BreakingPush.getInstance().getContext();
-            String userAgent = PlayerUtil.getUserAgent(context, context.getString(R.string.app_name));
+            String userAgent = Util.getUserAgent(context, context.getString(R.string.app_name));
 
-            final HttpStreamDataSource.Factory httpDataSourceFactory = new HttpStreamDataSource.Factory();
+            final DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
             httpDataSourceFactory.setUserAgent(userAgent);
-            ContextDataSource.Factory dataSourceFactory = new ContextDataSource.Factory(context, httpDataSourceFactory);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, httpDataSourceFactory);
             mediaDataSourceFactory = dataSourceFactory;
 
-            StreamSourceFactory mediaSourceFactory = new StreamSourceFactory(dataSourceFactory);
-            player = new StreamPlayer.Builder(BreakingPush.getInstance().getContext()).setMediaSourceFactory(mediaSourceFactory).build();
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+            player = new SimpleExoPlayer.Builder(BreakingPush.getInstance().getContext()).setMediaSourceFactory(mediaSourceFactory).build();
             player.setWakeMode(2);
 
             player.addListener(this);
@@ -294,7 +283,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
 
     private void prepare() {
         if (mCurrentMediaInfos != null && player != null) {
-            MediaEntry item = buildMediaItem(mCurrentMediaInfos);
+            MediaItem item = buildMediaItem(mCurrentMediaInfos);
             if (item == null) {
                 return;
             }
@@ -401,8 +390,8 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
     }
 
     private boolean playerNeedsPrepare;
-    private StreamPlayer player;
-    private StreamDataSource.Factory mediaDataSourceFactory;
+    private SimpleExoPlayer player;
+    private DataSource.Factory mediaDataSourceFactory;
 
     private void stop() {
         stop(null);
@@ -491,8 +480,8 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
         return false;
     }
 
-    public void onAudioAttributesChanged(AudioSettings audioAttributes) {
-        PlaybackListenerDefaults.onAudioAttributesChanged(this, audioAttributes);
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
@@ -553,37 +542,37 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
     }
 
     public void onAudioSessionIdChanged(int audioSessionID) {
-        PlaybackListenerDefaults.onAudioSessionIdChanged(this, audioSessionID);
+        Player.Listener.super.onAudioSessionIdChanged(audioSessionID);
     }
 
     @Override
-    public void onAvailableCommandsChanged(Playback.Commands availableCommands) {
-        PlaybackListenerDefaults.onAvailableCommandsChanged(this, availableCommands);
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     @Override
     public void onCues(List list) {
-        PlaybackListenerDefaults.onCues(this, list);
+        Player.Listener.super.onCues(list);
     }
 
     @Override
-    public void onDeviceInfoChanged(DeviceDetails deviceInfo) {
-        PlaybackListenerDefaults.onDeviceInfoChanged(this, deviceInfo);
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
     public void onDeviceVolumeChanged(int i, boolean b) {
-        PlaybackListenerDefaults.onDeviceVolumeChanged(this, i, b);
+        Player.Listener.super.onDeviceVolumeChanged(i, b);
     }
 
     @Override
-    public void onEvents(Playback playback, Playback.Events events) {
-        PlaybackListenerDefaults.onEvents(this, playback, events);
+    public void onEvents(Player playback, Player.Events events) {
+        Player.Listener.super.onEvents(playback, events);
     }
 
     @Override
     public void onIsLoadingChanged(boolean b) {
-        PlaybackListenerDefaults.onIsLoadingChanged(this, b);
+        Player.Listener.super.onIsLoadingChanged(b);
     }
 
     @Override
@@ -594,26 +583,22 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
     @Override
     @Deprecated
     public void onLoadingChanged(boolean b) {
-        PlaybackEventDefaults.onLoadingChanged(this, b);
-    }
-
-    public void onMaxSeekToPreviousPositionChanged(long l) {
-        PlaybackEventDefaults.onMaxSeekToPreviousPositionChanged(this, l);
+        Player.Listener.super.onLoadingChanged(b);
     }
 
     @Override
-    public void onMediaItemTransition(MediaEntry mediaItem, int i) {
-        PlaybackListenerDefaults.onMediaItemTransition(this, mediaItem, i);
+    public void onMediaItemTransition(MediaItem mediaItem, int i) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, i);
     }
 
     @Override
-    public void onMediaMetadataChanged(MediaDescription mediaMetadata) {
-        PlaybackListenerDefaults.onMediaMetadataChanged(this, mediaMetadata);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
     public void onMetadata(Metadata metadata) {
-        PlaybackListenerDefaults.onMetadata(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
@@ -622,7 +607,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackSpeed playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         Log.d(TAG, "playbackParameters " + String.format("[speed=%.2f, pitch=%.2f]", playbackParameters.speed, playbackParameters.pitch));
     }
 
@@ -633,17 +618,17 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-        PlaybackListenerDefaults.onPlaybackSuppressionReasonChanged(this, playbackSuppressionReason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public void onPlayerError(PlaybackError error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Set first so that, whatever follows, the next play sets the media item and prepares
         // again instead of resuming the failed one.
         playerNeedsPrepare = true;
         // Because of the short circuit, tryReconnect is only reached for connection exceptions.
         // Any other cause, or a reconnect that is declined, goes straight to the listener.
-        if (!(error.getCause() instanceof HttpConnection.ConnectionException) || !tryReconnect((Exception) error.getCause())) {
+        if (!(error.getCause() instanceof HttpDataSource.HttpDataSourceException) || !tryReconnect((Exception) error.getCause())) {
             if (currentNotification != null) {
                 currentNotification.onStreamError(error);
             }
@@ -652,34 +637,25 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
     }
 
     @Override
-    public void onPlayerErrorChanged(PlaybackError error) {
-        PlaybackListenerDefaults.onPlayerErrorChanged(this, error);
-    }
-
-    @Override
     @Deprecated
     public void onPlayerStateChanged(boolean b, int i) {
-        PlaybackEventDefaults.onPlayerStateChanged(this, b, i);
-    }
-
-    public void onPlaylistMetadataChanged(MediaDescription playlistMetadata) {
-        PlaybackListenerDefaults.onPlaylistMetadataChanged(this, playlistMetadata);
+        Player.Listener.super.onPlayerStateChanged(b, i);
     }
 
     @Override
     @Deprecated
     public void onPositionDiscontinuity(int i) {
-        PlaybackEventDefaults.onPositionDiscontinuity(this, i);
+        Player.Listener.super.onPositionDiscontinuity(i);
     }
 
     @Override
-    public void onPositionDiscontinuity(Playback.PositionInfo oldPosition, Playback.PositionInfo newPosition, int reason) {
-        PlaybackListenerDefaults.onPositionDiscontinuity(this, oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
     public void onRenderedFirstFrame() {
-        PlaybackListenerDefaults.onRenderedFirstFrame(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
@@ -687,18 +663,10 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
 
     }
 
-    public void onSeekBackIncrementChanged(long l) {
-        PlaybackListenerDefaults.onSeekBackIncrementChanged(this, l);
-    }
-
-    public void onSeekForwardIncrementChanged(long l) {
-        PlaybackListenerDefaults.onSeekForwardIncrementChanged(this, l);
-    }
-
     @Override
     @Deprecated
     public void onSeekProcessed() {
-        PlaybackEventDefaults.onSeekProcessed(this);
+        Player.Listener.super.onSeekProcessed();
     }
 
     @Override
@@ -708,41 +676,32 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
 
     @Override
     public void onSkipSilenceEnabledChanged(boolean b) {
-        PlaybackListenerDefaults.onSkipSilenceEnabledChanged(this, b);
+        Player.Listener.super.onSkipSilenceEnabledChanged(b);
     }
 
     @Override
     public void onSurfaceSizeChanged(int width, int height) {
-        PlaybackListenerDefaults.onSurfaceSizeChanged(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void onTimelineChanged(MediaTimeline timeline, int i) {
-        PlaybackListenerDefaults.onTimelineChanged(this, timeline, i);
-    }
-
-    public void onTrackSelectionParametersChanged(TrackSelectionSettings parameters) {
-        PlaybackEventDefaults.onTrackSelectionParametersChanged(this, parameters);
+    public void onTimelineChanged(Timeline timeline, int i) {
+        Player.Listener.super.onTimelineChanged(timeline, i);
     }
 
     @Override
     @Deprecated
-    public void onTracksChanged(TrackGroups trackGroups, TrackSelections trackSelections) {
-        PlaybackEventDefaults.onTracksChanged(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.Listener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void onTracksInfoChanged(TrackInfo tracksInfo) {
-        PlaybackListenerDefaults.onTracksInfoChanged(this, tracksInfo);
-    }
-
-    @Override
-    public void onVideoSizeChanged(VideoDimensions videoSize) {
-        PlaybackListenerDefaults.onVideoSizeChanged(this, videoSize);
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     public void onVolumeChanged(float volume) {
-        PlaybackListenerDefaults.onVolumeChanged(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     public void play(String url, PlayerListener notification) {
@@ -829,8 +788,8 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
             }
         }
 
-        if (ex instanceof HttpConnection.ConnectionException) {
-            int loadType = ((HttpConnection.ConnectionException) ex).type;
+        if (ex instanceof HttpDataSource.HttpDataSourceException) {
+            int loadType = ((HttpDataSource.HttpDataSourceException) ex).type;
 
             // Only load types 1 and 2 are retried. Any other type falls through, and onPlayerError
             // reports the error.
@@ -865,7 +824,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
 
     public void play(String url, PlayerListener notification, boolean notificationVolume) {
         PushLog.d(TAG, "Play - url:" + url + " isNotificationAlert:" + notificationVolume);
-        if (StringChecks.isNotEmpty(url)) {
+        if (StringUtils.isNotEmpty(url)) {
             if (isBuffering() || isPlaying()) {
                 PushLog.d(TAG, "Play - isPreparing() || isPlaying()");
                 // Stopping through the current listener delivers onStreamStop to it before it is
@@ -948,7 +907,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
         private NotifactionInfos notifactionInfos;
         private boolean playInBackground;
         private boolean isLocal;
-        private c_2 playerView;
+        private PlayerView playerView;
         private ViewGroup companionView;
         private Notification customNotification;
         private String adsURL;
@@ -961,7 +920,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
             return mediaInfos.needsSeek;
         }
 
-        public static c_2 readPlayerView(MediaInfos mediaInfos) {
+        public static PlayerView readPlayerView(MediaInfos mediaInfos) {
             return mediaInfos.playerView;
         }
 
@@ -1014,7 +973,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
             return url;
         }
 
-        public c_2 getView() {
+        public PlayerView getView() {
             return playerView;
         }
 
@@ -1051,7 +1010,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
             private NotifactionInfos notifactionInfos;
             private boolean playInBackground;
             private boolean isLocal = false;
-            private c_2 playerView;
+            private PlayerView playerView;
             private ViewGroup companionView;
             private Notification customNotification;
             private String adsURL;
@@ -1084,7 +1043,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
                 return builder.needsSeek;
             }
 
-            public static c_2 readPlayerView(Builder builder) {
+            public static PlayerView readPlayerView(Builder builder) {
                 return builder.playerView;
             }
 
@@ -1109,7 +1068,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
              * Validates the URL; the MediaInfos constructor itself does not.
              */
             public MediaInfos build() {
-                if (StringChecks.isEmpty(url)) {
+                if (StringUtils.isEmpty(url)) {
                     throw new IllegalStateException("url must be set");
                 }
                 return new MediaInfos(this);
@@ -1151,7 +1110,7 @@ public class NotificationPlayerNew implements Playback.Listener, AudioManager.On
                 return this;
             }
 
-            public Builder videoPlayerView(c_2 playerView) {
+            public Builder videoPlayerView(PlayerView playerView) {
                 this.playerView = playerView;
                 return this;
             }

@@ -1,6 +1,6 @@
 package com.pelrivo.breakingpush.smartnotification;
 
-import util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
