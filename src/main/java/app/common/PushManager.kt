@@ -24,6 +24,10 @@ object PushManager {
         }
     }
 
+    fun updateSubscriptions(lang: Language, notificationsEnabled: Boolean?) = subscribeLanguage(lang, notificationsEnabled)
+
+    fun subscribeLanguagePush(lang: Language, isPushEnabled: Boolean?) = subscribeLanguage(lang, isPushEnabled)
+
     fun subscribeLanguage(selectedLanguage: Language, isPushEnabled: Boolean?) {
         // A null isPushEnabled throws NullPointerException here.
         if (!isPushEnabled!!)
@@ -42,21 +46,21 @@ object PushManager {
     }
 
     /**
-     * isPushEnabled is captured by the listener at this point, so later preference changes are not
+     * notificationsEnabled is captured by the listener at this point, so later preference changes are not
      * seen by onPushReceived. A null value throws inside the try block and is logged.
      */
-    fun initialize(app: Application, isPushEnabled: Boolean?, atTrackingUtil: AtTrackingUtil, isHuawei: Boolean) {
+    fun initialize(app: Application, notificationsEnabled: Boolean?, firebaseAtTrackingUtil: AtTrackingUtil, testMode: Boolean, isHuawei: Boolean = false) {
         try {
             var type = 0
             // Type 1 is used for Huawei devices and 0 for all others.
             if (isHuawei) type = 1
             val instance = BreakingPush.getInstance()
             instance.onApplicationCreate(app.applicationContext, type)
-            if (!isPushEnabled!!) {
+            if (!notificationsEnabled!!) {
                 instance.unSubscribe(channel)
             }
             instance.registerPushListener { notificationType, message, event, title, body ->
-                onPushReceived(isPushEnabled, notificationType, message, event, title, body)
+                onPushReceived(notificationsEnabled, notificationType, message, event, title, body)
             }
             if (!instance.isInitialized) {
                 Timber.e("Konsole: push is not initialized , init state = %s", instance.isInitialized)
