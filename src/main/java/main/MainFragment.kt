@@ -24,8 +24,7 @@ import app.main.viewmodel.MainActivityViewModel
 import app.queries.LayoutIds
 import app.queries.ViewIds
 import app.rating.RateAppDialogFragment
-import utils.DpUtils
-import app.utils.UrlUtils
+import app.utils.parseTrailingId
 import com.google.android.material.tabs.TabLayout
 import de.dw.mobile.road.main.model.FocusNavItem
 import de.dw.mobile.road.main.ui.activity.ActivityEvent
@@ -248,7 +247,7 @@ class MainFragment : TrackedFragment() {
     private fun updateTabMargin(it: Boolean?) {
         if (mainViewModel.isTabletDevice() && it == true) {
             val layoutParams = tabLayout.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.marginEnd = DpUtils.toPx(requireContext(), 240).roundToInt()
+            layoutParams.marginEnd = DisplayUtils.dpToPx(requireContext(), 240).roundToInt()
             tabLayout.layoutParams = layoutParams
         }
     }
@@ -286,7 +285,7 @@ class MainFragment : TrackedFragment() {
 
                     // Only a navigation load marks the layout as a structure page, with the id
                     // taken from the end of the URL.
-                    mainViewModel.activityEvents.value =  ActivityEvent.CurrentLayoutIsStructurePage(true, UrlUtils.parseTrailingId(url))
+                    mainViewModel.activityEvents.value =  ActivityEvent.CurrentLayoutIsStructurePage(true, url.parseTrailingId())
                 } else {
                     page.navigateTo(url)
                 }
@@ -314,7 +313,7 @@ class MainFragment : TrackedFragment() {
         scrollToTab(index.coerceAtLeast(0))
     }
 
-    fun hasMultipleFocusItems() = mainViewModel.getDrawerGroups().size > 1
+    fun hasMultipleFocusItems() = mainViewModel.drawerGroups.size > 1
 
     private fun getActiveFragment(): Fragment? {
         val tabTitle = mainViewModel.pageTitle.value as String?
@@ -373,7 +372,7 @@ class MainFragment : TrackedFragment() {
     private fun isAppStarted() = ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
     fun resetActiveWebView() {
-        webAppFragment?.reportCurrentUrl()
+        webAppFragment?.emitCurrentUrl()
     }
 
     private fun replaceTabContent() {

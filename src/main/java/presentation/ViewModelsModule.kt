@@ -1,8 +1,16 @@
 package presentation
 
+import app.main.viewmodel.MainActivityViewModel
+import app.main.viewmodel.TabsViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import webview.WebViewModel
 
 /** The screens' view models. */
 fun viewModelsModule(): Module = module {
+    viewModel { MainActivityViewModel() }
+    viewModel { TabsViewModel() }
+    viewModel { WebViewModel(androidContext()) }
 }

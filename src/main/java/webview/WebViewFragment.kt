@@ -32,7 +32,6 @@ import app.main.viewmodel.MainActivityViewModel
 import app.main.viewmodel.TabItem
 import app.main.viewmodel.TabsViewModel
 import app.queries.ColorResources
-import app.queries.IconResources
 import app.queries.ViewIds
 import app.utils.AppUtils
 import app.utils.isNewsPath
@@ -54,6 +53,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import torvetro.TorveTroWebFragment
+import org.apache.commons.lang3.StringUtils
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -89,14 +89,14 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
     private var scrollPosition = 0 // For handling scrolling position
 
     private var nativeAppCallBack = object : WebAppJsBridge.BridgeCallback {
-        override fun onButtonClicked(id: String?) {
+        override fun onButtonClicked(id: String) {
             Timber.d("test open new fragment")
         }
         override fun onVideoPlayStateChanged(isPlaying: Boolean) {
             setVideoPlaying(isPlaying)
         }
 
-        override fun onBlankLinkClicked(url: String?) {
+        override fun onLinkOpened(url: String) {
             Timber.d("url $url clicked")
             // Bridge methods run on the WebView's JavaScript thread. Launching on lifecycleScope
             // moves the WebView calls onto the main thread.
@@ -105,7 +105,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
             }
         }
 
-        override fun onExportConsentEvent(data: String?) {
+        override fun onCmpEventReceived(data: String?) {
             lifecycleScope.launch {
                 data?.let { webContentViewModel.saveCmpString(it) }
             }
@@ -115,7 +115,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
     private fun enterPip() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val context = requireContext()
-        if (!isPictureInPictureSupported(context)) return
+        if (!context.isPictureInPictureSupported()) return
 
         val activity = this.activity ?: return
 
@@ -165,13 +165,13 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
 		else
 			navigateTo(tabViewModel.drawerGroups.last().url, true)
 
-        if (binding.swipeContainer.isRefreshing) {
-            binding.swipeContainer.isRefreshing = false
+        if (binding.refresh.isRefreshing) {
+            binding.refresh.isRefreshing = false
         }
     }
 
     private fun stopRefreshing() {
-        _binding?.swipeContainer?.isRefreshing = false
+        _binding?.refresh?.isRefreshing = false
     }
 
     private fun reloadOnConnect(){
@@ -381,7 +381,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
         } else {
             Timber.d("CMP string is empty")
         }
-        if (outlineService.isAlive && outlineService.isProxyEnabled) {
+        if (outlineService.isAlive() && outlineService.isProxyEnabled) {
             outlineService.loadWebUrl(webView, pageUrl)
         } else {
             webView.loadUrl(pageUrl)
@@ -427,7 +427,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
     /**
      * Layout info is published for every start, including the skipped and duplicate ones below.
      */
-    override fun onPageStarted(url: String) {
+    override fun onUrlChanged(url: String) {
         val decodedUrl = Uri.decode(url)!!
         decodedUrl.contains("?mobileApp=true")
         val isNewsPath = url.isNewsPath()
@@ -442,27 +442,27 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
             if (tabViewModel.tabItems.isNotEmpty()) {
                 val lastUrl = tabViewModel.tabItems.last().url
                 if (lastUrl.contains(decodedUrl)) return
-                val httpsCount = Q9.b_2.a(url, "https://")
+                val httpsCount = StringUtils.countMatches(url, "https://")
                 if (decodedUrl.contains(lastUrl) || httpsCount > 1) return
             }
         } else if (tabViewModel.drawerGroups.isNotEmpty()) {
             val lastUrl = tabViewModel.drawerGroups.last().url
             if (lastUrl.contains(decodedUrl)) return
-            val httpsCount = Q9.b_2.a(url, "https://")
+            val httpsCount = StringUtils.countMatches(url, "https://")
             if (decodedUrl.contains(lastUrl) || httpsCount > 1) return
         }
         addToHistory(appendMobileParam(decodedUrl))
     }
 
-    override fun onPageFinished(url: String) {
+    override fun onPageLoaded(url: String) {
         webViewModel.isLoaded(true)
-        binding.swipeContainer.isRefreshing = false
+        binding.refresh.isRefreshing = false
         lifecycleScope.launch {
             webContentViewModel.onCmpScriptCheck(webView)
         }
         webContentViewModel.injectCmpScript(webView)
-        if (WebPlayerHelper.isDarkModeEnabled(requireContext())) {
-            webView.evaluateJavascript(WebPlayerHelper.playerScript(), null)
+        if (WebPlayerHelper.isTelevision(requireContext())) {
+            webView.evaluateJavascript(WebPlayerHelper.getStyleScript(), null)
         }
         checkErrorWebsite(webView)
         injectBlankLinkScript()
@@ -487,7 +487,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
      */
     fun reloadCurrentPage(){
         webView.reload()
-        _binding?.swipeContainer?.isRefreshing = true
+        _binding?.refresh?.isRefreshing = true
         Handler(Looper.getMainLooper()).postDelayed({ stopRefreshing() }, 1000)
     }
 
@@ -507,20 +507,20 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
     }
 
     private fun setupBottomNavListener() {
-        val refresh = binding.swipeContainer
+        val refresh = binding.refresh
         val bottomNav = requireActivity().findViewById<FontBottomNavigationView>(ViewIds.bottomNavigation)
-        // 10 dp in pixels; at density 3 this is 30 px. Both paddings subtract it. notifyHidden
+        // 10 dp in pixels; at density 3 this is 30 px. Both paddings subtract it. onHidden
         // uses the bottom padding captured here, e.g. 50 − 30 = 20 px.
         val extraPadding = (10 * resources.displayMetrics.density).toInt()
         val paddingPx = refresh.paddingBottom - extraPadding
         bottomNav.visibilityListener = object : FontBottomNavigationView.VisibilityListener {
-            override fun notifyShown() {
+            override fun onShown() {
                 // Floored at 0 so a short or unmeasured bar never yields negative padding.
                 val offset = (bottomNav.height - extraPadding).coerceAtLeast(0)
                 refresh.setPadding(refresh.paddingLeft, refresh.paddingTop, refresh.paddingRight, offset)
             }
 
-            override fun notifyHidden() {
+            override fun onHidden() {
                 refresh.setPadding(refresh.paddingLeft, refresh.paddingTop, refresh.paddingRight, paddingPx)
             }
         }
@@ -564,7 +564,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
                 }
             }
 
-            override fun onTitleReceived(view: WebView, title: String?) {
+            override fun onTitleReceived(view: WebView?, title: String?) {
             }
 
             override fun onPageProgress(url: String, newProgress: Int) {
@@ -580,12 +580,12 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
             }
 
             override fun onCustomViewShown() {
-                if (WebPlayerHelper.isDarkModeEnabled(requireContext())) hideSystemBars()
+                if (WebPlayerHelper.isTelevision(requireContext())) hideSystemBars()
                 scrollPosition = webView.scrollY
             }
 
             override fun onCustomViewHidden() {
-                if (WebPlayerHelper.isDarkModeEnabled(requireContext())) showSystemBars()
+                if (WebPlayerHelper.isTelevision(requireContext())) showSystemBars()
                 // Restored after 700 ms so the layout settles after leaving fullscreen. Offset 0
                 // is skipped.
                 if (scrollPosition != 0) {
@@ -618,7 +618,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
             settings.useWideViewPort = true
             scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
 
-            if (WebPlayerHelper.isDarkModeEnabled(requireContext())) {
+            if (WebPlayerHelper.isTelevision(requireContext())) {
                 with(settings) {
                     mediaPlaybackRequiresUserGesture = false
                     fitsSystemWindows = true
@@ -651,9 +651,9 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
 
         setupBottomNavListener()
         observeUiEvents()
-        binding.swipeContainer.setColorSchemeResources(ColorResources.colorPrimary)
-        binding.swipeContainer.setDistanceToTriggerSync(400)
-        binding.swipeContainer.setOnRefreshListener { onSwipeRefresh() }
+        binding.refresh.setColorSchemeResources(ColorResources.colorPrimary)
+        binding.refresh.setDistanceToTriggerSync(400)
+        binding.refresh.setOnRefreshListener { onSwipeRefresh() }
 
         // last() throws on an empty list. The list is seeded in onCreateView.
         if (fromBookmark)
@@ -661,7 +661,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
        else
             loadPage(tabViewModel.drawerGroups.last().url)
 
-        if (WebPlayerHelper.isDarkModeEnabled(requireContext()))
+        if (WebPlayerHelper.isTelevision(requireContext()))
             ViewCompat.setOnApplyWindowInsetsListener(webView) { view, insets -> applyWindowInsets(view, insets) }
 
         observeViewEvents()
@@ -684,15 +684,15 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
         tabViewModel.pageTitle.value = tag
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
 
-        if (isVisible) AppUtils.setLightStatusBar(requireActivity(), IconResources.statusBar)
+        if (isVisible) AppUtils.setLightStatusBar(requireActivity(), requireContext())
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
         // Pull-to-refresh is disabled while in PiP.
-        binding.swipeContainer.isEnabled = !isInPictureInPictureMode
+        binding.refresh.isEnabled = !isInPictureInPictureMode
 
-        if (!isInPictureInPictureMode && WebPlayerHelper.isDarkModeEnabled(requireContext())) {
+        if (!isInPictureInPictureMode && WebPlayerHelper.isTelevision(requireContext())) {
             WebPlayerHelper.pauseMedia(webView)
         }
     }
@@ -703,7 +703,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
      */
     override fun onPause() {
         val activity = activity
-        if (videoPlaying && isPictureInPictureSupported(requireContext())) {
+        if (videoPlaying && requireContext().isPictureInPictureSupported()) {
             if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInPictureInPictureMode) {
                 super.onPause()
                 return
@@ -712,7 +712,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
             super.onPause()
             return
         }
-        if (WebPlayerHelper.isDarkModeEnabled(requireContext())) WebPlayerHelper.pauseMedia(webView)
+        if (WebPlayerHelper.isTelevision(requireContext())) WebPlayerHelper.pauseMedia(webView)
         webView.pauseTimers()
         webView.onPause()
         super.onPause()

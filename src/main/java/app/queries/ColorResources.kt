@@ -4,4 +4,6 @@ import de.dw.mobile.R
 
 /** The app's color resources under the names that the code reads them by; each points at its R.color entry. */
 object ColorResources {
+    const val colorPrimary = R.color.color_primary
+    const val statusBarColor = R.color.status_bar_color
 }

@@ -4,4 +4,5 @@ import de.dw.mobile.R
 
 /** The app's id resources under the names that the code reads them by; each points at its R.id entry. */
 object ViewIds {
+    const val bottomNavigation = R.id.bottom_nav
 }

@@ -8,7 +8,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.utils.FragmentUtils
+import app.utils.AppUtils
 import timber.log.Timber
 import java.net.URLDecoder
 
@@ -42,7 +42,7 @@ class AppWebViewClient(private val context: Context) : WebViewClient() {
             val context = view.context
             // Written at every page start, so each page sees the current setting.
             view.evaluateJavascript(
-                "localStorage.setItem('forced-dark-theme', '" + FragmentUtils.getForcedDarkTheme(context) + "');",
+                "localStorage.setItem('forced-dark-theme', '" + AppUtils.isDarkMode(context) + "');",
                 null
             )
         }

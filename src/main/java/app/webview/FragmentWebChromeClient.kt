@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.queries.ResourceIds
+import app.queries.BoolResources
 import de.dw.mobile.DTWelleApp
 import de.dw.mobile.R
 import webview.WebViewFragment
@@ -50,7 +50,7 @@ class FragmentWebChromeClient(private val fragment: Fragment) : WebChromeClient(
             return null
         }
 
-        val bitmap = BitmapFactory.decodeResource(DTWelleApp.instance.resources, R.drawable.placeholder_video)
+        val bitmap = BitmapFactory.decodeResource(DTWelleApp.appContext.resources, R.drawable.placeholder_video)
         return bitmap
     }
 
@@ -102,7 +102,7 @@ class FragmentWebChromeClient(private val fragment: Fragment) : WebChromeClient(
         activity?.window?.decorView?.systemUiVisibility = savedSystemUiVisibility
         // Phones always return to portrait. Tablets get the orientation saved when the view was
         // shown.
-        if (activity != null && !activity.resources.getBoolean(ResourceIds.isTablet))
+        if (activity != null && !activity.resources.getBoolean(BoolResources.isTablet))
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         else activity?.requestedOrientation = savedOrientation
         // The WebView is told first and the callback cleared after, so a second hide does not call
@@ -172,7 +172,7 @@ class FragmentWebChromeClient(private val fragment: Fragment) : WebChromeClient(
         ) != 0
         // On phones, locked rotation keeps portrait and otherwise the video goes landscape.
         // Tablets keep their current requested orientation, saved for restore.
-        if (activity != null && !activity.resources.getBoolean(ResourceIds.isTablet)) {
+        if (activity != null && !activity.resources.getBoolean(BoolResources.isTablet)) {
             if (!autoRotateOn) {
                 activity.requestedOrientation =
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
