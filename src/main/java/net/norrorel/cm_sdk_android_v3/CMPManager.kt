@@ -321,7 +321,7 @@ class CMPManager private constructor(
      */
     private fun updateFirebaseConsent(context: Context): Boolean {
         // The Consent Mode map is rebuilt from the stored consent at call time.
-        return FirebaseConsentManager.updateConsentMode(
+        return FirebaseConsentManager.applyConsent(
             context = context,
             consentSettings = getGoogleConsentModeStatus() // Pass the safe status map
         )
@@ -739,7 +739,7 @@ class CMPManager private constructor(
         // Uses the same map as the Firebase update, with "denied" defaults when no consent is
         // stored.
         val consentSettings = getGoogleConsentModeStatus() // Pass the safe status map
-        return ThirdPartyConsentManager.update(
+        return ThirdPartyConsentManager.applyConsentToAll(
             context = context,
             consentSettings = consentSettings
         )

@@ -1,6 +1,6 @@
 package net.norrorel.java
 
-import G9.ConsentManager
+import net.norrorel.cm_sdk_android_v3.CMPManager
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.Keep
@@ -15,7 +15,7 @@ import androidx.annotation.Keep
  * **Entry points:**
  * - [run]: checks if the user must provide consent.
  *
- * See [ConsentManager.isConsentRequired] for full details on what the check
+ * See [CMPManager.isConsentRequired] for full details on what the check
  * evaluates.
  */
 @Keep
@@ -35,7 +35,7 @@ public object JavaCMPManagerIsConsentRequired {
      * @param listener Callback receiving the result.
      */
     @JvmStatic
-    public fun run(manager: ConsentManager, listener: ConsentRequiredListener) {
+    public fun run(manager: CMPManager, listener: ConsentRequiredListener) {
         manager.isConsentRequired { result ->
             onResult(listener, result)
         }

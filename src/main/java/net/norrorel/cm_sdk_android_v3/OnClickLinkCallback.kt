@@ -1,0 +1,12 @@
+package net.norrorel.cm_sdk_android_v3
+
+import androidx.annotation.Keep
+
+/**
+ * Called when a link in the consent layer is tapped. Returning true means the app opened it; with false
+ * (or no callback) the layer's web view follows the link itself.
+ */
+@Keep
+fun interface OnClickLinkCallback {
+    fun onClickLink(url: String): Boolean
+}
