@@ -1,8 +1,20 @@
 package modules
 
+import app.language.LanguageSelectionRepository
+import app.language.interactor.LanguageSelectionInteractor
+import app.language.interactor.LanguageSelectionInteractorImpl
+import bookmark.data.BookmarkInteractor
+import bookmark.data.BookmarkInteractorImpl
+import de.dw.mobile.road.database.RoadDatabase
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /** Repositories and interactors over the network and the database. */
 fun repositoriesModule(): Module = module {
+    single { get<RoadDatabase>().getSettingsDao() }
+    single { get<RoadDatabase>().getLanguageSelectionDao() }
+    single { get<RoadDatabase>().getRoadEntryDao() }
+    single<BookmarkInteractor> { BookmarkInteractorImpl(get()) }
+    single { LanguageSelectionRepository(get()) }
+    single<LanguageSelectionInteractor> { LanguageSelectionInteractorImpl(get()) }
 }

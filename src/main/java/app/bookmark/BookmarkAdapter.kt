@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemCardBinding
-import app.model.Bookmark
+import bookmark.model.Bookmark
 import org.koin.core.component.KoinComponent
 
 class BookmarkAdapter(

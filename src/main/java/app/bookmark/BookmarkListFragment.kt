@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.bookmark.data.Bookmark
+import bookmark.model.Bookmark
 import app.binding.ListBinding
 import app.common.SwipeToDeleteCallback
 import app.fragment.TrackedFragment
@@ -219,7 +219,7 @@ class BookmarkListFragment : TrackedFragment() {
      * Displays the selected bookmark's detail content in a WebView.
      *
      * ## Behavior:
-     * - Prepends the base URL to the stored [app.bookmark.data.Bookmark.url]
+     * - Prepends the base URL to the stored [bookmark.model.Bookmark.url]
      * - Loads it into a detail [WebViewFragment] added to the back stack
      */
     private fun showDetail(event: RoadBookmarkEvent.ShowDetail) {

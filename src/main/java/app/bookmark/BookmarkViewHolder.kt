@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import app.queries.IconResources
 import app.binding.ItemCardBinding
 import m7.BookmarkMenu
-import u6.Bookmark
+import bookmark.model.Bookmark
 import X.X_2
 import java.text.ParseException
 import java.text.SimpleDateFormat

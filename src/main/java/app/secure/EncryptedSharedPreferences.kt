@@ -2,6 +2,8 @@ package app.secure
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.SharedPreferences.Editor
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener
 import java.security.KeyPair
 
 /**
@@ -24,7 +26,7 @@ class EncryptedSharedPreferences(context: Context,
    */
   private val keyPair: KeyPair = encryption.getOrCreateKeyPair("DW_SHARED_PREFERENCES")
 
-  companion object
+  companion object {}
 
   override fun getBoolean(key: String, defValue: Boolean): Boolean {
     val value = readDecrypted(key)

@@ -5,17 +5,17 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * An id of 0 lets Room generate the key on insert. insertTime defaults to the construction time in
- * milliseconds and drives newest-first ordering.
+ * The id is the article's page id and the key of the row. insertTime defaults to the construction
+ * time in milliseconds and drives newest-first ordering.
  */
-@Entity(tableName = "top_stories")
+@Entity(tableName = "TopStory")
 data class TopStory (
-    @PrimaryKey(autoGenerate = true) val id: Int = 0,
+    @PrimaryKey val id: Int = 0,
     @ColumnInfo(name = "teaser") val teaser: String,
-    @ColumnInfo(name = "icon_url") val iconUrl: String,
-    @ColumnInfo(name = "language_identifier") val languageIdentifier: String,
-    @ColumnInfo(name = "deeplink_url") val deeplinkUrl: String,
-    @ColumnInfo(name = "category_name") val categoryName: String,
-    @ColumnInfo(name = "creation_date") val creationDate: String,
-    @ColumnInfo(name = "insert_time") val insertTime: Long = System.currentTimeMillis()
+    @ColumnInfo(name = "iconUrl") val iconUrl: String,
+    @ColumnInfo(name = "languageIdentifier") val languageIdentifier: String,
+    @ColumnInfo(name = "deeplinkUrl") val deeplinkUrl: String,
+    @ColumnInfo(name = "categoryName") val categoryName: String,
+    @ColumnInfo(name = "creationDate") val creationDate: String,
+    @ColumnInfo(name = "insertTime") val insertTime: Long = System.currentTimeMillis()
 )

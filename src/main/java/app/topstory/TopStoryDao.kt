@@ -7,13 +7,13 @@ import androidx.room.Query
 
 @Dao
 interface TopStoryDao {
-    @Query("DELETE FROM top_stories")
+    @Query("DELETE FROM TopStory")
     suspend fun clear()
 
     /**
      * Newest rows come first. An unknown language gives an empty list.
      */
-    @Query("SELECT * FROM top_stories WHERE language_identifier = :languageIdentifier ORDER BY insert_time DESC")
+    @Query("SELECT * FROM TopStory WHERE languageIdentifier = :languageIdentifier ORDER BY insertTime DESC")
     suspend fun getTopStoriesByLanguage(languageIdentifier: String): List<TopStory>
 
     /**

@@ -7,7 +7,7 @@ import app.base.BaseViewModel
 import app.common.LanguageManager
 import app.common.SingleLiveEvent
 import app.language.interactor.LanguageSelectionInteractor
-import app.language.model.Language
+import de.dw.mobile.road.languageSelection.data.LanguageSelection as Language
 import app.analytics.Analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

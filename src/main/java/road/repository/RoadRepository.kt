@@ -1,8 +1,8 @@
 package road.repository
 
 import android.content.Context
-import app.bookmarks.Bookmark
-import app.bookmarks.BookmarkInteractor
+import bookmark.data.BookmarkInteractor
+import bookmark.model.Bookmark
 import app.common.AppPreferences
 import app.common.LanguageManager
 import app.language.Language
@@ -47,7 +47,7 @@ class RoadRepository(
         // Nothing is saved when the query fails or returns no content. Nullable fields go through
         // toString(), so missing values are stored as the text "null", not as empty strings.
         response?.data?.content?.let { it ->
-            bookmarkInteractor.saveBookmark(
+            bookmarkInteractor.insertBookmark(
                 Bookmark(
                     id = id,
                     title = it.namedAspect?.title.toString(),
@@ -55,7 +55,7 @@ class RoadRepository(
                     teaser = it.textualAspect?.teaser.toString(),
                     modelType = it.modelAspect?.modelType?.name.toString(),
                     url = it.urlAspect?.namedUrl.toString(),
-                    articleId = getArticleId(it),
+                    imageUrl = getArticleId(it),
                     category = it.associationsAspect?.thematicFocusCategory?.name.toString(),
                     lastPublicationDate = it.deliveryAspect?.lastPublicationDate.toString(),
                     durationInMinutes = it.playbackResourceAspect?.formattedDurationInMinutes.toString(),

@@ -1,6 +1,6 @@
 package app.language.interactor
 
-import app.language.Language
+import de.dw.mobile.road.languageSelection.data.LanguageSelection as Language
 
 interface LanguageSelectionInteractor {
     suspend fun loadLanguages(): List<Language>

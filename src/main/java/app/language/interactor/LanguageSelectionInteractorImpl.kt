@@ -1,6 +1,6 @@
 package app.language.interactor
 
-import app.language.Language
+import de.dw.mobile.road.languageSelection.data.LanguageSelection as Language
 import app.language.LanguageSelectionRepository
 
 class LanguageSelectionInteractorImpl(

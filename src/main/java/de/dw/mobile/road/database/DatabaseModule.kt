@@ -4,7 +4,7 @@ import app.secure.EncryptedSharedPreferences
 import app.secure.KeyStoreEncryption
 import app.secure.RsaKeyStoreEncryption
 import org.koin.android.ext.koin.androidContext
-import app.extensions.Module
+import org.koin.core.module.Module
 import org.koin.dsl.module
 
 val databaseModule = module { declareDatabaseModule(this) }

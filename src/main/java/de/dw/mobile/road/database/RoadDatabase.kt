@@ -3,14 +3,14 @@ package de.dw.mobile.road.database
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.data.LanguageSelectionDao
 import app.topstory.TopStoryDao
-import de.dw.mobile.road.languageSelection.data.BookmarkDao
+import bookmark.BookmarkDao
+import language.LanguageSelectionDao
 
 abstract class RoadDatabase : RoomDatabase() {
     abstract fun getRoadEntryDao(): LanguageSelectionDao
-    abstract fun getLanguageSelectionDao(): BookmarkDao
-    abstract fun getSettingsDao(): TopStoryDao
+    abstract fun getLanguageSelectionDao(): TopStoryDao
+    abstract fun getSettingsDao(): BookmarkDao
 
     companion object {
         /**
@@ -24,7 +24,7 @@ abstract class RoadDatabase : RoomDatabase() {
                 RoadDatabase::class.java,
                 "RoadDatabase.db"
             )
-                .e()
+                .fallbackToDestructiveMigration()
                 .build()
         }
     }

@@ -1,10 +1,16 @@
 package de.dw.mobile.road.database;
 
-import R0.s_2;
-import R0.u_2;
-
-import V0.g_2;
-import V0.h_2;
+import androidx.annotation.NonNull;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import bookmark.BookmarkDao;
 import bookmark.BookmarkDao_Impl;
@@ -32,158 +38,177 @@ public final class RoadDatabase_Impl extends RoadDatabase {
     public volatile LanguageSelectionDao _roadEntryDao;
 
     @Override
-    public h_2 h(R0.h_2 config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
         // The DDL in a and the expected columns in g describe the same three tables. Changing a
         // column in one without the other makes g fail on every open.
-        final u_2 _openCallback = new u_2(config, new u_2.b_2(7) {
+        final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(7) {
             @Override
-            public void a(g_2 db) {
-                db.A("CREATE TABLE IF NOT EXISTS `LanguageSelection` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `languageId` INTEGER NOT NULL, `nameEnglish` TEXT NOT NULL, `nameLocalized` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
-                db.A("CREATE TABLE IF NOT EXISTS `TopStory` (`id` INTEGER NOT NULL, `teaser` TEXT NOT NULL, `iconUrl` TEXT NOT NULL, `languageIdentifier` TEXT NOT NULL, `deeplinkUrl` TEXT NOT NULL, `categoryName` TEXT NOT NULL, `creationDate` TEXT NOT NULL, `insertTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                db.A("CREATE TABLE IF NOT EXISTS `Bookmark` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `shortTitle` TEXT NOT NULL, `teaser` TEXT NOT NULL, `modelType` TEXT NOT NULL, `namedUrl` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `kickerText` TEXT NOT NULL, `date` TEXT NOT NULL, `time` TEXT NOT NULL, `addedTime` INTEGER NOT NULL, `isRtl` INTEGER NOT NULL)");
-                db.A("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            public void createAllTables(@NonNull final SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `LanguageSelection` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `languageId` INTEGER NOT NULL, `nameEnglish` TEXT NOT NULL, `nameLocalized` TEXT NOT NULL, `timestamp` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `TopStory` (`id` INTEGER NOT NULL, `teaser` TEXT NOT NULL, `iconUrl` TEXT NOT NULL, `languageIdentifier` TEXT NOT NULL, `deeplinkUrl` TEXT NOT NULL, `categoryName` TEXT NOT NULL, `creationDate` TEXT NOT NULL, `insertTime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Bookmark` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `shortTitle` TEXT NOT NULL, `teaser` TEXT NOT NULL, `modelType` TEXT NOT NULL, `namedUrl` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `kickerText` TEXT NOT NULL, `date` TEXT NOT NULL, `time` TEXT NOT NULL, `addedTime` INTEGER NOT NULL, `isRtl` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash literal must stay identical to the first string passed after the
                 // callback. A mismatch between the stored row and that argument is how a changed
                 // schema is detected.
-                db.A("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2ebb7ac3b8ace43343919a9fb69b74b0')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2ebb7ac3b8ace43343919a9fb69b74b0')");
             }
 
             @Override
-            public void b(g_2 db) {
-                db.A("DROP TABLE IF EXISTS `LanguageSelection`");
-                db.A("DROP TABLE IF EXISTS `TopStory`");
-                db.A("DROP TABLE IF EXISTS `Bookmark`");
+            public void dropAllTables(@NonNull final SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `LanguageSelection`");
+                db.execSQL("DROP TABLE IF EXISTS `TopStory`");
+                db.execSQL("DROP TABLE IF EXISTS `Bookmark`");
                 // h may be null; then no callbacks run, but the three tables are still dropped
                 // first.
-                List<? extends s_2.b_2> _callbacks = RoadDatabase_Impl.this.h;
+                List<? extends RoomDatabase.Callback> _callbacks = RoadDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (s_2.b_2 _callback : _callbacks) {
-                        _callback.b(db);
+                    for (RoomDatabase.Callback _callback : _callbacks) {
+                        _callback.onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void c(g_2 db) {
-                List<? extends s_2.b_2> _callbacks = RoadDatabase_Impl.this.h;
+            public void onCreate(@NonNull final SupportSQLiteDatabase db) {
+                List<? extends RoomDatabase.Callback> _callbacks = RoadDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (s_2.b_2 _callback : _callbacks) {
-                        _callback.a(db);
+                    for (RoomDatabase.Callback _callback : _callbacks) {
+                        _callback.onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(g_2 db) {
+            public void onOpen(@NonNull final SupportSQLiteDatabase db) {
                 // The field is assigned before w and the callbacks run, so they are only reached
                 // once the open database is stored.
-                RoadDatabase_Impl.this.a = db;
-                RoadDatabase_Impl.this.w(db);
-                List<? extends s_2.b_2> _callbacks = RoadDatabase_Impl.this.h;
+                RoadDatabase_Impl.this.mDatabase = db;
+                RoadDatabase_Impl.this.internalInitInvalidationTracker(db);
+                List<? extends RoomDatabase.Callback> _callbacks = RoadDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (s_2.b_2 _callback : _callbacks) {
-                        _callback.c(db);
+                    for (RoomDatabase.Callback _callback : _callbacks) {
+                        _callback.onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(g_2 db) {
+            public void onPostMigrate(@NonNull final SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(g_2 db) {
-                T0.b_2.b(db);
+            public void onPreMigrate(@NonNull final SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public u_2.c_2 g(g_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(@NonNull final SupportSQLiteDatabase db) {
                 // The initial capacity equals the column count: 5 here, 8 for TopStory and 12 for
                 // Bookmark. The fourth argument is 1 only for id, the primary key in the CREATE
                 // statements.
-                final HashMap<String, T0.e_2.a_2> _columnsLanguageSelection = new HashMap<String, T0.e_2.a_2>(5);
-                _columnsLanguageSelection.put("id", new T0.e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsLanguageSelection.put("languageId", new T0.e_2.a_2("languageId", "INTEGER", true, 0, null, 1));
-                _columnsLanguageSelection.put("nameEnglish", new T0.e_2.a_2("nameEnglish", "TEXT", true, 0, null, 1));
-                _columnsLanguageSelection.put("nameLocalized", new T0.e_2.a_2("nameLocalized", "TEXT", true, 0, null, 1));
-                _columnsLanguageSelection.put("timestamp", new T0.e_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-                final HashSet<T0.e_2.c_2> _foreignKeysLanguageSelection = new HashSet<T0.e_2.c_2>(0);
-                final HashSet<T0.e_2.e_3> _indicesLanguageSelection = new HashSet<T0.e_2.e_3>(0);
-                final T0.e_2 _infoLanguageSelection = new T0.e_2("LanguageSelection", _columnsLanguageSelection, _foreignKeysLanguageSelection, _indicesLanguageSelection);
-                final T0.e_2 _existingLanguageSelection = T0.e_2.a(db, "LanguageSelection");
+                final HashMap<String, TableInfo.Column> _columnsLanguageSelection = new HashMap<String, TableInfo.Column>(5);
+                _columnsLanguageSelection.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsLanguageSelection.put("languageId", new TableInfo.Column("languageId", "INTEGER", true, 0, null, 1));
+                _columnsLanguageSelection.put("nameEnglish", new TableInfo.Column("nameEnglish", "TEXT", true, 0, null, 1));
+                _columnsLanguageSelection.put("nameLocalized", new TableInfo.Column("nameLocalized", "TEXT", true, 0, null, 1));
+                _columnsLanguageSelection.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysLanguageSelection = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesLanguageSelection = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLanguageSelection = new TableInfo("LanguageSelection", _columnsLanguageSelection, _foreignKeysLanguageSelection, _indicesLanguageSelection);
+                final TableInfo _existingLanguageSelection = TableInfo.read(db, "LanguageSelection");
                 // Validation stops at the first table that differs, so the message names only that
                 // table. Tables after it are not compared.
                 if (!_infoLanguageSelection.equals(_existingLanguageSelection)) {
-                    return new u_2.c_2(false, "LanguageSelection(de.dw.mobile.road.languageSelection.data.LanguageSelection).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "LanguageSelection(de.dw.mobile.road.languageSelection.data.LanguageSelection).\n"
                             + " Expected:\n" + _infoLanguageSelection + "\n"
                             + " Found:\n" + _existingLanguageSelection);
                 }
-                final HashMap<String, T0.e_2.a_2> _columnsTopStory = new HashMap<String, T0.e_2.a_2>(8);
-                _columnsTopStory.put("id", new T0.e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsTopStory.put("teaser", new T0.e_2.a_2("teaser", "TEXT", true, 0, null, 1));
-                _columnsTopStory.put("iconUrl", new T0.e_2.a_2("iconUrl", "TEXT", true, 0, null, 1));
-                _columnsTopStory.put("languageIdentifier", new T0.e_2.a_2("languageIdentifier", "TEXT", true, 0, null, 1));
-                _columnsTopStory.put("deeplinkUrl", new T0.e_2.a_2("deeplinkUrl", "TEXT", true, 0, null, 1));
-                _columnsTopStory.put("categoryName", new T0.e_2.a_2("categoryName", "TEXT", true, 0, null, 1));
-                _columnsTopStory.put("creationDate", new T0.e_2.a_2("creationDate", "TEXT", true, 0, null, 1));
-                _columnsTopStory.put("insertTime", new T0.e_2.a_2("insertTime", "INTEGER", true, 0, null, 1));
-                final HashSet<T0.e_2.c_2> _foreignKeysTopStory = new HashSet<T0.e_2.c_2>(0);
-                final HashSet<T0.e_2.e_3> _indicesTopStory = new HashSet<T0.e_2.e_3>(0);
-                final T0.e_2 _infoTopStory = new T0.e_2("TopStory", _columnsTopStory, _foreignKeysTopStory, _indicesTopStory);
-                final T0.e_2 _existingTopStory = T0.e_2.a(db, "TopStory");
+                final HashMap<String, TableInfo.Column> _columnsTopStory = new HashMap<String, TableInfo.Column>(8);
+                _columnsTopStory.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsTopStory.put("teaser", new TableInfo.Column("teaser", "TEXT", true, 0, null, 1));
+                _columnsTopStory.put("iconUrl", new TableInfo.Column("iconUrl", "TEXT", true, 0, null, 1));
+                _columnsTopStory.put("languageIdentifier", new TableInfo.Column("languageIdentifier", "TEXT", true, 0, null, 1));
+                _columnsTopStory.put("deeplinkUrl", new TableInfo.Column("deeplinkUrl", "TEXT", true, 0, null, 1));
+                _columnsTopStory.put("categoryName", new TableInfo.Column("categoryName", "TEXT", true, 0, null, 1));
+                _columnsTopStory.put("creationDate", new TableInfo.Column("creationDate", "TEXT", true, 0, null, 1));
+                _columnsTopStory.put("insertTime", new TableInfo.Column("insertTime", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTopStory = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesTopStory = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoTopStory = new TableInfo("TopStory", _columnsTopStory, _foreignKeysTopStory, _indicesTopStory);
+                final TableInfo _existingTopStory = TableInfo.read(db, "TopStory");
                 if (!_infoTopStory.equals(_existingTopStory)) {
-                    return new u_2.c_2(false, "TopStory(de.dw.mobile.road.widget.data.TopStory).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "TopStory(de.dw.mobile.road.widget.data.TopStory).\n"
                             + " Expected:\n" + _infoTopStory + "\n"
                             + " Found:\n" + _existingTopStory);
                 }
-                final HashMap<String, T0.e_2.a_2> _columnsBookmark = new HashMap<String, T0.e_2.a_2>(12);
-                _columnsBookmark.put("id", new T0.e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsBookmark.put("title", new T0.e_2.a_2("title", "TEXT", true, 0, null, 1));
-                _columnsBookmark.put("shortTitle", new T0.e_2.a_2("shortTitle", "TEXT", true, 0, null, 1));
-                _columnsBookmark.put("teaser", new T0.e_2.a_2("teaser", "TEXT", true, 0, null, 1));
-                _columnsBookmark.put("modelType", new T0.e_2.a_2("modelType", "TEXT", true, 0, null, 1));
-                _columnsBookmark.put("namedUrl", new T0.e_2.a_2("namedUrl", "TEXT", true, 0, null, 1));
-                _columnsBookmark.put("imageUrl", new T0.e_2.a_2("imageUrl", "TEXT", true, 0, null, 1));
-                _columnsBookmark.put("kickerText", new T0.e_2.a_2("kickerText", "TEXT", true, 0, null, 1));
-                _columnsBookmark.put("date", new T0.e_2.a_2("date", "TEXT", true, 0, null, 1));
-                _columnsBookmark.put("time", new T0.e_2.a_2("time", "TEXT", true, 0, null, 1));
-                _columnsBookmark.put("addedTime", new T0.e_2.a_2("addedTime", "INTEGER", true, 0, null, 1));
-                _columnsBookmark.put("isRtl", new T0.e_2.a_2("isRtl", "INTEGER", true, 0, null, 1));
-                final HashSet<T0.e_2.c_2> _foreignKeysBookmark = new HashSet<T0.e_2.c_2>(0);
-                final HashSet<T0.e_2.e_3> _indicesBookmark = new HashSet<T0.e_2.e_3>(0);
-                final T0.e_2 _infoBookmark = new T0.e_2("Bookmark", _columnsBookmark, _foreignKeysBookmark, _indicesBookmark);
-                final T0.e_2 _existingBookmark = T0.e_2.a(db, "Bookmark");
+                final HashMap<String, TableInfo.Column> _columnsBookmark = new HashMap<String, TableInfo.Column>(12);
+                _columnsBookmark.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsBookmark.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsBookmark.put("shortTitle", new TableInfo.Column("shortTitle", "TEXT", true, 0, null, 1));
+                _columnsBookmark.put("teaser", new TableInfo.Column("teaser", "TEXT", true, 0, null, 1));
+                _columnsBookmark.put("modelType", new TableInfo.Column("modelType", "TEXT", true, 0, null, 1));
+                _columnsBookmark.put("namedUrl", new TableInfo.Column("namedUrl", "TEXT", true, 0, null, 1));
+                _columnsBookmark.put("imageUrl", new TableInfo.Column("imageUrl", "TEXT", true, 0, null, 1));
+                _columnsBookmark.put("kickerText", new TableInfo.Column("kickerText", "TEXT", true, 0, null, 1));
+                _columnsBookmark.put("date", new TableInfo.Column("date", "TEXT", true, 0, null, 1));
+                _columnsBookmark.put("time", new TableInfo.Column("time", "TEXT", true, 0, null, 1));
+                _columnsBookmark.put("addedTime", new TableInfo.Column("addedTime", "INTEGER", true, 0, null, 1));
+                _columnsBookmark.put("isRtl", new TableInfo.Column("isRtl", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysBookmark = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesBookmark = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoBookmark = new TableInfo("Bookmark", _columnsBookmark, _foreignKeysBookmark, _indicesBookmark);
+                final TableInfo _existingBookmark = TableInfo.read(db, "Bookmark");
                 if (!_infoBookmark.equals(_existingBookmark)) {
-                    return new u_2.c_2(false, "Bookmark(de.dw.mobile.road.bookmark.data.Bookmark).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Bookmark(de.dw.mobile.road.bookmark.data.Bookmark).\n"
                             + " Expected:\n" + _infoBookmark + "\n"
                             + " Found:\n" + _existingBookmark);
                 }
                 // Reached only when all three tables match their expected definitions exactly,
                 // with no foreign keys and no indices.
-                return new u_2.c_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "2ebb7ac3b8ace43343919a9fb69b74b0", "66e716a66769f954cd37450d13c284db");
         // The helper is built from the caller's config values plus this open callback, so every
         // create, open and validation step goes through the callback above.
-        final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.a)
-                .c(config.b)
-                .b(_openCallback)
-                .a();
-        final h_2 _helper = config.c.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public androidx.room.InvalidationTracker g() {
+    protected InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only these three tables are tracked for change notifications. A table added to the
         // schema must also be listed here or its observers never fire.
-        return new androidx.room.InvalidationTracker(this, _shadowTablesMap, _viewTables, "LanguageSelection","TopStory","Bookmark");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "LanguageSelection","TopStory","Bookmark");
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> q() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `LanguageSelection`");
+            _db.execSQL("DELETE FROM `TopStory`");
+            _db.execSQL("DELETE FROM `Bookmark`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Each DAO interface is mapped to the converters its implementation declares.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(BookmarkDao.class, BookmarkDao_Impl.getRequiredConverters());
@@ -193,18 +218,18 @@ public final class RoadDatabase_Impl extends RoadDatabase {
     }
 
     @Override
-    public Set<Class<Object>> p() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // Always a new empty set: this database declares no auto-migration specs.
-        final Set<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+        final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public List<S0.a_2> j(
-            final Map<Class<Object>, Object> autoMigrationSpecsMap) {
+    public List<Migration> getAutoMigrations(
+            @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // Always empty, so version changes rely on the callback and on any migrations supplied
         // elsewhere.
-        final List<S0.a_2> _autoMigrations = new ArrayList<S0.a_2>();
+        final List<Migration> _autoMigrations = new ArrayList<Migration>();
         return _autoMigrations;
     }
 
