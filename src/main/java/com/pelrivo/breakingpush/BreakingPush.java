@@ -3,7 +3,6 @@ package com.pelrivo.breakingpush;
 import android.content.Context;
 
 import com.pelrivo.breakingpush.mediaplayer.NotificationPlayerNew;
-import com.pelrivo.breakingpush.smartnotification.SmartNotificationManager;
 import com.pelrivo.breakingpush.utils.PushLog;
 
 import java.util.Set;
@@ -45,7 +44,6 @@ public final class BreakingPush {
     /** type: the push service, 0 Firebase, 1 Huawei. */
     public void onApplicationCreate(Context context, int type) {
         setContext(context);
-        SmartNotificationManager.getInstance(this.context);
         NotificationPlayerNew.getInstance(this.context).initialize(this.context);
         initialized = true;
         PushLog.d(TAG, "onApplicationCreate - type " + type + ", channels " + getSubscribedChannels());

@@ -36,19 +36,14 @@ public final class SmartNotificationManager {
 
     private static SmartNotificationManager instance;
 
-    private final NotificationManagerCompat notificationManager;
     /** The notifications posted and not yet removed, by id. */
     private final Map<Integer, SmartNotification> notifications = new ConcurrentHashMap<>();
 
-    private SmartNotificationManager(Context context) {
-        notificationManager = NotificationManagerCompat.from(context);
-        notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_HIGH)
-                .setName(context.getString(R.string.push_channel_name)).build());
-    }
+    private SmartNotificationManager() {}
 
     public static synchronized SmartNotificationManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SmartNotificationManager(context.getApplicationContext());
+            instance = new SmartNotificationManager();
         }
         return instance;
     }
@@ -95,9 +90,12 @@ public final class SmartNotificationManager {
         if (notifications.get(notification.id) != notification) {
             return;
         }
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_HIGH)
+                .setName(context.getString(R.string.push_channel_name)).build());
         try {
             notificationManager.notify(notification.id, notification.build());
-            if (countPosted() > 1) {
+            if (countPosted(notificationManager) > 1) {
                 notificationManager.notify(GROUP_SUMMARY_ID, new NotificationCompat.Builder(context, CHANNEL_ID)
                         .setSmallIcon(AppResourceIds.drawable.push_ic_notification)
                         .setGroup(GROUP_KEY).setGroupSummary(true).setAutoCancel(true).setOnlyAlertOnce(true).build());
@@ -109,7 +107,7 @@ public final class SmartNotificationManager {
 
     /** Cancels the notification and forgets it. */
     public void remove(Context context, int id) {
-        notificationManager.cancel(id);
+        NotificationManagerCompat.from(context).cancel(id);
         forget(id);
     }
 
@@ -132,12 +130,13 @@ public final class SmartNotificationManager {
 
     /** Cancels the group summary once no notification of the group is showing. */
     public void removeGroupNotificationIfEmpty(Context context) {
-        if (countPosted() == 0) {
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        if (countPosted(notificationManager) == 0) {
             notificationManager.cancel(GROUP_SUMMARY_ID);
         }
     }
 
-    private int countPosted() {
+    private static int countPosted(NotificationManagerCompat notificationManager) {
         int count = 0;
         for (StatusBarNotification posted : notificationManager.getActiveNotifications()) {
             if (GROUP_KEY.equals(posted.getNotification().getGroup()) && posted.getId() != GROUP_SUMMARY_ID) {
