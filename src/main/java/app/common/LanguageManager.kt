@@ -82,7 +82,7 @@ class LanguageManager(val prefs: AppPreferences) : BaseViewModel() {
         // A null list keeps the previous map. With a duplicate id, the later entry replaces the
         // earlier one. LinkedHashMap keeps the stored order.
         languages?.let { langs ->
-            languagesById = LinkedHashMap(langs.size).apply {
+            languagesById = LinkedHashMap<Int, Language>(langs.size).apply {
                 langs.forEach {
                     put(it.id, it)
                 }

@@ -3,6 +3,7 @@ package app.di
 import app.common.AppPreferences
 import app.common.AppRatingManager
 import app.common.AtTrackingUtil
+import app.common.LanguageManager
 import app.common.SystemTimeProvider
 import app.common.TimeProvider
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -21,5 +22,6 @@ object AppModule {
         single { AtTrackingUtil(get()) }
         single<TimeProvider> { SystemTimeProvider() }
         single { AppRatingManager(get(), get()) }
+        single { LanguageManager(get()) }
     }
 }
