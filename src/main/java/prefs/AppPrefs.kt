@@ -43,6 +43,13 @@ class AppPrefs(context: Context) {
 
     fun setOnboardingActive(active: Boolean) = preferences.edit().putBoolean(KEY_ONBOARDING_ACTIVE, active).apply()
 
+    // The app-update prompt of the home tab: the policy (OPTIONAL, MANDATORY, IGNORE) and the user's "remind later".
+    fun updatePolicy(): String? = preferences.getString(KEY_UPDATE_POLICY, null)
+
+    fun isUpdatePostponed(): Boolean = preferences.getBoolean(KEY_UPDATE_POSTPONED, false)
+
+    fun setUpdatePostponed(postponed: Boolean) = preferences.edit().putBoolean(KEY_UPDATE_POSTPONED, postponed).apply()
+
     // Sessions, for the rating prompt.
     fun getSessionStartTime(): Long = preferences.getLong(KEY_SESSION_START, 0L)
 
@@ -69,6 +76,8 @@ class AppPrefs(context: Context) {
         private const val KEY_NOTIFICATION_PROMPT_SEEN = "notification_prompt_seen"
         private const val KEY_SETTINGS_PROMPT_SEEN = "settings_prompt_seen"
         private const val KEY_ONBOARDING_ACTIVE = "onboarding_active"
+        private const val KEY_UPDATE_POLICY = "update_policy"
+        private const val KEY_UPDATE_POSTPONED = "update_postponed"
         private const val KEY_SESSION_START = "session_start_time"
         private const val KEY_FIRST_OPEN = "first_open_time"
         private const val KEY_SESSION_HISTORY = "session_history"

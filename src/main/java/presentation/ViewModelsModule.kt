@@ -6,10 +6,12 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import viewmodel.AppViewModel
 import webview.WebViewModel
 
 /** The screens' view models. */
 fun viewModelsModule(): Module = module {
+    viewModel { AppViewModel(androidContext(), get()) }
     viewModel { MainActivityViewModel() }
     viewModel { TabsViewModel() }
     viewModel { WebViewModel(androidContext()) }

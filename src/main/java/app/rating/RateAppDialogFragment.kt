@@ -9,6 +9,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.queries.StringResources
+import org.koin.android.ext.android.getKoinScope
 import prefs.AppPrefs
 
 /**
@@ -18,7 +19,7 @@ import prefs.AppPrefs
 class RateAppDialogFragment : DialogFragment() {
 
     private val prefs: AppPrefs by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        T9.a_2.a(this).g<AppPrefs>(AppPrefs::class, null, null)
+        getKoinScope().get<AppPrefs>(AppPrefs::class, null, null)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
