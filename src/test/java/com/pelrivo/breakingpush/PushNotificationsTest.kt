@@ -122,7 +122,7 @@ class PushNotificationsTest {
     @Test
     fun textPushPostsItsTextsAndATapOpensTheArticleThroughDeeplinkActivity() {
         deliver("type" to "text", "title" to "Storm warning", "message" to "Heavy rain tonight",
-            "text_long" to "<b>Rivers</b> may flood", "payload" to payload)
+            "text_long" to "<b>Rivers</b> may flood", "toggle_details" to "true", "payload" to payload)
 
         val notification = await("the text notification") { pushes().singleOrNull() }
         assertEquals("Storm warning", notification.extras.getString(Notification.EXTRA_TITLE))
@@ -132,11 +132,15 @@ class PushNotificationsTest {
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals("de.dw.mobile.road.activities.DeeplinkActivity", app.packageManager.resolveActivity(open, 0)!!.activityInfo.name)
         assertEquals(payload, open.getStringExtra("payload"))
+
+        notification.big().findViewById<View>(R.id.notification_detail_toggle).performClick()
+        await("the details hidden") { pushes().single().takeIf { it.bigContentView == null } }
     }
 
     @Test
     fun customPushShowsTheImageOfTheMessage() {
-        deliver("type" to "custom1", "title" to "Election", "message" to "First results", "image_url" to "$base/img/40x20.png")
+        deliver("type" to "custom1", "title" to "Election", "message" to "First results", "image_url" to "$base/img/40x20.png",
+            "button1_text" to "Results", "button1_ref" to "https://www.news.example/results")
 
         val notification = await("the image") { pushes().singleOrNull()?.takeIf { it.big().imageSize(R.id.notification_image) != null } }
         val big = notification.big()
@@ -144,6 +148,11 @@ class PushNotificationsTest {
         assertEquals("Election", big.text(R.id.notification_title))
         assertEquals("First results", big.text(R.id.notification_message))
         assertEquals(40 to 20, notification.contentView.apply(app, FrameLayout(app)).imageSize(R.id.notification_image))
+
+        assertEquals("Results", big.text(R.id.notification_button_one))
+        assertEquals(View.GONE, big.findViewById<View>(R.id.notification_button_two).visibility)
+        big.findViewById<View>(R.id.notification_button_one).performClick()
+        assertEquals("https://www.news.example/results", await("the button's link") { shadowOf(app).nextStartedActivity }.dataString)
     }
 
     @Test
@@ -153,10 +162,12 @@ class PushNotificationsTest {
             "collage_image1_url" to "$base/img/11x11.png", "collage_image1_title" to "Harbour",
             "collage_image2_url" to "$base/img/12x12.png", "collage_image2_title" to "Summit",
             "collage_image3_url" to "$base/img/13x13.png", "collage_image3_title" to "Final",
-            "deep_link1" to "https://www.news.example/harbour", "payload" to payload)
+            "deep_link1" to "https://www.news.example/harbour", "alert_sound" to "$base/audio", "payload" to payload)
+        assertEquals(Player.STATE_BUFFERING, NotificationPlayerNew.getInstance(app).playbackState) // the alert sound
 
         val notification = await("the collage images") { pushes().singleOrNull()?.takeIf { it.big().imageSize(R.id.collage_notification_image3) != null } }
         val big = notification.big()
+        assertEquals(R.layout.collage_notification_big_left, notification.bigContentView.layoutId)
         assertEquals(60 to 30, big.imageSize(R.id.collage_notification_main_image))
         assertEquals(listOf(11 to 11, 12 to 12, 13 to 13), listOf(R.id.collage_notification_image1, R.id.collage_notification_image2, R.id.collage_notification_image3).map { big.imageSize(it) })
         assertEquals(listOf("Harbour", "Summit", "Final"), listOf(R.id.collage_notification_image1_title, R.id.collage_notification_image2_title, R.id.collage_notification_image3_title).map { big.text(it) })
