@@ -31,6 +31,11 @@ class AppPrefs(context: Context) {
 
     fun setLegalUrl(url: String) = preferences.edit().putString(KEY_LEGAL_URL, url).apply()
 
+    // The drawer's labels of the policy and legal entries, in the edition's language.
+    fun setNavPolicy(title: String) = preferences.edit().putString(KEY_NAV_POLICY, title).apply()
+
+    fun setNavLegal(title: String) = preferences.edit().putString(KEY_NAV_LEGAL, title).apply()
+
     // First-run prompts of the home tab.
     fun isNotificationPromptSeen(): Boolean = preferences.getBoolean(KEY_NOTIFICATION_PROMPT_SEEN, false)
 
@@ -73,6 +78,8 @@ class AppPrefs(context: Context) {
         private const val KEY_PROXY_ENABLED = "proxy_enabled"
         private const val KEY_POLICY_URL = "policy_url"
         private const val KEY_LEGAL_URL = "legal_url"
+        private const val KEY_NAV_POLICY = "nav_policy"
+        private const val KEY_NAV_LEGAL = "nav_legal"
         private const val KEY_NOTIFICATION_PROMPT_SEEN = "notification_prompt_seen"
         private const val KEY_SETTINGS_PROMPT_SEEN = "settings_prompt_seen"
         private const val KEY_ONBOARDING_ACTIVE = "onboarding_active"

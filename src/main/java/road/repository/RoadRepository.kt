@@ -5,7 +5,7 @@ import bookmark.data.BookmarkInteractor
 import bookmark.model.Bookmark
 import app.common.AppPreferences
 import app.common.LanguageManager
-import app.language.Language
+import app.graphql.type.Language
 import app.logging.AppLogger
 import app.model.LanguageModel
 import prefs.AppPrefs
@@ -18,7 +18,7 @@ import app.queries.SearchConfigurationQuery
 import app.queries.SupportedLanguagesQuery
 import app.queries.TopArticlesQuery
 import app.queries.TopNavigationQuery
-import app.reflect.GenericTypeHolder
+import app.reflect.TypeToken as GenericTypeHolder
 import app.utils.AppUtils
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.exception.ApolloException
@@ -37,7 +37,7 @@ class RoadRepository(
     private val roadPrefs: AppPrefs
 ) {
 
-    suspend fun fetchBookmarkIntoDB(id: Int) {
+    suspend fun fetchBookmarkData(id: Int) {
         val response = try {
             apolloClient.query(BookmarkQuery(id)).execute()
         } catch (e: Throwable) {
@@ -76,9 +76,9 @@ class RoadRepository(
                     language
                 )
             ).execute()
-            val kicker = response.data?.content?.onAssociationsAspect?.firstRegionArray?.name ?: ""
+            val kicker = response.data?.content?.onAssociationsAspect?.firstRegionArray?.firstOrNull()?.alignedName ?: ""
             val topic =
-                response.data?.content?.onAssociationsAspect?.thematicFocusCategory?.firstOrNull()?.alignedName
+                response.data?.content?.onAssociationsAspect?.thematicFocusCategory?.name
                     ?: ""
 
             // Joins both parts as "Region | Topic" when both are present. Otherwise it returns
@@ -117,7 +117,7 @@ class RoadRepository(
                                     // News items are rewrapped as TopStory, keeping only the type
                                     // name and teaser, so callers get one list type.
                                     TopArticlesQuery.TopStory(
-                                        it.__typename,
+                                        it.typename,
                                         it.teaser
                                     )
                                 }

@@ -31,7 +31,7 @@ class RoadAppWidgetWorker(private val appContext: Context, workerParams: WorkerP
         runBlocking {
             // Null stories or contents are skipped. Missing fields are stored as 0 or "" rather
             // than dropping the row; the id is 0 when the URL has no trailing id.
-            topStoriesRepository.getTopStories().forEach { topStory ->
+            topStoriesRepository.fetchTopArticles().forEach { topStory ->
                 topStory?.teaser?.contents?.forEach { content ->
                     widgetUpdater.insertTopStory(
                         content?.onUrlAspect?.namedUrl
