@@ -72,6 +72,13 @@ class AppPrefs(context: Context) {
     fun setSessionHistory(history: List<Pair<Long, Long>>) =
         preferences.edit().putString(KEY_SESSION_HISTORY, gson.toJson(history)).apply()
 
+    // Classic app: the election results feed (a setting) and its last good JSON, shown when a fetch fails.
+    fun getElectionUrl(): String? = preferences.getString(KEY_ELECTION_URL, null)
+
+    fun getElectionData(): String? = preferences.getString(KEY_ELECTION_DATA, null)
+
+    fun setElectionData(json: String?) = preferences.edit().putString(KEY_ELECTION_DATA, json).apply()
+
     companion object {
         const val PREFERENCES_NAME = "road_preferences"
         private const val KEY_OUTLINE_ENABLED = "outline_enabled"
@@ -88,5 +95,7 @@ class AppPrefs(context: Context) {
         private const val KEY_SESSION_START = "session_start_time"
         private const val KEY_FIRST_OPEN = "first_open_time"
         private const val KEY_SESSION_HISTORY = "session_history"
+        const val KEY_ELECTION_URL = "election_url"
+        private const val KEY_ELECTION_DATA = "election_data"
     }
 }

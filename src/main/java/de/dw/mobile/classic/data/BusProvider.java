@@ -1,23 +1,23 @@
 package de.dw.mobile.classic.data;
 
-import pf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class BusProvider {
 
     /**
      * One bus instance for the whole process; getBus and post always use this same object.
      */
-    private static c_2 sBus = new c_2();
+    private static EventBus sBus = new EventBus();
 
-    public static c_2 getBus() {
+    public static EventBus getBus() {
         return sBus;
     }
 
     public static void post(final Object message, final boolean sticky) {
         if (sticky) {
-            sBus.m(message);
+            sBus.postSticky(message);
         } else {
-            sBus.j(message);
+            sBus.post(message);
         }
     }
 

@@ -78,7 +78,7 @@ contentRuntimeAdapter.registerSubtype(Twitter.class, "Twitter");
     public Gson getGson()
     {
         // Builds a new Gson from the shared builder on every call.
-        return sGsonBuilder.d().create();
+        return sGsonBuilder.serializeNulls().create();
     }
 
 }

@@ -2,7 +2,7 @@ package de.dw.mobile.classic.data.bookmark;
 
 import java.util.Date;
 
-import te.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Row type for the BOOKMARK table. The DAO deletes and updates rows by url, so url acts as the row

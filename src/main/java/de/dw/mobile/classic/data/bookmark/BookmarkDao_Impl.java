@@ -9,12 +9,12 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b1.CursorUtil;
-import b1.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import converter.DateConverter;
+import de.dw.mobile.classic.core.db.converter.DateConverter;
 
-import d1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Every write keeps one order: d(), then e(), the write inside try, and D() only after the write
- * returns. i() sits in finally so it runs even when the write throws.
+ * Every write keeps one order: the assert, then beginTransaction, the write inside try, and setTransactionSuccessful
+ * only after the write returns. endTransaction sits in finally so it runs even when the write throws.
  */
 public final class BookmarkDao_Impl implements BookmarkDao {
     private final DateConverter __dateConverter = new DateConverter();
@@ -143,25 +143,25 @@ public final class BookmarkDao_Impl implements BookmarkDao {
     }
 
     public void insert(final Bookmark... bookmarks) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __insertionAdapterOfBookmark.insert(bookmarks);
-            __db.D();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void update(final Bookmark bookmark) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __updateAdapterOfBookmark.handle(bookmark);
-            __db.D();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -172,37 +172,37 @@ public final class BookmarkDao_Impl implements BookmarkDao {
     }
 
     public void delete(final Bookmark bookmark) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __deletionAdapterOfBookmark.handle(bookmark);
-            __db.D();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        __db.d();
-        // The shared statement is acquired before e() and released in finally after i(), so it is
+        __db.assertNotSuspendingTransaction();
+        // The shared statement is acquired before beginTransaction and released in finally after endTransaction, so it is
         // handed back on every path and can be reused.
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.D();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public void removeByUrl(final String url) {
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveByUrl.acquire();
-        // Arguments are bound before e(). A null url binds NULL, and LIKE NULL is never true, so
+        // Arguments are bound before beginTransaction. A null url binds NULL, and LIKE NULL is never true, so
         // nothing is deleted.
         int _argIndex = 1;
         if (url == null) {
@@ -210,12 +210,12 @@ public final class BookmarkDao_Impl implements BookmarkDao {
         } else {
             _stmt.bindString(_argIndex, url);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.D();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
             __preparedStmtOfRemoveByUrl.release(_stmt);
         }
     }
@@ -225,17 +225,17 @@ public final class BookmarkDao_Impl implements BookmarkDao {
         final String _sql = "select * from BOOKMARK";
         // The second argument is the number of bind parameters: 0 here, 1 in getByUrl.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         // Cursor and statement are closed and released in finally, even if reading a row throws.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indexes are looked up by name once, before the loop, so reading does not
             // depend on the column order of select *.
-            final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-            final int _cursorIndexOfTeaserType = CursorUtil.e(_cursor, "teaserType");
-            final int _cursorIndexOfTeaserName = CursorUtil.e(_cursor, "teaserName");
-            final int _cursorIndexOfDate = CursorUtil.e(_cursor, "date");
-            final int _cursorIndexOfLanguageId = CursorUtil.e(_cursor, "languageId");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfTeaserType = CursorUtil.getColumnIndexOrThrow(_cursor, "teaserType");
+            final int _cursorIndexOfTeaserName = CursorUtil.getColumnIndexOrThrow(_cursor, "teaserName");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
             // getCount() sizes the list up front. An empty table gives an empty list, never null.
             final List<Bookmark> _result = new ArrayList<Bookmark>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -276,17 +276,17 @@ public final class BookmarkDao_Impl implements BookmarkDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The Callable runs again whenever the BOOKMARK table is reported changed. The name here
         // must match the table the write methods modify.
-        return __db.m().createLiveData(new String[]{"BOOKMARK"}, false, new Callable<List<Bookmark>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"BOOKMARK"}, false, new Callable<List<Bookmark>>() {
             @Override
             public List<Bookmark> call() throws Exception {
                 // Every run reuses the same _statement; only the cursor is closed per run.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-                    final int _cursorIndexOfTeaserType = CursorUtil.e(_cursor, "teaserType");
-                    final int _cursorIndexOfTeaserName = CursorUtil.e(_cursor, "teaserName");
-                    final int _cursorIndexOfDate = CursorUtil.e(_cursor, "date");
-                    final int _cursorIndexOfLanguageId = CursorUtil.e(_cursor, "languageId");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfTeaserType = CursorUtil.getColumnIndexOrThrow(_cursor, "teaserType");
+                    final int _cursorIndexOfTeaserName = CursorUtil.getColumnIndexOrThrow(_cursor, "teaserName");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+                    final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
                     final List<Bookmark> _result = new ArrayList<Bookmark>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Bookmark _item;
@@ -341,14 +341,14 @@ public final class BookmarkDao_Impl implements BookmarkDao {
         } else {
             _statement.bindString(_argIndex, url);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-            final int _cursorIndexOfTeaserType = CursorUtil.e(_cursor, "teaserType");
-            final int _cursorIndexOfTeaserName = CursorUtil.e(_cursor, "teaserName");
-            final int _cursorIndexOfDate = CursorUtil.e(_cursor, "date");
-            final int _cursorIndexOfLanguageId = CursorUtil.e(_cursor, "languageId");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfTeaserType = CursorUtil.getColumnIndexOrThrow(_cursor, "teaserType");
+            final int _cursorIndexOfTeaserName = CursorUtil.getColumnIndexOrThrow(_cursor, "teaserName");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
             final Bookmark _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpUrl;
@@ -388,7 +388,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
         // cursor.
         final String _sql = "SELECT COUNT(*) From BOOKMARK";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;

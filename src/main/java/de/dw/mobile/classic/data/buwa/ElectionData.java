@@ -5,12 +5,11 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import wf.a_2;
 
 /**
  * Holds one election result parsed from a JSON feed. Chart titles, subtitles and sources stay null
@@ -32,7 +31,7 @@ public class ElectionData {
    private String chartGainsAndLossesSource;
    private String chartSeatsSource;
    private String chartCoalitionCalculatorSource;
-   private b_2 datetime;
+   private DateTime datetime;
    private double turnout;
    private int seatsCount;
    private JSONObject commonTranslations;
@@ -56,7 +55,7 @@ public class ElectionData {
          double pt = json.getDouble("participation");
          ed.setTurnout(pt);
          String datetime = json.getString("timeStamp");
-         ed.setDatetime(a_2.b("yyyy-MM-dd'T'HH:mm:ss.SSSZZ").d(datetime));
+         ed.setDatetime(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZZ").parseDateTime(datetime));
 
          String title = json.getString("title");
          ed.setTitle(title);
@@ -362,7 +361,7 @@ public class ElectionData {
       return this.commonTranslations;
    }
 
-   public b_2 getDatetime() {
+   public DateTime getDatetime() {
       return this.datetime;
    }
 
@@ -446,7 +445,7 @@ public class ElectionData {
       this.commonTranslations = commonTranslations;
    }
 
-   public void setDatetime(b_2 datetime) {
+   public void setDatetime(DateTime datetime) {
       this.datetime = datetime;
    }
 

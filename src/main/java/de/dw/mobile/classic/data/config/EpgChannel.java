@@ -2,10 +2,12 @@ package de.dw.mobile.classic.data.config;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * An EpgChannel represents a TV channel for which an EPG is available.
  */
-public class EpgChannel {
+public class EpgChannel implements Serializable {
     /**
      * Compare this against getId() to detect the Arabic channel.
      */

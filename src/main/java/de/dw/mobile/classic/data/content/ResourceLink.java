@@ -6,8 +6,8 @@ import de.dw.mobile.classic.gson.FormatTypeAdapter;
 import de.dw.mobile.classic.gson.ProtocolTypeAdapter;
 import de.dw.mobile.classic.gson.QualityTypeAdapter;
 
-import ha.b_2;
-import ha.c_2;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,15 +70,15 @@ public class ResourceLink implements Serializable {
         }
     }
 
-    @c_2("url")
+    @SerializedName("url")
     private String mUrl;
-    @c_2("format")
+    @SerializedName("format")
     private Format mFormat;
-    @c_2("quality")
+    @SerializedName("quality")
     private Quality mQuality;
-    @c_2("protocol")
+    @SerializedName("protocol")
     private Protocol mProtocol;
-    @c_2("bitrate")
+    @SerializedName("bitrate")
     private int mBitrate;
 
     public String getUrl() {
@@ -117,7 +117,7 @@ public class ResourceLink implements Serializable {
      * The annotated names are matched against these constants. UNKNOWN leaves room for names that
      * match none of them.
      */
-    @b_2(FormatTypeAdapter.class)
+    @JsonAdapter(FormatTypeAdapter.class)
     public enum Format {
         MP3, MP4, M3U, M3U8, HLS, UNKNOWN;
 
@@ -129,7 +129,7 @@ public class ResourceLink implements Serializable {
         }
     }
 
-    @b_2(ProtocolTypeAdapter.class)
+    @JsonAdapter(ProtocolTypeAdapter.class)
     public enum Protocol {
         HTTP, RTMP, UNKNOWN;
 
@@ -166,7 +166,7 @@ public class ResourceLink implements Serializable {
         return mUrl != null ? mUrl.hashCode() : 0;
     }
 
-    @b_2(QualityTypeAdapter.class)
+    @JsonAdapter(QualityTypeAdapter.class)
     public enum Quality {
 
         MEDIUM(1),

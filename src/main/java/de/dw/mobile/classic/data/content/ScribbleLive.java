@@ -1,6 +1,6 @@
 package de.dw.mobile.classic.data.content;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The only field it adds to ExternalContent is a description text.
@@ -9,7 +9,7 @@ public class ScribbleLive extends ExternalContent {
 
     public static final String SCRIBBLELIVE_TYPE_LABEL = "ScribbleLive";
 
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
 
     public String getDescription() {

@@ -1,31 +1,31 @@
 package de.dw.mobile.classic.data.content
 
-import ha.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names follow the oEmbed response keys; height is the only field allowed to be null.
  */
 data class TwitterOembedResponse (
-    @c_2("url")
+    @SerializedName("url")
     var url: String ,
-    @c_2("author_name")
+    @SerializedName("author_name")
     var authorName: String ,
-    @c_2("author_url")
+    @SerializedName("author_url")
     var authorUrl: String ,
-    @c_2("html")
+    @SerializedName("html")
     var html: String ,
-    @c_2("width")
+    @SerializedName("width")
     var width: Int ,
-    @c_2("height")
+    @SerializedName("height")
     var height:Int ?, // can be null
-    @c_2("type")
+    @SerializedName("type")
     var type: String ,
-    @c_2("cache_age")
+    @SerializedName("cache_age")
     var cacheAge: String ,
-    @c_2("provider_name")
+    @SerializedName("provider_name")
     var providerName: String ,
-    @c_2("provider_url")
+    @SerializedName("provider_url")
     var providerUrl: String ,
-    @c_2("version")
+    @SerializedName("version")
     var version: String
 )

@@ -1,12 +1,12 @@
 package de.dw.mobile.classic.data.detailpage;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only a name, which stays null until assigned.
  */
 public class Author {
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
 
     public String getName() {

@@ -6,7 +6,7 @@ import de.dw.mobile.classic.data.content.Content;
 import de.dw.mobile.classic.data.reference.ReferenceGroup;
 import de.dw.mobile.classic.data.tracking.TrackingInfo;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 import java.util.List;
@@ -20,64 +20,64 @@ public class DetailPage extends BasicDO {
     /**
      * Primitive fields default to 0 or false when never assigned.
      */
-    @c_2("id")
+    @SerializedName("id")
     private long mId;
 
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
 
-    @c_2("displayDate")
+    @SerializedName("displayDate")
     private Date mDisplayDate;
 
-    @c_2("mainContent")
+    @SerializedName("mainContent")
     private Content mMainContent;
 
-    @c_2("body")
+    @SerializedName("body")
     private List<Inline> mBody;
 
-    @c_2("text")
+    @SerializedName("text")
     private String mText;
 
-    @c_2("type")
+    @SerializedName("type")
     private DetailPageType mType;
 
-    @c_2("comments")
+    @SerializedName("comments")
     private Comment mComments;
 
-    @c_2("authors")
+    @SerializedName("authors")
     private List<Author> mAuthors;
 
-    @c_2("trackingInfo")
+    @SerializedName("trackingInfo")
     private TrackingInfo mTrackingInfo;
 
     /**
      * False unless explicitly set, so comments are off by default.
      */
-    @c_2("commentsEnabled")
+    @SerializedName("commentsEnabled")
     private boolean mCommentsEnabled;
 
-    @c_2("subjects")
+    @SerializedName("subjects")
     private List<DWSubject> mSubjects;
 
-    @c_2("teaser")
+    @SerializedName("teaser")
     private String mTeaser;
 
-    @c_2("permaLink")
+    @SerializedName("permaLink")
     private String mPermaLink;
 
     /**
      * Exposed through getAttachedGroups even though it is annotated as "referenceGroups".
      */
-    @c_2("referenceGroups")
+    @SerializedName("referenceGroups")
     private List<ReferenceGroup> mAttachedGroups;
 
     /**
      * 0 when unassigned, which cannot be told apart from a real id of 0.
      */
-    @c_2("languageId")
+    @SerializedName("languageId")
     private int mLanguageId;
 
-    @c_2("categoryName")
+    @SerializedName("categoryName")
     private String mCategoryName;
 
     public long getId() {

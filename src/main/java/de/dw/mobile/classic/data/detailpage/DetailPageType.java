@@ -2,12 +2,12 @@ package de.dw.mobile.classic.data.detailpage;
 
 import de.dw.mobile.classic.gson.DetailTypeTypeAdapter;
 
-import ha.b_2;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * A closed set of four page kinds. Unlike Format, there is no UNKNOWN fallback.
  */
-@b_2(DetailTypeTypeAdapter.class)
+@JsonAdapter(DetailTypeTypeAdapter.class)
 public enum DetailPageType {
     ARTICLE,
     AUDIO,

@@ -2,13 +2,13 @@ package de.dw.mobile.classic.data.detailpage;
 
 import de.dw.mobile.classic.data.content.Content;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single Content item as one entry of the page body.
  */
 public class Inline {
-    @c_2("content")
+    @SerializedName("content")
     private Content mContent;
 
     public Inline(Content content) {

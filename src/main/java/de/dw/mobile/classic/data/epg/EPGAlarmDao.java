@@ -12,9 +12,9 @@ public interface EPGAlarmDao {
 
 	void insert(EPGAlarm epgAlarm);
 
-	void insert(Object... item);
+	void insert(EPGAlarm... item);
 
-	void delete(Object item);
+	void delete(EPGAlarm item);
 
 	void removeByTimeSlot(long timeSlot);
 

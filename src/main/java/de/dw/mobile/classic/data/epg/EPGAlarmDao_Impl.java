@@ -3,17 +3,18 @@ package de.dw.mobile.classic.data.epg;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.d0_2;
-import androidx.room.g0_2;
-import androidx.room.k0_2;
-import androidx.room.r_2;
-import androidx.room.s_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import bb.a_2;
-import bb.b_2;
-import bb.c_2;
-
-import d1.o_2;
+import de.dw.mobile.classic.core.db.converter.DateConverter;
+import de.dw.mobile.classic.core.db.converter.ImageConverter;
+import de.dw.mobile.classic.core.db.converter.TrackingInfoConverter;
 
 import de.dw.mobile.classic.data.tracking.TrackingInfo;
 
@@ -24,31 +25,31 @@ import java.util.concurrent.Callable;
 
 /**
  * Stores EPGAlarm rows in table EPGALARM, one row per alarm. The nested EpisodeItem is flattened
- * into nine columns on write and rebuilt from them on read. Every write runs between __db.e() and
- * __db.i().
+ * into nine columns on write and rebuilt from them on read. Every write runs between __db.beginTransaction() and
+ * __db.endTransaction().
  */
 public final class EPGAlarmDao_Impl implements EPGAlarmDao {
-  private final d0_2 __db;
+  private final RoomDatabase __db;
 
-  private final s_2<EPGAlarm> __insertionAdapterOfEPGAlarm;
+  private final EntityInsertionAdapter<EPGAlarm> __insertionAdapterOfEPGAlarm;
 
-  private final c_2 __trackingInfoTypConverter = new c_2();
+  private final TrackingInfoConverter __trackingInfoTypConverter = new TrackingInfoConverter();
 
-  private final a_2 __dateConverter = new a_2();
+  private final DateConverter __dateConverter = new DateConverter();
 
-  private final b_2 __imageTypConverter = new b_2();
+  private final ImageConverter __imageTypConverter = new ImageConverter();
 
-  private final r_2<EPGAlarm> __deletionAdapterOfEPGAlarm;
+  private final EntityDeletionOrUpdateAdapter<EPGAlarm> __deletionAdapterOfEPGAlarm;
 
-  private final k0_2 __preparedStmtOfRemoveByTimeSlot;
+  private final SharedSQLiteStatement __preparedStmtOfRemoveByTimeSlot;
 
-  private final k0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public EPGAlarmDao_Impl(d0_2 __db) {
+  public EPGAlarmDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Columns are written in the order of the list in createQuery. Bind index n must stay the n-th
     // column of that list, so adding or moving a column means renumbering every bind call below.
-    this.__insertionAdapterOfEPGAlarm = new s_2<EPGAlarm>(__db) {
+    this.__insertionAdapterOfEPGAlarm = new EntityInsertionAdapter<EPGAlarm>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, a new row that clashes with an existing one on a unique key replaces it
@@ -57,11 +58,11 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
       }
 
       @Override
-      public void bind(o_2 stmt, EPGAlarm value) {
+      public void bind(SupportSQLiteStatement stmt, EPGAlarm value) {
         stmt.bindLong(1, value.getTimeslot());
         // The converter's String goes to column 2. A null result is stored as SQL NULL, not as
         // text, and on read a NULL is handed back to the converter as null.
-        final String _tmp = __trackingInfoTypConverter.b(value.getTrackingInfo());
+        final String _tmp = __trackingInfoTypConverter.serialize(value.getTrackingInfo());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
@@ -95,9 +96,9 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
           } else {
             stmt.bindString(7, _tmpEpisodeItem.getLocalLanguageName());
           }
-          stmt.bindLong(8, __dateConverter.a(_tmpEpisodeItem.getStartDate()));
-          stmt.bindLong(9, __dateConverter.a(_tmpEpisodeItem.getEndDate()));
-          final String _tmp_1 = __imageTypConverter.a(_tmpEpisodeItem.getImage());
+          stmt.bindLong(8, __dateConverter.toTimestamp(_tmpEpisodeItem.getStartDate()));
+          stmt.bindLong(9, __dateConverter.toTimestamp(_tmpEpisodeItem.getEndDate()));
+          final String _tmp_1 = __imageTypConverter.serialize(_tmpEpisodeItem.getImage());
           if (_tmp_1 == null) {
             stmt.bindNull(10);
           } else {
@@ -119,18 +120,18 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
     };
     // Rows are matched by timeslot alone. Every other field of the EPGAlarm passed to delete is
     // ignored, so a stored row with the same timeslot is removed whatever its other values.
-    this.__deletionAdapterOfEPGAlarm = new r_2<EPGAlarm>(__db) {
+    this.__deletionAdapterOfEPGAlarm = new EntityDeletionOrUpdateAdapter<EPGAlarm>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `EPGALARM` WHERE `timeslot` = ?";
       }
 
       @Override
-      public void bind(o_2 stmt, EPGAlarm value) {
+      public void bind(SupportSQLiteStatement stmt, EPGAlarm value) {
         stmt.bindLong(1, value.getTimeslot());
       }
     };
-    this.__preparedStmtOfRemoveByTimeSlot = new k0_2(__db) {
+    this.__preparedStmtOfRemoveByTimeSlot = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // LIKE is compared against a bound long. A number's text form holds no % or _, so no
@@ -140,7 +141,7 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new k0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM EPGALARM";
@@ -151,75 +152,75 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
 
   @Override
   public void insert(final EPGAlarm... channels) {
-    // Every write keeps the same order: d() first, e() before the statement runs, D() only after
-    // the statement returned without throwing, and i() in finally so it runs on both success and
+    // Every write keeps the same order: the assert first, beginTransaction before the statement runs, setTransactionSuccessful only after
+    // the statement returned without throwing, and endTransaction in finally so it runs on both success and
     // exception.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      // All alarms go through one e()/i() pair, and if any one throws, D() is skipped for the
+      // All alarms go through one begin/end pair, and if any one throws, setTransactionSuccessful is skipped for the
       // whole batch. An empty array still runs the pair and writes no rows.
       __insertionAdapterOfEPGAlarm.insert(channels);
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insert(final EPGAlarm epgAlarm) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfEPGAlarm.insert(epgAlarm);
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final EPGAlarm epgAlarm) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfEPGAlarm.handle(epgAlarm);
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void removeByTimeSlot(final long timeslot) {
-    __db.d();
-    // The shared statement is acquired and bound before e(). Its release follows i() in finally,
+    __db.assertNotSuspendingTransaction();
+    // The shared statement is acquired and bound before beginTransaction. Its release follows endTransaction in finally,
     // so it is handed back on every path, including a failed delete.
-    final o_2 _stmt = __preparedStmtOfRemoveByTimeSlot.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveByTimeSlot.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, timeslot);
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfRemoveByTimeSlot.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // This is the same acquire/run/release order as removeByTimeSlot, with nothing to bind, and it
     // empties the whole table.
-    final o_2 _stmt = __preparedStmtOfDeleteAll.acquire();
-    __db.e();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
@@ -227,21 +228,21 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
   @Override
   public List<EPGAlarm> getAll() {
     final String _sql = "select * from EPGALARM";
-    final g0_2 _statement = g0_2.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b1.c_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTimeslot = b1.b_2.e(_cursor, "timeslot");
-      final int _cursorIndexOfTrackingInfo = b1.b_2.e(_cursor, "trackingInfo");
-      final int _cursorIndexOfDescription = b1.b_2.e(_cursor, "description");
-      final int _cursorIndexOfProgramDescription = b1.b_2.e(_cursor, "programDescription");
-      final int _cursorIndexOfName = b1.b_2.e(_cursor, "name");
-      final int _cursorIndexOfLanguageId = b1.b_2.e(_cursor, "languageId");
-      final int _cursorIndexOfLocalLanguageName = b1.b_2.e(_cursor, "localLanguageName");
-      final int _cursorIndexOfStartDate = b1.b_2.e(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = b1.b_2.e(_cursor, "endDate");
-      final int _cursorIndexOfImage = b1.b_2.e(_cursor, "image");
-      final int _cursorIndexOfChannelId = b1.b_2.e(_cursor, "channelId");
+      final int _cursorIndexOfTimeslot = CursorUtil.getColumnIndexOrThrow(_cursor, "timeslot");
+      final int _cursorIndexOfTrackingInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "trackingInfo");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfProgramDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "programDescription");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLocalLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "localLanguageName");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
       // The list is presized to the row count. Column indices are looked up by name, so the column
       // order of select * does not matter.
       final List<EPGAlarm> _result = new ArrayList<EPGAlarm>(_cursor.getCount());
@@ -256,7 +257,7 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfTrackingInfo);
         }
-        _tmpTrackingInfo = __trackingInfoTypConverter.a(_tmp);
+        _tmpTrackingInfo = __trackingInfoTypConverter.deserialize(_tmp);
         final EpisodeItem _tmpEpisodeItem;
         // An episode is rebuilt only if at least one of its nine columns is non-NULL. All NULL
         // yields a null episode, which matches what bind writes for a null EpisodeItem.
@@ -299,17 +300,17 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
           _tmpEpisodeItem.setLocalLanguageName(_tmpLocalLanguageName);
           final long _tmp_1;
           _tmp_1 = _cursor.getLong(_cursorIndexOfStartDate);
-          _tmpEpisodeItem.setStartDate(__dateConverter.b(_tmp_1));
+          _tmpEpisodeItem.setStartDate(__dateConverter.toDate(_tmp_1));
           final long _tmp_2;
           _tmp_2 = _cursor.getLong(_cursorIndexOfEndDate);
-          _tmpEpisodeItem.setEndDate(__dateConverter.b(_tmp_2));
+          _tmpEpisodeItem.setEndDate(__dateConverter.toDate(_tmp_2));
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfImage)) {
             _tmp_3 = null;
           } else {
             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
           }
-          _tmpEpisodeItem.setImage(__imageTypConverter.b(_tmp_3));
+          _tmpEpisodeItem.setImage(__imageTypConverter.deserialize(_tmp_3));
           final int _tmpChannelId;
           _tmpChannelId = _cursor.getInt(_cursorIndexOfChannelId);
           _tmpEpisodeItem.setChannelId(_tmpChannelId);
@@ -333,25 +334,25 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
     // Both bounds are inclusive: start=100 and end=200 also return timeslots 100 and 200. If start
     // > end, nothing matches and the result is an empty list.
     final String _sql = "select * from EPGALARM where timeslot >= ? AND timeslot <=  ?";
-    final g0_2 _statement = g0_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, start);
     _argIndex = 2;
     _statement.bindLong(_argIndex, end);
-    __db.d();
-    final Cursor _cursor = b1.c_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTimeslot = b1.b_2.e(_cursor, "timeslot");
-      final int _cursorIndexOfTrackingInfo = b1.b_2.e(_cursor, "trackingInfo");
-      final int _cursorIndexOfDescription = b1.b_2.e(_cursor, "description");
-      final int _cursorIndexOfProgramDescription = b1.b_2.e(_cursor, "programDescription");
-      final int _cursorIndexOfName = b1.b_2.e(_cursor, "name");
-      final int _cursorIndexOfLanguageId = b1.b_2.e(_cursor, "languageId");
-      final int _cursorIndexOfLocalLanguageName = b1.b_2.e(_cursor, "localLanguageName");
-      final int _cursorIndexOfStartDate = b1.b_2.e(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = b1.b_2.e(_cursor, "endDate");
-      final int _cursorIndexOfImage = b1.b_2.e(_cursor, "image");
-      final int _cursorIndexOfChannelId = b1.b_2.e(_cursor, "channelId");
+      final int _cursorIndexOfTimeslot = CursorUtil.getColumnIndexOrThrow(_cursor, "timeslot");
+      final int _cursorIndexOfTrackingInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "trackingInfo");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfProgramDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "programDescription");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLocalLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "localLanguageName");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
       final List<EPGAlarm> _result = new ArrayList<EPGAlarm>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EPGAlarm _item;
@@ -364,7 +365,7 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfTrackingInfo);
         }
-        _tmpTrackingInfo = __trackingInfoTypConverter.a(_tmp);
+        _tmpTrackingInfo = __trackingInfoTypConverter.deserialize(_tmp);
         final EpisodeItem _tmpEpisodeItem;
         if (_cursor.isNull(_cursorIndexOfDescription) && _cursor.isNull(_cursorIndexOfProgramDescription) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLanguageId) && _cursor.isNull(_cursorIndexOfLocalLanguageName) && _cursor.isNull(_cursorIndexOfStartDate) && _cursor.isNull(_cursorIndexOfEndDate) && _cursor.isNull(_cursorIndexOfImage) && _cursor.isNull(_cursorIndexOfChannelId)) {
           _tmpEpisodeItem = null;
@@ -403,17 +404,17 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
           _tmpEpisodeItem.setLocalLanguageName(_tmpLocalLanguageName);
           final long _tmp_1;
           _tmp_1 = _cursor.getLong(_cursorIndexOfStartDate);
-          _tmpEpisodeItem.setStartDate(__dateConverter.b(_tmp_1));
+          _tmpEpisodeItem.setStartDate(__dateConverter.toDate(_tmp_1));
           final long _tmp_2;
           _tmp_2 = _cursor.getLong(_cursorIndexOfEndDate);
-          _tmpEpisodeItem.setEndDate(__dateConverter.b(_tmp_2));
+          _tmpEpisodeItem.setEndDate(__dateConverter.toDate(_tmp_2));
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfImage)) {
             _tmp_3 = null;
           } else {
             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
           }
-          _tmpEpisodeItem.setImage(__imageTypConverter.b(_tmp_3));
+          _tmpEpisodeItem.setImage(__imageTypConverter.deserialize(_tmp_3));
           final int _tmpChannelId;
           _tmpChannelId = _cursor.getInt(_cursorIndexOfChannelId);
           _tmpEpisodeItem.setChannelId(_tmpChannelId);
@@ -432,23 +433,23 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
   public List<EPGAlarm> getByTimeSlot(final long timeslot) {
     // The result is a list because nothing in this query limits it to one row.
     final String _sql = "select * from EPGALARM where timeslot like ?";
-    final g0_2 _statement = g0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timeslot);
-    __db.d();
-    final Cursor _cursor = b1.c_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTimeslot = b1.b_2.e(_cursor, "timeslot");
-      final int _cursorIndexOfTrackingInfo = b1.b_2.e(_cursor, "trackingInfo");
-      final int _cursorIndexOfDescription = b1.b_2.e(_cursor, "description");
-      final int _cursorIndexOfProgramDescription = b1.b_2.e(_cursor, "programDescription");
-      final int _cursorIndexOfName = b1.b_2.e(_cursor, "name");
-      final int _cursorIndexOfLanguageId = b1.b_2.e(_cursor, "languageId");
-      final int _cursorIndexOfLocalLanguageName = b1.b_2.e(_cursor, "localLanguageName");
-      final int _cursorIndexOfStartDate = b1.b_2.e(_cursor, "startDate");
-      final int _cursorIndexOfEndDate = b1.b_2.e(_cursor, "endDate");
-      final int _cursorIndexOfImage = b1.b_2.e(_cursor, "image");
-      final int _cursorIndexOfChannelId = b1.b_2.e(_cursor, "channelId");
+      final int _cursorIndexOfTimeslot = CursorUtil.getColumnIndexOrThrow(_cursor, "timeslot");
+      final int _cursorIndexOfTrackingInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "trackingInfo");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfProgramDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "programDescription");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfLocalLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "localLanguageName");
+      final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+      final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+      final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+      final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
       final List<EPGAlarm> _result = new ArrayList<EPGAlarm>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final EPGAlarm _item;
@@ -461,7 +462,7 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfTrackingInfo);
         }
-        _tmpTrackingInfo = __trackingInfoTypConverter.a(_tmp);
+        _tmpTrackingInfo = __trackingInfoTypConverter.deserialize(_tmp);
         final EpisodeItem _tmpEpisodeItem;
         if (_cursor.isNull(_cursorIndexOfDescription) && _cursor.isNull(_cursorIndexOfProgramDescription) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLanguageId) && _cursor.isNull(_cursorIndexOfLocalLanguageName) && _cursor.isNull(_cursorIndexOfStartDate) && _cursor.isNull(_cursorIndexOfEndDate) && _cursor.isNull(_cursorIndexOfImage) && _cursor.isNull(_cursorIndexOfChannelId)) {
           _tmpEpisodeItem = null;
@@ -500,17 +501,17 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
           _tmpEpisodeItem.setLocalLanguageName(_tmpLocalLanguageName);
           final long _tmp_1;
           _tmp_1 = _cursor.getLong(_cursorIndexOfStartDate);
-          _tmpEpisodeItem.setStartDate(__dateConverter.b(_tmp_1));
+          _tmpEpisodeItem.setStartDate(__dateConverter.toDate(_tmp_1));
           final long _tmp_2;
           _tmp_2 = _cursor.getLong(_cursorIndexOfEndDate);
-          _tmpEpisodeItem.setEndDate(__dateConverter.b(_tmp_2));
+          _tmpEpisodeItem.setEndDate(__dateConverter.toDate(_tmp_2));
           final String _tmp_3;
           if (_cursor.isNull(_cursorIndexOfImage)) {
             _tmp_3 = null;
           } else {
             _tmp_3 = _cursor.getString(_cursorIndexOfImage);
           }
-          _tmpEpisodeItem.setImage(__imageTypConverter.b(_tmp_3));
+          _tmpEpisodeItem.setImage(__imageTypConverter.deserialize(_tmp_3));
           final int _tmpChannelId;
           _tmpChannelId = _cursor.getInt(_cursorIndexOfChannelId);
           _tmpEpisodeItem.setChannelId(_tmpChannelId);
@@ -528,25 +529,25 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
   @Override
   public LiveData<List<EPGAlarm>> getAllBookMarkAsLiveData() {
     final String _sql = "select * from EPGALARM";
-    final g0_2 _statement = g0_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The statement is built once and shared by every run of call(), and each run opens its own
     // cursor from it.
-    return __db.m().e(new String[] {"EPGALARM"}, false, new Callable<List<EPGAlarm>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"EPGALARM"}, false, new Callable<List<EPGAlarm>>() {
       @Override
       public List<EPGAlarm> call() throws Exception {
-        final Cursor _cursor = b1.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTimeslot = b1.b_2.e(_cursor, "timeslot");
-          final int _cursorIndexOfTrackingInfo = b1.b_2.e(_cursor, "trackingInfo");
-          final int _cursorIndexOfDescription = b1.b_2.e(_cursor, "description");
-          final int _cursorIndexOfProgramDescription = b1.b_2.e(_cursor, "programDescription");
-          final int _cursorIndexOfName = b1.b_2.e(_cursor, "name");
-          final int _cursorIndexOfLanguageId = b1.b_2.e(_cursor, "languageId");
-          final int _cursorIndexOfLocalLanguageName = b1.b_2.e(_cursor, "localLanguageName");
-          final int _cursorIndexOfStartDate = b1.b_2.e(_cursor, "startDate");
-          final int _cursorIndexOfEndDate = b1.b_2.e(_cursor, "endDate");
-          final int _cursorIndexOfImage = b1.b_2.e(_cursor, "image");
-          final int _cursorIndexOfChannelId = b1.b_2.e(_cursor, "channelId");
+          final int _cursorIndexOfTimeslot = CursorUtil.getColumnIndexOrThrow(_cursor, "timeslot");
+          final int _cursorIndexOfTrackingInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "trackingInfo");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfProgramDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "programDescription");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+          final int _cursorIndexOfLocalLanguageName = CursorUtil.getColumnIndexOrThrow(_cursor, "localLanguageName");
+          final int _cursorIndexOfStartDate = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+          final int _cursorIndexOfEndDate = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
           final List<EPGAlarm> _result = new ArrayList<EPGAlarm>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final EPGAlarm _item;
@@ -559,7 +560,7 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
             } else {
               _tmp = _cursor.getString(_cursorIndexOfTrackingInfo);
             }
-            _tmpTrackingInfo = __trackingInfoTypConverter.a(_tmp);
+            _tmpTrackingInfo = __trackingInfoTypConverter.deserialize(_tmp);
             final EpisodeItem _tmpEpisodeItem;
             if (_cursor.isNull(_cursorIndexOfDescription) && _cursor.isNull(_cursorIndexOfProgramDescription) && _cursor.isNull(_cursorIndexOfName) && _cursor.isNull(_cursorIndexOfLanguageId) && _cursor.isNull(_cursorIndexOfLocalLanguageName) && _cursor.isNull(_cursorIndexOfStartDate) && _cursor.isNull(_cursorIndexOfEndDate) && _cursor.isNull(_cursorIndexOfImage) && _cursor.isNull(_cursorIndexOfChannelId)) {
               _tmpEpisodeItem = null;
@@ -598,17 +599,17 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
               _tmpEpisodeItem.setLocalLanguageName(_tmpLocalLanguageName);
               final long _tmp_1;
               _tmp_1 = _cursor.getLong(_cursorIndexOfStartDate);
-              _tmpEpisodeItem.setStartDate(__dateConverter.b(_tmp_1));
+              _tmpEpisodeItem.setStartDate(__dateConverter.toDate(_tmp_1));
               final long _tmp_2;
               _tmp_2 = _cursor.getLong(_cursorIndexOfEndDate);
-              _tmpEpisodeItem.setEndDate(__dateConverter.b(_tmp_2));
+              _tmpEpisodeItem.setEndDate(__dateConverter.toDate(_tmp_2));
               final String _tmp_3;
               if (_cursor.isNull(_cursorIndexOfImage)) {
                 _tmp_3 = null;
               } else {
                 _tmp_3 = _cursor.getString(_cursorIndexOfImage);
               }
-              _tmpEpisodeItem.setImage(__imageTypConverter.b(_tmp_3));
+              _tmpEpisodeItem.setImage(__imageTypConverter.deserialize(_tmp_3));
               final int _tmpChannelId;
               _tmpChannelId = _cursor.getInt(_cursorIndexOfChannelId);
               _tmpEpisodeItem.setChannelId(_tmpChannelId);
@@ -634,9 +635,9 @@ public final class EPGAlarmDao_Impl implements EPGAlarmDao {
   @Override
   public int getCount() {
     final String _sql = "SELECT COUNT(*) From EPGALARM";
-    final g0_2 _statement = g0_2.e(_sql, 0);
-    __db.d();
-    final Cursor _cursor = b1.c_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) yields exactly one row even for an empty table, so the 0 fallback is reached only

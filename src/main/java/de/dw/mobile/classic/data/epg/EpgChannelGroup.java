@@ -1,6 +1,6 @@
 package de.dw.mobile.classic.data.epg;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public final class EpgChannelGroup {
 
-    @c_2(value = "channelId")
+    @SerializedName(value = "channelId")
     private int channelId;
 
-    @c_2(value = "items")
+    @SerializedName(value = "items")
     private List<EpisodeItem> items;
 
     public final int getChannelId() {

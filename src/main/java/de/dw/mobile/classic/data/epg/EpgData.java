@@ -3,7 +3,7 @@ package de.dw.mobile.classic.data.epg;
 import de.dw.mobile.classic.data.BasicDO;
 import de.dw.mobile.classic.data.tracking.TrackingInfo;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 import java.util.List;
@@ -15,22 +15,22 @@ import java.util.List;
  */
 public final class EpgData extends BasicDO {
 
-    @c_2(value = "type")
+    @SerializedName(value = "type")
     private String type;
 
-    @c_2(value = "channelId")
+    @SerializedName(value = "channelId")
     private int channelId;
 
-    @c_2(value = "items")
+    @SerializedName(value = "items")
     private List<EpisodeItem> items;
 
-    @c_2(value = "trackingInfo")
+    @SerializedName(value = "trackingInfo")
     private TrackingInfo trackingInfo;
 
-    @c_2(value = "startDate")
+    @SerializedName(value = "startDate")
     private Date startDate;
 
-    @c_2(value = "endDate")
+    @SerializedName(value = "endDate")
     private Date endDate;
 
     protected final String getType() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import de.dw.mobile.classic.data.content.Image;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -13,7 +13,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Date;
 
-import te.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Episode in a schedule. Ordering uses the start time only, while equality and hashing use start
@@ -23,28 +23,28 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
 
     public static final Parcelable.Creator<EpisodeItem> CREATOR = new EpisodeItem.Creator();
 
-    @c_2("endDate")
+    @SerializedName("endDate")
     private Date endDate = new Date();
 
-    @c_2("startDate")
+    @SerializedName("startDate")
     private Date startDate = new Date();
 
-    @c_2("logoImage")
+    @SerializedName("logoImage")
     private Image image;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("description")
+    @SerializedName("description")
     private String description;
 
-    @c_2("languageId")
+    @SerializedName("languageId")
     private int languageId;
 
-    @c_2("programDescription")
+    @SerializedName("programDescription")
     private String programDescription;
 
-    @c_2("localLanguageName")
+    @SerializedName("localLanguageName")
     private String localLanguageName;
 
     private int channelId;
@@ -56,7 +56,7 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
      */
     @Override
     public int compareTo(EpisodeItem episodeItem) {
-        l_2.f(episodeItem, "episodeItem");
+        Intrinsics.checkNotNullParameter(episodeItem, "episodeItem");
         return this.startDate.compareTo(episodeItem.startDate);
     }
 
@@ -81,7 +81,7 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
     public static final class Creator implements Parcelable.Creator<EpisodeItem> {
         @Override
         public final EpisodeItem createFromParcel(Parcel parcel) {
-            l_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads exactly the one int that writeToParcel writes. The two must stay paired.
             parcel.readInt();
             return new EpisodeItem();
@@ -103,7 +103,7 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
         // same inputs that hashCode uses.
         long time = this.startDate.getTime();
         Date date = episodeItem.startDate;
-        return date != null && time == date.getTime() && l_2.a(this.name, episodeItem.name);
+        return date != null && time == date.getTime() && Intrinsics.areEqual(this.name, episodeItem.name);
     }
 
     public final int getChannelId() {
@@ -158,11 +158,11 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             String str = this.name;
-            l_2.c(str);
+            Intrinsics.checkNotNull(str);
             Charset charset = Charset.forName("UTF-8");
-            l_2.e(charset, "forName(charsetName)");
+            Intrinsics.checkNotNullExpressionValue(charset, "forName(charsetName)");
             byte[] bytes = str.getBytes(charset);
-            l_2.e(bytes, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             messageDigest.update(bytes);
             ByteBuffer allocate = ByteBuffer.allocate(8);
             allocate.putDouble(this.startDate.getTime());
@@ -190,7 +190,7 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
     }
 
     public final void setEndDate(Date date) {
-        l_2.f(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.endDate = date;
     }
 
@@ -215,7 +215,7 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
     }
 
     public final void setStartDate(Date date) {
-        l_2.f(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         this.startDate = date;
     }
 
@@ -227,7 +227,7 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // Writes a single marker int that createFromParcel consumes.
-        l_2.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(1);
     }
 }

@@ -4,17 +4,17 @@ import de.dw.mobile.classic.data.paginator.PaginatedPage;
 import de.dw.mobile.classic.data.reference.ReferenceGroup;
 import de.dw.mobile.classic.data.teaser.Teaser;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class SearchResultListPage extends PaginatedPage<Teaser> {
 
 
-    @c_2("referenceGroups")
+    @SerializedName("referenceGroups")
     private List<? extends ReferenceGroup> referenceGroups;
 
-    @c_2("resultCount")
+    @SerializedName("resultCount")
     private int resultCount;
 
     /**

@@ -7,9 +7,9 @@ import de.dw.mobile.classic.data.content.Image;
 import de.dw.mobile.classic.data.paginator.PaginatedPage;
 import de.dw.mobile.classic.data.teaser.Teaser;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import te.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List page for a structure node. The text fields start as empty strings rather than null.
@@ -20,22 +20,22 @@ public final class StructureListPage extends PaginatedPage<Teaser> implements Pa
 
     public static final Parcelable.Creator<StructureListPage> CREATOR = new Creator();
 
-    @c_2("name")
+    @SerializedName("name")
     private String name = "";
 
-    @c_2("metaHeadline")
+    @SerializedName("metaHeadline")
     private String metaHeadline = "";
 
-    @c_2("teaserText")
+    @SerializedName("teaserText")
     private String teaserText = "";
 
-    @c_2("text")
+    @SerializedName("text")
     private String text = "";
 
-    @c_2("permaLink")
+    @SerializedName("permaLink")
     private String permaLink = "";
 
-    @c_2("image")
+    @SerializedName("image")
     private Image image;
 
     @Override
@@ -72,17 +72,17 @@ public final class StructureListPage extends PaginatedPage<Teaser> implements Pa
     }
 
     public final void setMetaHeadline(String str) {
-        l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.metaHeadline = str;
     }
 
     public final void setName(String str) {
-        l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.name = str;
     }
 
     public final void setPermaLink(String str) {
-        l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.permaLink = str;
     }
 
@@ -95,7 +95,7 @@ public final class StructureListPage extends PaginatedPage<Teaser> implements Pa
     }
 
     public final void setText(String str) {
-        l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.text = str;
     }
 
@@ -105,13 +105,13 @@ public final class StructureListPage extends PaginatedPage<Teaser> implements Pa
     public void writeToParcel(Parcel parcel, int i) {
         // Only one int is written. Creator.createFromParcel reads it and returns a page with
         // default field values.
-        l_2.f(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(1);
     }
     public static final class Creator implements Parcelable.Creator<StructureListPage> {
         @Override
         public final StructureListPage createFromParcel(Parcel parcel) {
-            l_2.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.readInt();
             return new StructureListPage();
         }

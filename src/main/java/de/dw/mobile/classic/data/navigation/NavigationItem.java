@@ -3,7 +3,7 @@ package de.dw.mobile.classic.data.navigation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -15,19 +15,19 @@ import java.util.List;
  */
 public class NavigationItem implements Parcelable {
 
-    @c_2("url")
+    @SerializedName("url")
     private URL mUrl;
 
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
 
-    @c_2("type")
+    @SerializedName("type")
     private NavigationType mType;
 
-    @c_2("urls")
+    @SerializedName("urls")
     private List<UrlItem> mUrlItems;
 
-    @c_2("subItems")
+    @SerializedName("subItems")
     private List<NavigationItem> mSubNav;
 
     private boolean isExternal;

@@ -2,13 +2,13 @@ package de.dw.mobile.classic.data.navigation;
 
 import de.dw.mobile.classic.gson.NavigationTypeTypeAdapter;
 
-import ha.b_2;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * NavigationItem parcels these by ordinal, so reordering or inserting constants changes how
  * parcelled items read back.
  */
-@b_2(NavigationTypeTypeAdapter.class)
+@JsonAdapter(NavigationTypeTypeAdapter.class)
 public enum NavigationType {
     HOME,
     STANDARD,

@@ -2,7 +2,7 @@ package de.dw.mobile.classic.data.navigation;
 
 import de.dw.mobile.classic.data.BasicDO;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class StructureNavigation extends BasicDO {
 
-    @c_2("languageId")
+    @SerializedName("languageId")
     private int mLanguageId;
 
-    @c_2("items")
+    @SerializedName("items")
     private List<NavigationItem> mNavigationItems;
 
     public int getLanguageId() {

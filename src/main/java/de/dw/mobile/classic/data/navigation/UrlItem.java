@@ -3,7 +3,7 @@ package de.dw.mobile.classic.data.navigation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ha.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.net.URL;
 
@@ -13,10 +13,10 @@ import java.net.URL;
  */
 public class UrlItem implements Parcelable {
 
-    @c_2("id")
+    @SerializedName("id")
     private String mId;
 
-    @c_2("url")
+    @SerializedName("url")
     private URL mURL;
 
     @Override

@@ -1,13 +1,13 @@
 package de.dw.mobile.classic.data.notification
 
-import ha.c_2
+import com.google.gson.annotations.SerializedName
 import java.net.URI
 
 /**
  * Carries two link targets as URI values plus the message text.
  */
 data class Notification (
-        @c_2("universal_deeplink") val universal_deeplink: URI,
-        @c_2("deep") val deep: URI,
-        @c_2("message") val message: String
+        @SerializedName("universal_deeplink") val universal_deeplink: URI,
+        @SerializedName("deep") val deep: URI,
+        @SerializedName("message") val message: String
 )

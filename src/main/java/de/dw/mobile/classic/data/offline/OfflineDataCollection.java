@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import de.dw.mobile.classic.data.BasicDO;
 
-import ha.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +16,10 @@ import java.util.List;
  */
 public class OfflineDataCollection extends BasicDO implements Parcelable {
 
-    @SerializedKey("languageId")
+    @SerializedName("languageId")
     private int mLanguageId;
 
-    @SerializedKey("items")
+    @SerializedName("items")
     private List<OfflineItem> mItems;
 
     /**

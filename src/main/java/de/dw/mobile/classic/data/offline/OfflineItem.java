@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import de.dw.mobile.classic.data.content.ImageSize;
 import de.dw.mobile.classic.data.reference.ReferenceType;
 
-import ha.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +17,13 @@ import java.util.List;
  */
 public class OfflineItem implements Parcelable {
 
-    @SerializedKey("url")
+    @SerializedName("url")
     private String mUrl;
 
-    @SerializedKey("sizes")
+    @SerializedName("sizes")
     private List<ImageSize> mSizes;
 
-    @SerializedKey("type")
+    @SerializedName("type")
     private ReferenceType mType;
 
     private OfflineItem(Parcel in) {

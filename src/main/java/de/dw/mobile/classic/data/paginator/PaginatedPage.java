@@ -7,7 +7,7 @@ import de.dw.mobile.classic.data.teaser.TeaserGroup;
 import de.dw.mobile.classic.data.teaser.TeaserGroupType;
 import de.dw.mobile.classic.data.tracking.TrackingInfo;
 
-import ha.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -17,22 +17,22 @@ import java.util.List;
  */
 public abstract class PaginatedPage<T> extends BasicDO {
 
-    @SerializedKey("items")
+    @SerializedName("items")
     protected List<T> mElements;
 
-    @SerializedKey("epgGroups")
+    @SerializedName("epgGroups")
     protected List<EpgChannelGroup> mEpgGroups;
 
-    @SerializedKey("paginationInfo")
+    @SerializedName("paginationInfo")
     protected PaginatorInfo mPaginationInfo;
 
-    @SerializedKey("teaserGroups")
+    @SerializedName("teaserGroups")
     protected List<TeaserGroup> mTeaserGroups;
 
-    @SerializedKey("trackingInfo")
+    @SerializedName("trackingInfo")
     protected TrackingInfo mTrackingInfo;
 
-    @SerializedKey("type")
+    @SerializedName("type")
     private NavigationType mType;
 
     /**

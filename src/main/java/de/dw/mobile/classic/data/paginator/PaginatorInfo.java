@@ -3,7 +3,7 @@ package de.dw.mobile.classic.data.paginator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ha.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging data for a page. The seven ints and then the two URLs are parceled in field order, and
@@ -11,31 +11,31 @@ import ha.SerializedKey;
  */
 public class PaginatorInfo implements Parcelable {
 
-    @SerializedKey("availableItems")
+    @SerializedName("availableItems")
     private int mAvailableItems;
 
-    @SerializedKey("availablePages")
+    @SerializedName("availablePages")
     private int mAvailablePages;
 
-    @SerializedKey("pageSize")
+    @SerializedName("pageSize")
     private int mPageSize;
 
-    @SerializedKey("currentPage")
+    @SerializedName("currentPage")
     private int mCurrentPage;
 
-    @SerializedKey("itemsOnPage")
+    @SerializedName("itemsOnPage")
     private int mItemsOnPage;
 
-    @SerializedKey("firstItem")
+    @SerializedName("firstItem")
     private int mFirstItem;
 
-    @SerializedKey("lastItem")
+    @SerializedName("lastItem")
     private int mLastItem;
 
-    @SerializedKey("nextPageUrl")
+    @SerializedName("nextPageUrl")
     protected String mNextPageUrl;
 
-    @SerializedKey("previousPageUrl")
+    @SerializedName("previousPageUrl")
     protected String mPreviousPageUrl;
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import de.dw.mobile.classic.data.detailpage.DWSubject;
 
-import ha.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,19 +16,19 @@ import java.util.List;
  */
 public class Reference implements Serializable, Parcelable {
 
-    @SerializedKey("id")
+    @SerializedName("id")
     private int mId;
 
-    @SerializedKey("name")
+    @SerializedName("name")
     private String mName;
 
-    @SerializedKey("type")
+    @SerializedName("type")
     private ReferenceType mType;
 
-    @SerializedKey("url")
+    @SerializedName("url")
     private String mUrl;
 
-    @SerializedKey("subjects")
+    @SerializedName("subjects")
     private List<DWSubject> mSubjects;
 
     private Reference() {

@@ -3,7 +3,7 @@ package de.dw.mobile.classic.data.reference;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ha.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
  */
 public class ReferenceGroup implements Parcelable {
 
-    @SerializedKey("items")
+    @SerializedName("items")
     private List<Reference> mReferences;
 
-    @SerializedKey("name")
+    @SerializedName("name")
     private String mName;
 
-    @SerializedKey("type")
+    @SerializedName("type")
     private ReferenceGroupType mType;
 
     public ReferenceGroup() {

@@ -2,12 +2,12 @@ package de.dw.mobile.classic.data.reference;
 
 import de.dw.mobile.classic.gson.ReferenceGroupTypeAdapter;
 
-import ha.TypeAdapterOf;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Ordinals are parceled by ReferenceGroup, so writer and reader must share this constant order.
  */
-@TypeAdapterOf(ReferenceGroupTypeAdapter.class)
+@JsonAdapter(ReferenceGroupTypeAdapter.class)
 public enum ReferenceGroupType {
 
     INTERNALCONTENT,

@@ -2,13 +2,13 @@ package de.dw.mobile.classic.data.reference;
 
 import de.dw.mobile.classic.gson.ReferenceTypeAdapter;
 
-import ha.TypeAdapterOf;
+import com.google.gson.annotations.JsonAdapter;
 
 /**
  * Ordinals are parceled by Reference and OfflineItem, so writer and reader must share this
  * constant order.
  */
-@TypeAdapterOf(ReferenceTypeAdapter.class)
+@JsonAdapter(ReferenceTypeAdapter.class)
 public enum ReferenceType {
 
     ARTICLEREF,

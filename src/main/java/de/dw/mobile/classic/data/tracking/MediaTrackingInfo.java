@@ -1,6 +1,6 @@
 package de.dw.mobile.classic.data.tracking;
 
-import annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package de.dw.mobile.classic.data.tracking;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

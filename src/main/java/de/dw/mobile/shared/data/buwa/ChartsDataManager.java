@@ -16,9 +16,9 @@ import java.net.URL;
 
 import kotlin.Lazy;
 
-import preferences.Preferences;
+import org.koin.java.KoinJavaComponent;
 
-import sg.a_2;
+import prefs.AppPrefs;
 
 /**
  * This is a process-wide holder of election data. It fetches from the URL stored in Preferences,
@@ -45,7 +45,7 @@ public class ChartsDataManager {
     private String electionUrl;
     private ElectionData electiondata;
 
-    private Lazy<Preferences> prefs = a_2.e(Preferences.class);
+    private Lazy<AppPrefs> prefs = KoinJavaComponent.inject(AppPrefs.class);
     boolean taskWorking = false;
 
     public enum SERVERRESULT {
@@ -166,7 +166,7 @@ public class ChartsDataManager {
 
                 // The event carries only the status; listeners read the data through
                 // getElectiondata().
-                BusProvider.getBus().j(new ElectionResultEvent(requestResult));
+                BusProvider.getBus().post(new ElectionResultEvent(requestResult));
                 taskWorking = false;
             }
         }.execute(electionUrl);
