@@ -6,6 +6,9 @@ import app.language.interactor.LanguageSelectionInteractorImpl
 import bookmark.data.BookmarkInteractor
 import bookmark.data.BookmarkInteractorImpl
 import de.dw.mobile.road.database.RoadDatabase
+import androidx.room.Room
+import de.dw.mobile.classic.core.db.AppDatabase
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -17,4 +20,8 @@ fun repositoriesModule(): Module = module {
     single<BookmarkInteractor> { BookmarkInteractorImpl(get()) }
     single { LanguageSelectionRepository(get()) }
     single<LanguageSelectionInteractor> { LanguageSelectionInteractorImpl(get()) }
+    // The classic app's database: bookmarks and programme reminders.
+    single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "AppDatabase.db").build() }
+    single { get<AppDatabase>().bookmarkDao() }
+    single { get<AppDatabase>().epgAlarmDao() }
 }

@@ -139,7 +139,7 @@ public final class BookmarkDao_Impl implements BookmarkDao {
 
     @Override
     public void insert(final Object... bookmarks) {
-        insert((Bookmark[]) bookmarks);
+        insert(java.util.Arrays.copyOf(bookmarks, bookmarks.length, Bookmark[].class));
     }
 
     public void insert(final Bookmark... bookmarks) {
