@@ -1,13 +1,13 @@
 package modules
 
+import androidx.room.Room
 import app.language.LanguageSelectionRepository
 import app.language.interactor.LanguageSelectionInteractor
 import app.language.interactor.LanguageSelectionInteractorImpl
 import bookmark.data.BookmarkInteractor
 import bookmark.data.BookmarkInteractorImpl
-import de.dw.mobile.road.database.RoadDatabase
-import androidx.room.Room
 import de.dw.mobile.classic.core.db.AppDatabase
+import de.dw.mobile.road.database.RoadDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
