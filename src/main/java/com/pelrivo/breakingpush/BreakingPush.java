@@ -2,7 +2,6 @@ package com.pelrivo.breakingpush;
 
 import android.content.Context;
 
-import com.pelrivo.breakingpush.mediaplayer.NotificationPlayerNew;
 import com.pelrivo.breakingpush.utils.PushLog;
 
 import java.util.Set;
@@ -44,7 +43,6 @@ public final class BreakingPush {
     /** type: the push service, 0 Firebase, 1 Huawei. */
     public void onApplicationCreate(Context context, int type) {
         setContext(context);
-        NotificationPlayerNew.getInstance(this.context).initialize(this.context);
         initialized = true;
         PushLog.d(TAG, "onApplicationCreate - type " + type + ", channels " + getSubscribedChannels());
     }

@@ -212,6 +212,7 @@ public abstract class SmartNotification implements NotificationPlayerNew.PlayerL
                     if (audioActive) {
                         player.stop(null);
                     } else {
+                        player.init(context);
                         player.play(data, this);
                     }
                 }

@@ -71,7 +71,9 @@ public final class SmartNotificationManager {
         notifications.put(id, notification);
         notify(context, notification);
         if (StringUtils.isNotEmpty(notification.alertSound)) {
-            NotificationPlayerNew.getInstance(context).play(notification.alertSound, null, true);
+            NotificationPlayerNew player = NotificationPlayerNew.getInstance(context);
+            player.init(context);
+            player.play(notification.alertSound, null, true);
         }
         BreakingPush.getInstance().notifyListener(notification.getType(), notification.getPayloadData(), NotificationEvent.RECEIVED, notification.title, notification.message);
         return notification;
