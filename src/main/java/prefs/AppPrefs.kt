@@ -2,6 +2,7 @@ package prefs
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -15,6 +16,8 @@ class AppPrefs(context: Context) {
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
     private val gson = Gson()
+
+    private val sdkPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     // Feature flag of the Outline proxy, and the proxy switch of the settings.
     fun isOutlineEnabled(): Boolean = preferences.getBoolean(KEY_OUTLINE_ENABLED, false)
@@ -55,6 +58,16 @@ class AppPrefs(context: Context) {
 
     fun setUpdatePostponed(postponed: Boolean) = preferences.edit().putBoolean(KEY_UPDATE_POSTPONED, postponed).apply()
 
+    // The consent layer: whether it was shown once (first launch) or dismissed for good, and whether the
+    // consent SDK holds a consent (its CMP_ConsentString key in the default preferences, as MigrationManager names it).
+    fun isConsentDismissed(): Boolean = preferences.getBoolean(KEY_CONSENT_DISMISSED, false)
+
+    fun isConsentShown(): Boolean = preferences.getBoolean(KEY_CONSENT_SHOWN, false)
+
+    fun setConsentShown(shown: Boolean) = preferences.edit().putBoolean(KEY_CONSENT_SHOWN, shown).apply()
+
+    fun hasConsentData(): Boolean = !sdkPreferences.getString(KEY_CMP_CONSENT_STRING, null).isNullOrEmpty()
+
     // Sessions, for the rating prompt.
     fun getSessionStartTime(): Long = preferences.getLong(KEY_SESSION_START, 0L)
 
@@ -92,6 +105,10 @@ class AppPrefs(context: Context) {
         private const val KEY_ONBOARDING_ACTIVE = "onboarding_active"
         private const val KEY_UPDATE_POLICY = "update_policy"
         private const val KEY_UPDATE_POSTPONED = "update_postponed"
+
+        private const val KEY_CONSENT_DISMISSED = "consent_dismissed"
+        private const val KEY_CONSENT_SHOWN = "consent_shown"
+        private const val KEY_CMP_CONSENT_STRING = "CMP_ConsentString"
         private const val KEY_SESSION_START = "session_start_time"
         private const val KEY_FIRST_OPEN = "first_open_time"
         private const val KEY_SESSION_HISTORY = "session_history"

@@ -2,6 +2,7 @@ package presentation
 
 import app.main.viewmodel.MainActivityViewModel
 import app.main.viewmodel.TabsViewModel
+import consent.manager.ConsentViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -15,4 +16,6 @@ fun viewModelsModule(): Module = module {
     viewModel { MainActivityViewModel() }
     viewModel { TabsViewModel() }
     viewModel { WebViewModel(androidContext()) }
+    // One consent layer for the whole app: its screens share this instance.
+    single { ConsentViewModel(androidContext(), get(), get()) }
 }

@@ -18,6 +18,7 @@ object AppModule {
         single { Gson() }
         single { AppPreferences(androidContext(), get()) }
         single { AppPrefs(androidContext()) }
+        single { LanguageManager(get()) }
         single { FirebaseAnalytics.getInstance(androidContext()) }
         single { AtTrackingUtil(get()) }
         single<TimeProvider> { SystemTimeProvider() }

@@ -2,7 +2,7 @@ package consent.cmp
 
 import android.content.Context
 
-import net.norrorel.sdk.common.callbacks.CmpLayerAppEventListenerInterface
+import net.norrorel.cm_sdk_android_v3.CMPManagerDelegate
 
 /**
  * Interface defining functions for initializing SDK.
@@ -16,6 +16,6 @@ interface CmpInitializer {
      */
     fun initialize(
         applicationContext: Context,
-        appInterface: CmpLayerAppEventListenerInterface
+        appInterface: CMPManagerDelegate
     ): CmpInitializer
 }

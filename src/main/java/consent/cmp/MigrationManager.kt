@@ -6,7 +6,7 @@ import android.util.Log
 
 import androidx.preference.PreferenceManager
 
-import logging.AppLogger
+import app.logging.AppLogger
 
 /**
  * The MigrationManager class is responsible for managing the migration of CMP-related
@@ -145,7 +145,7 @@ class MigrationManager(private val context: Context) {
     fun migrateIfNeeded() {
 
         // Keep this literal equal to currentVersion.
-        AppLogger.log("Cmp SDK Version - 2.5.2")
+        AppLogger.logInfo(TAG, "Cmp SDK Version - 2.5.2")
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         val previousVersion = preferences.getString("CMP_PreviousVersion", null)

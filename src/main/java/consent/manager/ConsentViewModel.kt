@@ -10,21 +10,23 @@ import app.common.LanguageManager
 import app.common.SingleLiveEvent
 import prefs.AppPrefs
 import app.queries.StringResources
-import app.utils.UrlUtils
+import app.utils.openCustomTab
 import consent.cmp.ensureCmpInitialized
 import consent.layer.ConsentLayerHolder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.norrorel.sdk.CmpManager
-import net.norrorel.sdk.common.CmpError
-import net.norrorel.sdk.consentlayer.model.CmpConfig
-import net.norrorel.sdk.consentlayer.model.CmpUIConfig
-import net.norrorel.sdk.consentlayer.model.valueObjects.CmpButtonEvent
+import net.norrorel.cm_sdk_android_v3.CMPManager
+import net.norrorel.cm_sdk_android_v3.CMPManagerDelegate
+import net.norrorel.cm_sdk_android_v3.ConsentLayerUIConfig
+import net.norrorel.cm_sdk_android_v3.OnClickLinkCallback
+import net.norrorel.cm_sdk_android_v3.UrlConfig
+import net.norrorel.cm_sdk_android_v3.UserChoiceStatus
 import timber.log.Timber
 
 /**
@@ -42,7 +44,7 @@ class ConsentViewModel(
     private val context: Context,
     private val languageHelper: LanguageManager,
     private val roadPrefs: AppPrefs
-) : BaseViewModel() {
+) : BaseViewModel(), CMPManagerDelegate {
 
     val tag = "CMP:ViewModel"
     val stateLiveData = MutableLiveData<ConsentState>()
@@ -57,17 +59,20 @@ class ConsentViewModel(
     val consent: StateFlow<Boolean> = mutableConsent.asStateFlow()
     val openedState = SingleLiveEvent<Boolean>()
     /**
-     * cmpConfig is the CmpConfig object itself, not a copy. Values written in init are therefore
-     * shared by every instance of this ViewModel.
+     * The SDK's URL settings, set in init. The SDK is one instance per process: it keeps the settings of
+     * the first initialize.
      */
-    val cmpConfig = CmpConfig
+    var cmpConfig: UrlConfig
+    /** The layer is shown full screen; back and a touch outside close it. */
+    val cmpUiConfig = ConsentLayerUIConfig(ConsentLayerUIConfig.Position.FULL_SCREEN, isCancelable = true)
     /**
      * This becomes true only after initialize completes without an exception.
      */
     var layerOpen = false
         private set
     private var busy = false
-    private lateinit var cmpManager: CmpManager
+    private lateinit var cmpManager: CMPManager
+    private var initJob: Job? = null
     private lateinit var activityContext: Activity
 
     /**
@@ -120,14 +125,17 @@ class ConsentViewModel(
     }
 
     init {
-        cmpConfig.debugMode = false
-        cmpConfig.timeout = 10000
-        cmpConfig.domain = "consent.publisher.example"
-        cmpConfig.id = "YOUR_CMP_ID"
-        cmpConfig.appName = context.getString(StringResources.appName)
-        // The language is read once, at construction. A later language change does not reach the
-        // config through this class.
-        cmpConfig.language = languageHelper.selectedLanguage.languageCode
+        // The consent service's address: the system property consent.server.url when it is set (the tests
+        // and the start command point it at the stand-in server).
+        cmpConfig = UrlConfig(
+            id = "YOUR_CMP_ID",
+            domain = System.getProperty("consent.server.url") ?: "consent.publisher.example",
+            // The language is read once, at construction. A later language change does not reach the
+            // config through this class.
+            language = languageHelper.getSelectedLanguage().languageCode(),
+            appName = context.getString(StringResources.appName),
+            webViewConnectionTimeoutMillis = 10000
+        )
         openingState.setValue(false)
         mutableConsent.value = false
     }
@@ -188,21 +196,15 @@ class ConsentViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             exportedCmpString.setValue(url)
             layerVisibility.setValue(true)
-            UrlUtils.openCustomTab(activityContext, "$url?mobileApp=true")
+            activityContext.openCustomTab("$url?mobileApp=true")
         }
         return true
     }
 
-    private fun handleCmpError(errorCode: CmpError, message: String) {
+    private fun handleCmpError(message: String) {
         viewModelScope.launch(Dispatchers.Main) {
             val tag = tag
-            when (errorCode) {
-                CmpError.b -> Timber.e("$tag Convert to run Network error: $message")
-                CmpError.c -> Timber.e("$tag Timeout error: $message")
-                CmpError.a -> Timber.e("$tag Consent read/write error: $message")
-                CmpError.d -> Timber.e("$tag UnknownError: $message")
-                else -> Timber.d("$tag default")
-            }
+            Timber.e("$tag Error: $message")
             // An error still sets consent to true, the only place in this class that does so, and
             // moves the state to Error.
             mutableConsent.value = true
@@ -229,7 +231,7 @@ class ConsentViewModel(
         }
     }
 
-    private fun handleButtonClick(event: CmpButtonEvent) {
+    private fun handleButtonClick() {
         viewModelScope.launch(Dispatchers.Main) {
             Timber.w(" $tag buttonClickedCallback")
             buttonClicked.setValue(true)
@@ -245,7 +247,7 @@ class ConsentViewModel(
         // This also catches the failure from reading cmpManager before initialize has set it, so
         // callers get "" in that case too.
         return try {
-            cmpManager.exportCmpString()
+            cmpManager.exportCMPInfo()
         } catch (e: Exception) {
             Timber.e(e, "$tag Error getting CMP string")
             ""
@@ -282,11 +284,11 @@ class ConsentViewModel(
     fun initialize(activity: Activity) {
         // activityContext is assigned before the IO block, so openCmpLayer can see an activity
         // even while the SDK instance is still being created.
-        viewModelScope.launch(Dispatchers.Main) {
+        initJob = viewModelScope.launch(Dispatchers.Main) {
             try {
                 activityContext = activity
                 withContext(Dispatchers.IO) {
-                    cmpManager = CmpManager.createInstance(activityContext, cmpConfig)
+                    cmpManager = CMPManager.getOrCreate(activityContext, cmpConfig, cmpUiConfig, this@ConsentViewModel)
                     cmpManager.ensureCmpInitialized(activityContext)
                 }
                 // Callbacks can only be attached once the instance exists, and they are attached
@@ -294,7 +296,7 @@ class ConsentViewModel(
                 setupCallbacks()
                 // With no stored consent, everything is rejected by default until the user
                 // decides.
-                if (!cmpManager.hasConsent()) {
+                if (cmpManager.getUserStatus().hasUserChoice != UserChoiceStatus.CHOICE_EXISTS) {
                     withContext(Dispatchers.Main) {
                         cmpManager.rejectAll { onRejectAllDone() }
                     }
@@ -399,7 +401,7 @@ class ConsentViewModel(
                 // The export runs off the main thread. The WebView call then goes back to Main
                 // because WebView methods must be called from its UI thread.
                 withContext(Dispatchers.Default) {
-                    val cmpString = cmpManager.exportCmpString()
+                    val cmpString = cmpManager.exportCMPInfo()
                     // An empty export is skipped, so the web layer's consent is never replaced
                     // with nothing. The string is placed inside a single-quoted JavaScript
                     // literal.
@@ -426,19 +428,10 @@ class ConsentViewModel(
     fun openCmpLayer(jumpToSettingsPage: Boolean = false) {
         // While busy after a configuration change, the open request is dropped, not queued.
         if (busy) return  // ignore click if busy
-        // CmpConfig is a shared object. Setting the flag on every call keeps an earlier true from
-        // carrying over to a plain open.
-        CmpConfig.jumpToSettingsPage = jumpToSettingsPage
-
-        CmpUIConfig.activityPreventBackPress = false
-        CmpUIConfig.outsideTouchable = true
-        CmpUIConfig.focusable = true
-        CmpUIConfig.configureFullScreen()
-
         // Only the activity is checked here. cmpManager must already have been set by initialize,
         // or this line throws.
         if (::activityContext.isInitialized && !activityContext.isFinishing && !activityContext.isDestroyed) {
-            cmpManager.openConsentLayer(activityContext)
+            cmpManager.forceOpen(jumpToSettingsPage) { result -> result.onFailure { Timber.e(it, "$tag Could not open CMP layer") } }
         } else {
             Timber.e("$tag Could not open CMP layer: activity is finishing or destroyed")
         }
@@ -460,7 +453,7 @@ class ConsentViewModel(
             // The layer opens only when both the app preferences and the SDK report no consent and
             // no configuration change is in progress. It then goes straight to the settings page.
             if (!roadPrefs.hasConsentData()) {
-                if (!cmpManager.hasConsent() && !busy) {
+                if (cmpManager.getUserStatus().hasUserChoice != UserChoiceStatus.CHOICE_EXISTS && !busy) {
                     // The switch to Main is needed because openCmpLayer touches the activity and
                     // the SDK UI.
                     withContext(Dispatchers.Main) {
@@ -482,8 +475,8 @@ class ConsentViewModel(
                 withContext(Dispatchers.Main) {
                     // The import runs on Main. Success or failure is only logged through
                     // logImportResult.
-                    cmpManager.importCmpString(data) { imported, error
-                        -> logImportResult(imported, error)
+                    cmpManager.importCMPInfo(data) { result
+                        -> logImportResult(result.isSuccess, result.exceptionOrNull()?.message)
                     }
                 }
             } catch (e: Exception) {
@@ -497,13 +490,30 @@ class ConsentViewModel(
     }
 
     private fun setupCallbacks() {
-        // Calling initialize again builds a new instance and registers this whole set on it.
-        cmpManager.withNotOpenedCallback_2 { logNotOpened() }
-        cmpManager.withOnClickLinkCallback { url -> handleLinkClick(url) }
-        cmpManager.withErrorCallback_2 { code, message -> handleCmpError(code, message) }
-        cmpManager.withOpenListener_2 { handleCmpOpened() }
-        cmpManager.withCloseListener_2 { handleCmpClosed() }
-        cmpManager.withButtonClickedCallback_2 { event -> handleButtonClick(event) }
+        // The other events come through this ViewModel as the SDK's delegate (below).
+        cmpManager.onClickLinkCallback = OnClickLinkCallback { url -> handleLinkClick(url) }
+    }
+
+    override fun didCloseConsentLayer() = logNotOpened()
+
+    override fun didReceiveError(error: String) = handleCmpError(error)
+
+    override fun didShowConsentLayer() = handleCmpOpened()
+
+    /** A consent comes when a layer button was pressed (or an API call decided); the layer closes with it. */
+    override fun didReceiveConsent(consent: String, jsonObject: Map<String, Any>) {
+        handleButtonClick()
+        handleCmpClosed()
+    }
+
+    fun isLayerOpen() = layerOpen
+
+    /** Opens the consent layer (first launch) once the initialize under way has made the SDK ready. */
+    fun setLayerOpen() {
+        viewModelScope.launch(Dispatchers.Main) {
+            initJob?.join()
+            if (layerOpen) openCmpLayer()
+        }
     }
 
     /**
