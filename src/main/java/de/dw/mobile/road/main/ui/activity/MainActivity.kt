@@ -302,7 +302,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     private fun applyLanguage(){
 
         val language = localeManager.selectedLanguage
-        playerManager.cmpConfig.setLanguage(language.languageCode())
+        playerManager.cmpConfig = playerManager.cmpConfig.copy(language = language.languageCode())
 
     }
 

@@ -1,0 +1,228 @@
+package consent
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.webkit.WebView
+import app.di.AppModule
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus
+import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
+import com.google.gson.JsonParser
+import consent.manager.ConsentState
+import consent.manager.ConsentViewModel
+import net.norrorel.cm_sdk_android_v3.CMPManager
+import net.norrorel.cm_sdk_android_v3.ConsentStatus as Status
+import net.norrorel.cm_sdk_android_v3.UserChoiceStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import prefs.AppPrefs
+import presentation.viewModelsModule
+import standin.ConsentServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.atomic.AtomicReference
+
+/** The consent layer as the app starts it, run against the stand-in consent service. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConsentLayerTest {
+    private val server = ConsentServer().start()
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        System.setProperty("consent.server.url", server.url)
+        newProcess()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    @Test
+    fun firstLaunchOpensTheLayer_theChoiceIsStored_andTheNextLaunchStaysClosed() {
+        val first = launch()
+        val page = openedPage()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(page.url.contains("cmpscreen=1"))
+        assertEquals(true, first.openedState.value)
+
+        page.click("reject")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(ConsentState.Closed, first.stateLiveData.value)
+        assertTrue(koin<AppPrefs>().hasConsentData())
+        val status = manager().getUserStatus()
+        assertEquals(UserChoiceStatus.CHOICE_EXISTS, status.hasUserChoice)
+        assertTrue(status.purposes.values.all { it == Status.DENIED })
+        assertEquals(ConsentStatus.DENIED, FirebaseAnalytics.getInstance(app).consent[ConsentType.ANALYTICS_STORAGE])
+        // The web app gets the stored consent back.
+        assertEquals(page.consent, first.exportCmpString())
+
+        newProcess()
+        launch()
+        assertNull(shadowOf(currentWebView()).lastLoadedUrl)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+        assertEquals(page.consent, manager().exportCMPInfo())
+    }
+
+    @Test
+    fun changeConsentReopensTheLayerAtItsSettings_andSavesTheTickedPurposes() {
+        launch()
+        openedPage().click("accept")
+        val vm = koin<ConsentViewModel>()
+        vm.openCmpLayer(true)
+        val page = openedPage()
+        assertTrue(page.url.contains("cmpsettings=1"))
+        // The stored consent goes to the page, which ticks what it grants.
+        assertEquals(listOf("1", "3", "4", "s2"), page.state.getAsJsonObject("purposeConsents").entrySet().filter { it.value.asBoolean }.map { it.key })
+
+        page.click("save", "s2")
+        val manager = manager()
+        assertEquals(Status.GRANTED, manager.getStatusForPurpose("s2"))
+        assertEquals(Status.DENIED, manager.getStatusForPurpose("1"))
+        assertEquals(Status.GRANTED, manager.getStatusForVendor("s30"))
+        assertEquals(Status.DENIED, manager.getStatusForVendor("s1"))
+        assertEquals(mapOf("analytics_storage" to "granted", "ad_storage" to "denied", "ad_user_data" to "denied", "ad_personalization" to "denied"),
+            manager.getGoogleConsentModeStatus())
+    }
+
+    @Test
+    fun apiCallsAndErrorsOfTheLayerPage() {
+        launch()
+        openedPage().click("reject")
+        val manager = manager()
+        val result = AtomicReference<Result<Unit>>()
+        manager.acceptPurposes(listOf("s2"), true) { result.set(it) }
+        Page(shadowOf(currentWebView()).lastLoadedUrl).deliver()
+        assertTrue(result.get().isSuccess)
+        assertEquals(Status.GRANTED, manager.getStatusForVendor("s30"))
+        assertEquals(Status.DENIED, manager.getStatusForPurpose("3"))
+
+        // A consent that is not one: the page reports an error and nothing is stored.
+        val before = manager.exportCMPInfo()
+        val failed = AtomicReference<Result<Unit>>()
+        manager.importCMPInfo("not-a-consent") { failed.set(it) }
+        Page(shadowOf(currentWebView()).lastLoadedUrl).deliver()
+        assertTrue(failed.get().isFailure)
+        assertEquals(ConsentState.Error, koin<ConsentViewModel>().stateLiveData.value)
+        assertEquals(before, manager.exportCMPInfo())
+
+        // A dry check neither shows the layer nor stores anything.
+        manager.resetConsentManagementData()
+        val required = AtomicReference<Result<Boolean>>()
+        manager.isConsentRequired { required.set(it) }
+        Page(shadowOf(currentWebView()).lastLoadedUrl).deliver()
+        assertEquals(true, required.get().getOrNull())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(koin<AppPrefs>().hasConsentData())
+    }
+
+    /** A new process: Koin and the SDK's instance start afresh; the app's preferences stay. */
+    private fun newProcess() {
+        GlobalContext.getOrNull()?.let { stopKoin() }
+        CMPManager::class.java.getDeclaredField("instanceRef").apply { isAccessible = true }
+            .let { (it.get(null) as AtomicReference<*>).set(null) }
+        startKoin { androidContext(app); modules(AppModule.appModule, viewModelsModule()) }
+    }
+
+    /** What MainActivity.showConsentManagerLayerIfNeeded does on start. */
+    private fun launch(): ConsentViewModel {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val prefs = koin<AppPrefs>()
+        val vm = koin<ConsentViewModel>()
+        if (!prefs.isConsentDismissed()) {
+            if (!vm.isLayerOpen()) vm.initialize(activity)
+            if (!prefs.isConsentShown()) {
+                prefs.setConsentShown(true)
+                vm.setLayerOpen()
+            }
+        }
+        idleUntil { vm.isLayerOpen() }
+        return vm
+    }
+
+    /** Runs the page the SDK's WebView loaded last and expects it to show itself. */
+    private fun openedPage(): Page {
+        idleUntil { shadowOf(currentWebView()).lastLoadedUrl?.contains("cmpscreen=1") == true }
+        return Page(shadowOf(currentWebView()).lastLoadedUrl).apply {
+            deliver()
+            assertEquals("open", state["action"].asString)
+            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        }
+    }
+
+    private fun manager(): CMPManager = CMPManager::class.java.getDeclaredField("instanceRef")
+        .apply { isAccessible = true }.let { (it.get(null) as AtomicReference<*>).get() as CMPManager }
+
+    private fun currentWebView(): WebView = CMPManager::class.java.getDeclaredField("webView")
+        .apply { isAccessible = true }.get(manager()) as WebView
+
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get(T::class)
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(5)
+        }
+    }
+
+    /**
+     * The layer page in place of the browser: it fetches the page, then does what the page's script does
+     * (asks the service for the state, or sends a button's choice, with the URL's fragment) and calls the
+     * SDK's JavaScript interface of the WebView with the answer.
+     */
+    private inner class Page(val url: String) {
+        private val webView = currentWebView()
+        private val fragment = url.substringAfter('#', "")
+        private val html = http(url.substringBefore('#'))
+        lateinit var state: com.google.gson.JsonObject
+        val consent: String get() = state["consent"].asString
+
+        fun deliver(path: String = attribute("data-state")) {
+            state = JsonParser.parseString(http(path, fragment)).asJsonObject
+            val bridge = shadowOf(webView).getJavascriptInterface("cmpSdk")
+            fun call(name: String, vararg args: String) = bridge.javaClass.declaredMethods.first { it.name == name }
+                .apply { isAccessible = true }.invoke(bridge, *args)
+            when (state["action"].asString) {
+                "open" -> call("onOpen")
+                "consent" -> call("onConsentReceived", consent, state["data"].toString())
+                else -> call("onError", state["message"].asString)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun click(choice: String, vararg purposes: String) {
+            assertTrue(html.contains("data-choice=\"$choice\""))
+            deliver(attribute("data-decide") + "&choice=$choice&purposes=" + purposes.joinToString(","))
+        }
+
+        private fun attribute(name: String) = Regex("$name=\"([^\"]*)\"").find(html)!!.groupValues[1].replace("&amp;", "&")
+
+        private fun http(path: String, body: String? = null): String {
+            val connection = URL(if (path.startsWith("/")) server.url + path else path).openConnection() as HttpURLConnection
+            if (body != null) connection.apply { requestMethod = "POST"; doOutput = true; outputStream.use { it.write(body.toByteArray()) } }
+            return connection.inputStream.bufferedReader().readText()
+        }
+    }
+}
