@@ -18,7 +18,6 @@ object AppModule {
         single { Gson() }
         single { AppPreferences(androidContext(), get()) }
         single { AppPrefs(androidContext()) }
-        single { LanguageManager(get()) }
         single { FirebaseAnalytics.getInstance(androidContext()) }
         single { AtTrackingUtil(get()) }
         single<TimeProvider> { SystemTimeProvider() }
