@@ -25,6 +25,11 @@ class AppPrefs(context: Context) {
 
     fun isProxyEnabled(): Boolean = preferences.getBoolean(KEY_PROXY_ENABLED, true)
 
+    // The settings switch's names for the same value.
+    fun isProxyActive(): Boolean = isProxyEnabled()
+
+    fun setProxyActive(active: Boolean) = preferences.edit().putBoolean(KEY_PROXY_ENABLED, active).apply()
+
 
     // Legal pages, as the content API names them.
     fun getPrivacyPolicyUrl(): String? = preferences.getString(KEY_POLICY_URL, null)

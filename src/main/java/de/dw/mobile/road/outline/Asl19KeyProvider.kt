@@ -1,7 +1,6 @@
 package de.dw.mobile.road.outline
 
 import android.util.Base64
-import b.Decryptor
 import java.net.HttpURLConnection
 import java.net.IDN
 import java.net.URI

@@ -23,7 +23,8 @@ class OutlineKeyProvider(private val context: Context) {
     private val appOutlineKeyFileName = "outline_keys.json"
     private val testedKeysFileName = "outline_keys_tested.txt"
 
-    private val apiHost = "https://appapi.example"
+    // The key API's host; the setting outline.keyApiHost points it elsewhere (the tests: a local stand-in).
+    private val apiHost = System.getProperty("outline.keyApiHost", "https://appapi.example")
 
     /**
      * Lets the server add fields without breaking parsing of Servers.
@@ -68,7 +69,7 @@ class OutlineKeyProvider(private val context: Context) {
                     val contentType = response.header("Content-Type") ?: ""
                     if (!contentType.contains("application/json")) throw IOException("Unexpected content type: $contentType")
 
-                    val jsonResponse = response.body.string()
+                    val jsonResponse = response.body!!.string()
                     Timber.tag(TAG).d("Fetched JSON from server: $jsonResponse")
                     val parsedKeys = jsonParser.decodeFromString<Servers>(jsonResponse)
                     // Re-encodes only the server list, so unknown fields that the parser ignored

@@ -50,8 +50,9 @@ class OutlineService(
     var smartProxyHost: String = LOCAL_HOST
         private set
 
-    var isProxyEnabled: Boolean = roadPrefs.isProxyEnabled()
-        private set
+    // Read on each use, so the settings switch (AppPrefs.setProxyActive) takes effect at once.
+    val isProxyEnabled: Boolean
+        get() = roadPrefs.isProxyEnabled()
 
     private val isConnecting = AtomicBoolean(false)
 
@@ -103,7 +104,7 @@ class OutlineService(
             .build()
 
         val request = Request.Builder()
-            .url("https://$TEST_DOMAIN")
+            .url(System.getProperty("outline.testUrl", "https://$TEST_DOMAIN"))
             .build()
 
         return try {
@@ -271,13 +272,17 @@ class OutlineService(
             if (::ssKeyProxy.isInitialized) {
                 ssKeyProxy.stop(0L)
             }
+            // Cleared so that isAlive, the selector and a later connectProxies see them as stopped.
+            smartProxyPort = 0
+            ssKeyProxyPort = 0
         }
     }
 
     companion object {
         private const val TAG = "OutlineService"
         /**
-         * This domain feeds the smart dialer's domain list and is also the target of checkProxy.
+         * This domain feeds the smart dialer's domain list and is also the target of checkProxy
+         * (the setting outline.testUrl points checkProxy elsewhere: the tests' local stand-in).
          */
         private const val TEST_DOMAIN = "news.example"
         private const val LOCAL_HOST = "127.0.0.1"
