@@ -2,8 +2,10 @@ package remote
 
 import android.content.Context
 import app.interceptors.LoggingApolloInterceptor
+import app.interceptors.ProxyRetryInterceptor
 import com.apollographql.apollo3.ApolloClient
 import de.dw.mobile.R
+import de.dw.mobile.road.outline.OutlineProxySelector
 import network.configureWithOkHttp
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -12,7 +14,13 @@ import org.koin.dsl.module
 
 /** The HTTP and GraphQL clients. */
 fun remoteModule(): Module = module {
-    single { OkHttpClient.Builder().build() }
+    // The app's requests go through the Outline proxies while they run, with one reconnect-and-retry
+    single {
+        OkHttpClient.Builder()
+            .proxySelector(get<OutlineProxySelector>())
+            .addInterceptor(get<ProxyRetryInterceptor>().asInterceptor())
+            .build()
+    }
     single {
         ApolloClient.Builder()
             .serverUrl(contentApiUrl(androidContext()))

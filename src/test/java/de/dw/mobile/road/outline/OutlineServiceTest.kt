@@ -4,13 +4,11 @@ import android.app.Application
 import android.content.Context
 import android.util.Base64
 import app.di.AppModule
-import app.interceptors.ProxyRetryInterceptor
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.GlideUrl
-import keyapi.KeyApiServer
 import modules.utilsModule
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -30,6 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import prefs.AppPrefs
+import remote.remoteModule
+import standin.KeyApi
+import standin.StandInServer
 import java.io.File
 import java.io.InputStream
 import java.net.ConnectException
@@ -43,7 +44,8 @@ import java.util.concurrent.TimeUnit
 @Config(application = Application::class, qualifiers = "en-rUS")
 class OutlineServiceTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private lateinit var server: KeyApiServer
+    private val server = StandInServer()
+    private lateinit var keyApi: KeyApi
     private lateinit var service: OutlineService
     private lateinit var goodKeys: List<String>
     private lateinit var deadKey: String
@@ -55,8 +57,8 @@ class OutlineServiceTest {
     fun setUp() {
         val dir = File(context.cacheDir, "keyapi").apply { mkdirs() }
         val data = File(dir, "keys.json")
-        server = KeyApiServer(data)
-        val port = server.url.substringAfterLast(':').toInt()
+        keyApi = KeyApi(data).install(server)
+        val port = server.start()
         val deadPort = ServerSocket(0).use { it.localPort }
         deadKey = key("aes-256-gcm", deadPort)
         // each good key names a server that answers (the stand-in's own port), each with its own secret
@@ -64,11 +66,11 @@ class OutlineServiceTest {
         val served = listOf(goodKeys[0], deadKey, key("rc4-md5", port)) + goodKeys.drop(1)
         data.writeText("""{"outlineKeys": {"US": [${served.joinToString { "\"$it\"" }}], "DE": []}}""")
         System.setProperty("outline.keyApiHost", server.url)
-        System.setProperty("outline.testUrl", server.url + "/")
+        System.setProperty("outline.testUrl", server.url + KeyApi.CHECK_PATH)
         // the keys tested on an earlier run, kept in the app's files
         File(context.filesDir, "outline_keys_tested.txt").writeText(goodKeys[0] + "\n")
         context.getSharedPreferences(AppPrefs.PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putBoolean("outline_enabled", true).commit()
-        startKoin { androidContext(context); modules(AppModule.appModule, utilsModule()) }
+        startKoin { androidContext(context); modules(AppModule.appModule, utilsModule(), remoteModule()) }
         service = get(OutlineService::class.java)
         // as DTWelleApp.onCreate
         if (get<AppPrefs>(AppPrefs::class.java).isOutlineEnabled()) {
@@ -81,7 +83,7 @@ class OutlineServiceTest {
     fun tearDown() {
         service.stopProxies()
         stopKoin()
-        server.close()
+        server.stop()
         System.clearProperty("outline.keyApiHost")
         System.clearProperty("outline.testUrl")
     }
@@ -89,7 +91,7 @@ class OutlineServiceTest {
     private fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!check()) {
-            assertTrue("timed out waiting for $what; served: ${server.requests}", System.currentTimeMillis() < end)
+            assertTrue("timed out waiting for $what; served: ${keyApi.requests}", System.currentTimeMillis() < end)
             Thread.sleep(50)
         }
     }
@@ -101,36 +103,35 @@ class OutlineServiceTest {
         val tested = File(context.filesDir, "outline_keys_tested.txt")
         waitFor("tested keys") { tested.readLines().size == 5 }
         // the download came from the key API for the device's country, through the key proxy
-        assertTrue(server.requests.toString(), "GET /outlineKeys/US via=1.1 mobileproxy" in server.requests)
+        assertTrue(keyApi.requests.toString(), "GET /outlineKeys/US via=1.1 mobileproxy" in keyApi.requests)
         assertEquals(7, service.keyProvider.loadDownloadedKeys().size)
         // each key was tried through a proxy of its own: the dead one and the unknown cipher are dropped
         assertEquals(goodKeys, tested.readLines())
         assertEquals(goodKeys, service.keyProvider.loadTestedKeys())
-        assertTrue(server.requests.count { it == "GET / via=1.1 mobileproxy" } >= 6)
+        assertTrue(keyApi.requests.count { it == "GET ${KeyApi.CHECK_PATH} via=1.1 mobileproxy" } >= 6)
     }
 
     @Test
     fun appRequestsAndImagesGoThroughTheProxiesUntilStopProxies() {
         waitFor("smart proxy") { service.smartProxyPort > 0 }
         val ports = listOf(service.smartProxyPort, service.ssKeyProxyPort)
-        val client = OkHttpClient.Builder().proxySelector(get(OutlineProxySelector::class.java))
-            .addInterceptor(get<ProxyRetryInterceptor>(ProxyRetryInterceptor::class.java).asInterceptor()).build()
+        val client = get<OkHttpClient>(OkHttpClient::class.java)
         fun lastVia(url: String): String {
             client.newCall(Request.Builder().url(url).build()).execute().use { assertEquals(200, it.code) }
-            return server.requests.last().substringAfter("via=")
+            return keyApi.requests.last().substringAfter("via=")
         }
-        assertEquals("1.1 mobileproxy", lastVia(server.url + "/"))
+        assertEquals("1.1 mobileproxy", lastVia(server.url + KeyApi.CHECK_PATH))
 
         // images: the road Glide module's loader for GlideUrl
-        val loader = Glide.get(context).registry.getModelLoaders(GlideUrl(server.url + "/")).first()
+        val loader = Glide.get(context).registry.getModelLoaders(GlideUrl(server.url + KeyApi.CHECK_PATH)).first()
         val image = CompletableFuture<String>()
-        loader.buildLoadData(GlideUrl(server.url + "/"), 0, 0, Options())!!.fetcher.loadData(Priority.NORMAL,
+        loader.buildLoadData(GlideUrl(server.url + KeyApi.CHECK_PATH), 0, 0, Options())!!.fetcher.loadData(Priority.NORMAL,
             object : DataFetcher.DataCallback<Any> {
                 override fun onDataReady(data: Any?) { image.complete((data as InputStream).reader().readText()) }
                 override fun onLoadFailed(e: Exception) { image.completeExceptionally(e) }
             })
         assertEquals("up", image.get(20, TimeUnit.SECONDS))
-        assertEquals("1.1 mobileproxy", server.requests.last().substringAfter("via="))
+        assertEquals("1.1 mobileproxy", keyApi.requests.last().substringAfter("via="))
 
         service.stopProxies()
         assertFalse(service.isAlive())
@@ -138,13 +139,12 @@ class OutlineServiceTest {
             val e = runCatching { Socket("127.0.0.1", port).close() }.exceptionOrNull()
             assertTrue("proxy on $port still answers", e is ConnectException)
         }
-        assertEquals("-", lastVia(server.url + "/"))
+        assertEquals("-", lastVia(server.url + KeyApi.CHECK_PATH))
     }
 
     @Test
     fun failingRequestReconnectsTheProxiesOnceUnlessTheSwitchIsOff() {
-        val client = OkHttpClient.Builder().proxySelector(get(OutlineProxySelector::class.java))
-            .addInterceptor(get<ProxyRetryInterceptor>(ProxyRetryInterceptor::class.java).asInterceptor()).build()
+        val client = get<OkHttpClient>(OkHttpClient::class.java)
         val deadUrl = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/"
         fun call() = client.newCall(Request.Builder().url(deadUrl).build()).execute().use { it.code }
         val before = service.ssKeyProxyPort
