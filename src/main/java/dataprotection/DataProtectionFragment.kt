@@ -1,6 +1,5 @@
 package dataprotection
 
-import L.a_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,6 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -22,8 +24,6 @@ import app.queries.ViewIds
 import consent.manager.ConsentViewModel
 import de.dw.mobile.road.activities.EmptyActivity
 import de.dw.mobile.road.privacypolicy.PrivacyPolicyActivity
-import h.a_2.a_3
-import h.c_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -45,7 +45,7 @@ class DataProtectionFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Attaches with a context localized to the chosen locale, so this fragment's resources use
         // that language.
-        super.onAttach(LanguageManager.getLocalizedContext(context, settings.locale))
+        super.onAttach(LanguageManager.wrapContext(context, settings.getLocale()))
     }
 
     override fun onCreateView(
@@ -90,7 +90,7 @@ class DataProtectionFragment : Fragment() {
         // EmptyActivity is finished 300 ms after launch; if getInstance() returns null, nothing is
         // finished.
         Handler(Looper.getMainLooper()).postDelayed({
-            EmptyActivity.getInstance()?.finish()
+            EmptyActivity.instance?.finish()
         }, 300)
     }
 
@@ -123,7 +123,7 @@ class DataProtectionFragment : Fragment() {
             // Collection stops below STARTED and restarts on each return to STARTED. Only a true
             // consent hides the progress indicator.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dataProtectionViewModel.getConsent().collect { consent ->
+                dataProtectionViewModel.consent.collect { consent ->
                     if (consent) {
                         binding.progress.visibility = View.GONE
                     }
@@ -133,18 +133,18 @@ class DataProtectionFragment : Fragment() {
     }
 
     private fun setupToolbar() {
-        val activity = activity as? c_2
-        val actionBar = activity?.f0()
-        activity?.f0()?.apply {
-                s(
+        val activity = activity as? AppCompatActivity
+        val actionBar = activity?.supportActionBar
+        activity?.supportActionBar?.apply {
+                setCustomView(
                     LayoutInflater.from(activity).inflate(LayoutIds.title, null),
-                    a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                    ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 )
         }
-        val backButton = actionBar?.j()?.findViewById<ImageView>(ViewIds.back)
-        backButton?.setOnClickListener { requireActivity().b().k() }
+        val backButton = actionBar?.customView?.findViewById<ImageView>(ViewIds.back)
+        backButton?.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
         // The status bar takes the primary color from this fragment's context.
-        activity?.window?.statusBarColor = a_2.c(requireContext(), ColorIds.primaryColor)
+        activity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), ColorIds.primaryColor)
     }
 }

@@ -6,4 +6,5 @@ import de.dw.mobile.R
 object ColorResources {
     const val colorPrimary = R.color.color_primary
     const val statusBarColor = R.color.status_bar_color
+    const val surface = R.color.surface
 }

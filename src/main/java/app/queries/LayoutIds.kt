@@ -6,4 +6,5 @@ import de.dw.mobile.R
 object LayoutIds {
     const val firstTab = R.layout.first_tab
     const val tab = R.layout.tab
+    const val title = R.layout.action_bar_back_title
 }

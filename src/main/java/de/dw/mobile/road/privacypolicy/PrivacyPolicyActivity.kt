@@ -19,7 +19,7 @@ import de.dw.mobile.road.outline.OutlineService
 import torvetro.TorveTroWebFragment
 import org.koin.android.ext.android.inject
 import prefs.AppPrefs
-import res.BoolResources
+import app.queries.BoolResources
 import app.queries.IconResources
 import app.utils.AppUtils
 
@@ -63,7 +63,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
     override fun attachBaseContext(context: Context) {
         // Wrapping the base context here makes every resource lookup in this screen use the chosen
         // app locale, not the device locale.
-        super.attachBaseContext(LanguageManager.wrapContext(context, settings.locale))
+        super.attachBaseContext(LanguageManager.wrapContext(context, settings.getLocale()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

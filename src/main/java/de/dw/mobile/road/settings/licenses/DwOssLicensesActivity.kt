@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import app.binding.WebViewScreenBinding
-import res.ColorResources
+import app.queries.ColorResources
 import app.queries.IconResources
 import app.queries.StringResources
 import app.utils.AppUtils
