@@ -1,5 +1,7 @@
 package modules
 
+import app.interactors.InternetConnectionInteractor
+import app.interactors.InternetConnectionInteractorImpl
 import app.interceptors.ProxyRetryInterceptor
 import de.dw.mobile.road.outline.OutlineKeyProvider
 import de.dw.mobile.road.outline.OutlineProxySelector
@@ -15,4 +17,5 @@ fun utilsModule(): Module = module {
     single { OutlineService(androidContext(), get(), get()) }
     single { OutlineProxySelector(get()) }
     single { ProxyRetryInterceptor(androidContext(), get()) }
+    single<InternetConnectionInteractor> { InternetConnectionInteractorImpl(androidContext()) }
 }

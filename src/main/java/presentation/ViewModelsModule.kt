@@ -7,6 +7,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import torvetro.ConnectivityViewModel
 import viewmodel.AppViewModel
 import webview.WebViewModel
 
@@ -18,4 +19,5 @@ fun viewModelsModule(): Module = module {
     viewModel { WebViewModel(androidContext()) }
     // One consent layer for the whole app: its screens share this instance.
     single { ConsentViewModel(androidContext(), get(), get()) }
+    viewModel { ConnectivityViewModel(androidContext(), get()) }
 }

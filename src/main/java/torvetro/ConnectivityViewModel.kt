@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.common.SingleLiveEvent
-import app.network.InternetConnectionInteractor
+import app.interactors.InternetConnectionInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -12,7 +12,7 @@ import app.queries.ViewIds;
 import de.dw.mobile.road.customviews.FontButton;
 import de.dw.mobile.road.views.FontTextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Passive binding class for direct access to UI elements.

@@ -14,7 +14,7 @@ import app.queries.ViewIds;
 
 import de.dw.mobile.road.customviews.AnimatedCircleView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Passive binding class for direct access to UI elements.

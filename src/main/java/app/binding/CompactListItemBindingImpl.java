@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 
 import callback.ClickCallbacks;
 import de.dw.mobile.road.views.FontTextView;
@@ -31,14 +32,14 @@ public class CompactListItemBindingImpl extends CompactListItemBinding implement
   // Bit 0: view model changed; bit 1: full rebind requested.
   public long dirtyFlags = -1L;
 
-  public CompactListItemBindingImpl(@NonNull final h0.e_2 bindingComponent,
+  public CompactListItemBindingImpl(@NonNull final DataBindingComponent bindingComponent,
       @NonNull final View root) {
     // The array size 6 covers index 0 (root layout), index 1 (container) and the four mapped
     // indices 2 to 5.
-    this(bindingComponent, root, h0.g_2.r(bindingComponent, root, 6, null, VIEW_IDS));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, VIEW_IDS));
   }
 
-  public CompactListItemBindingImpl(final h0.e_2 bindingComponent, final View root,
+  public CompactListItemBindingImpl(final DataBindingComponent bindingComponent, final View root,
       final Object[] bindings) {
     super(bindingComponent, root, 0, (FontTextView) bindings[3], (FontTextView) bindings[4],
         (FontTextView) bindings[2], (ConstraintLayout) bindings[1],
@@ -46,15 +47,15 @@ public class CompactListItemBindingImpl extends CompactListItemBinding implement
     rootLayout = (ConstraintLayout) bindings[0];
     rootLayout.setTag(null);
     container.setTag(null);
-    w(root);
+    setRootTag(root);
     callback = new ClickCallbacks(this, 1);
-    // forceRebind assigns 2, replacing the initial -1, so the first pass attaches the click
+    // invalidateAll assigns 2, replacing the initial -1, so the first pass attaches the click
     // listener.
-    forceRebind();
+    invalidateAll();
   }
 
   @Override
-  public void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -66,7 +67,7 @@ public class CompactListItemBindingImpl extends CompactListItemBinding implement
   }
 
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.dirtyFlags != 0) {
         return true;
@@ -75,11 +76,12 @@ public class CompactListItemBindingImpl extends CompactListItemBinding implement
     return false;
   }
 
-  public void forceRebind() {
+  @Override
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 2;
     }
-    u();
+    requestRebind();
   }
 
   @Override
@@ -88,8 +90,24 @@ public class CompactListItemBindingImpl extends CompactListItemBinding implement
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    b(1);
-    super.u();
+    notifyPropertyChanged(1);
+    super.requestRebind();
+  }
+
+  // Variable id 1 is viewModel (see DataBinderMapperImpl's BR names).
+  @Override
+  public boolean setVariable(final int variableId, @Nullable final Object variable) {
+    if (variableId != 1) {
+      return false;
+    }
+    setViewModel((ConnectivityViewModel) variable);
+    return true;
+  }
+
+  // No observable fields are bound, so no field change needs a rebind.
+  @Override
+  protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+    return false;
   }
 
   @Override

@@ -62,11 +62,18 @@ public final class DrawerScreenBinding {
   @NonNull
   public final FrameLayout frame;
 
+  @NonNull
+  public final DrawerLayout drawerLayout;
+
+  @NonNull
+  public final FrameLayout torveTroContainerMain;
+
   public DrawerScreenBinding(@NonNull DrawerLayout rootView, @NonNull MainScreenBinding mainBar,
       @Nullable View contentFrame, @Nullable View drawerFrame, @NonNull DrawerLayout root,
       @NonNull ListView drawerList, @NonNull IconRowBinding headerBinding,
       @NonNull ProgressImageView progressImage, @NonNull ConstraintLayout contentRoot,
-      @NonNull NavigationView navigationView, @NonNull FrameLayout frame) {
+      @NonNull NavigationView navigationView, @NonNull FrameLayout frame,
+      @NonNull DrawerLayout drawerLayout, @NonNull FrameLayout torveTroContainerMain) {
     this.rootView = rootView;
     this.mainBar = mainBar;
     this.contentFrame = contentFrame;
@@ -78,6 +85,8 @@ public final class DrawerScreenBinding {
     this.contentRoot = contentRoot;
     this.navigationView = navigationView;
     this.frame = frame;
+    this.drawerLayout = drawerLayout;
+    this.torveTroContainerMain = torveTroContainerMain;
   }
 
   @NonNull
@@ -164,10 +173,16 @@ public final class DrawerScreenBinding {
         break missingId;
       }
 
-      // The same root is passed for both rootView and root.
+      id = ViewIds.torve_tro_container_main;
+      FrameLayout torveTroContainerMain = ViewBindings.findChildViewById(rootView, id);
+      if (torveTroContainerMain == null) {
+        break missingId;
+      }
+
+      // The same root is passed for rootView, root and drawerLayout.
       return new DrawerScreenBinding(root, binding_mainBar, contentFrame,
           drawerFrame, root, drawerList, binding_headerBinding, progressImage, contentRoot,
-          navigationView, frame);
+          navigationView, frame, root, torveTroContainerMain);
     }
     // id names the lookup that broke out of the block.
     String missingId = rootView.getResources().getResourceName(id);

@@ -12,7 +12,7 @@ import app.queries.ViewIds;
 
 import de.dw.mobile.road.views.FontTextView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Passive binding class for direct access to UI elements.
@@ -21,22 +21,25 @@ import viewbinding.ViewBindings;
  */
 public final class ImageTextBinding {
   /**
-   * Root of the image-text layout. Both child fields are required, so bind never leaves them null.
+   * Root of the image-text layout. All child fields are required, so bind never leaves them null.
    */
   public final ConstraintLayout root;
 
   public final ImageView imageView;
   public final FontTextView labelText;
+  public final ImageView backIcon;
 
   // 2. Konstruktor: NUR Referenzierung
   public ImageTextBinding(
       ConstraintLayout root,
      ImageView imageView,
-     FontTextView labelText) {
+     FontTextView labelText,
+     ImageView backIcon) {
     this.root = root;
 
     this.imageView = imageView;
     this.labelText = labelText;
+    this.backIcon = backIcon;
   }
 
   // 3. Inflation + Bindung kapseln
@@ -72,7 +75,13 @@ public final class ImageTextBinding {
           "Missing required view with ID: "
               + view.getResources().getResourceName(ViewIds.label_text));
     }
+    ImageView backIcon = (ImageView) ViewBindings.findChildViewById(view, ViewIds.back_icon);
+    if (backIcon == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              + view.getResources().getResourceName(ViewIds.back_icon));
+    }
     // The root cast requires a ConstraintLayout at the top of the layout.
-    return new ImageTextBinding((ConstraintLayout) view, imageView, labelText);
+    return new ImageTextBinding((ConstraintLayout) view, imageView, labelText, backIcon);
   }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.dw.mobile.road.views.FontTextView;
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 import app.queries.LayoutIds;
 import app.queries.ViewIds;
 
@@ -77,27 +77,27 @@ public final class ItemCardBinding {
     int id;
     missingId: {
       id = ViewIds.logo_view;
-      final var logoView = (ImageView) a_2.a(rootView, id);
+      final var logoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
       id = ViewIds.badge_view;
-      final var badgeView = (AppCompatImageView) a_2.a(rootView, id);
+      final var badgeView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeView == null) {
         break missingId;
       }
       id = ViewIds.status_icon;
-      final var statusIcon = (ImageView) a_2.a(rootView, id);
+      final var statusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
       id = ViewIds.card_title_text;
-      final var titleText = (FontTextView) a_2.a(rootView, id);
+      final var titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
       id = ViewIds.card_subtitle_text;
-      final var subtitleText = (FontTextView) a_2.a(rootView, id);
+      final var subtitleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

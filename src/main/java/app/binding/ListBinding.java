@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.queries.LayoutIds;
 import app.queries.ViewIds;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Passive binding class for direct access to UI elements.

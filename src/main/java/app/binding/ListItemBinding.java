@@ -6,13 +6,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import de.dw.mobile.road.views.FontTextView;
 import torvetro.ConnectivityViewModel;
 import app.queries.LayoutIds;
 
 @SuppressWarnings("all")
-public abstract class ListItemBinding extends h0.g_2 {
+public abstract class ListItemBinding extends ViewDataBinding {
   @NonNull
   public final FontTextView primaryText;
 
@@ -46,7 +48,7 @@ public abstract class ListItemBinding extends h0.g_2 {
 
   @NonNull
   public static ListItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, h0.f_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -54,6 +56,6 @@ public abstract class ListItemBinding extends h0.g_2 {
   public static ListItemBinding inflate(@NonNull LayoutInflater inflater, Object component) {
     // The returned object is cast, so whatever comes back for list_item must be a ListItemBinding.
     // It is inflated with no parent and not attached; the caller adds the root itself.
-    return (ListItemBinding) h0.g_2.o(inflater, LayoutIds.list_item, null, false, component);
+    return (ListItemBinding) ViewDataBinding.inflateInternal(inflater, LayoutIds.list_item, null, false, component);
   }
 }

@@ -11,7 +11,7 @@ import app.queries.ViewIds;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Passive binding class for direct access to UI elements.

@@ -49,10 +49,17 @@ public final class MainScreenBinding {
   @NonNull
   public final FrameLayout frame3;
 
+  @NonNull
+  public final FrameLayout torveTroContainer;
+
+  @NonNull
+  public final FrameLayout bottomNavContainer;
+
   public MainScreenBinding(@NonNull CoordinatorLayout rootView, @Nullable AppBarLayout appBar,
       @NonNull FontBottomNavigationView bottomNav, @Nullable ConstraintLayout contentRoot,
       @NonNull FrameLayout frame, @NonNull ProgressImageView progressImage,
-      @NonNull FrameLayout frame2, @NonNull Toolbar toolbar, @NonNull FrameLayout frame3) {
+      @NonNull FrameLayout frame2, @NonNull Toolbar toolbar, @NonNull FrameLayout frame3,
+      @NonNull FrameLayout torveTroContainer, @NonNull FrameLayout bottomNavContainer) {
     this.rootView = rootView;
     this.appBar = appBar;
     this.bottomNav = bottomNav;
@@ -62,6 +69,8 @@ public final class MainScreenBinding {
     this.frame2 = frame2;
     this.toolbar = toolbar;
     this.frame3 = frame3;
+    this.torveTroContainer = torveTroContainer;
+    this.bottomNavContainer = bottomNavContainer;
   }
 
   @NonNull
@@ -117,9 +126,21 @@ public final class MainScreenBinding {
         break missingId;
       }
 
+      id = ViewIds.torve_tro_container;
+      FrameLayout torveTroContainer = ViewBindings.findChildViewById(rootView, id);
+      if (torveTroContainer == null) {
+        break missingId;
+      }
+
+      id = ViewIds.bottom_nav_container;
+      FrameLayout bottomNavContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bottomNavContainer == null) {
+        break missingId;
+      }
+
       // The cast runs only after every required child was found.
       return new MainScreenBinding((CoordinatorLayout) rootView, appBar, bottomNav, contentRoot,
-          frame, progressImage, frame2, toolbar, frame3);
+          frame, progressImage, frame2, toolbar, frame3, torveTroContainer, bottomNavContainer);
     }
     // id names the required view whose lookup returned null.
     String missingId = rootView.getResources().getResourceName(id);

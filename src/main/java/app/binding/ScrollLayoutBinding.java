@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import de.dw.mobile.road.views.FontTextView;
-import f1.a_2;
+import androidx.viewbinding.ViewBindings;
 import app.queries.LayoutIds;
 import app.queries.ViewIds;
 
@@ -186,123 +186,123 @@ public final class ScrollLayoutBinding {
     // the block turns that id into a resource name.
     missingId: {
       id = ViewIds.title_text;
-      final var titleText = (FontTextView) a_2.a(rootView, id);
+      final var titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
       id = ViewIds.subtitle_text;
-      final var subtitleText = (FontTextView) a_2.a(rootView, id);
+      final var subtitleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
       id = ViewIds.header_layout;
-      final var headerLayout = (ConstraintLayout) a_2.a(rootView, id);
+      final var headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
       id = ViewIds.value_text;
-      final var valueText = (FontTextView) a_2.a(rootView, id);
+      final var valueText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
       id = ViewIds.content_layout;
-      final var contentLayout = (ConstraintLayout) a_2.a(rootView, id);
+      final var contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
       {
         // Optional views are looked up without a null check.
-        final var captionText = (FontTextView) a_2.a(rootView, ViewIds.caption_text);
+        final var captionText = (FontTextView) ViewBindings.findChildViewById(rootView, ViewIds.caption_text);
         // Optional lookups never assign id. A break therefore always reports the most recent
         // required view, never an optional one.
         id = ViewIds.frame_container;
-        final var frameContainer = (FrameLayout) a_2.a(rootView, id);
+        final var frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (frameContainer == null) {
           break missingId;
         }
-        final var badgeText = (FontTextView) a_2.a(rootView, ViewIds.badge_text);
+        final var badgeText = (FontTextView) ViewBindings.findChildViewById(rootView, ViewIds.badge_text);
         id = ViewIds.divider;
-        final var divider = a_2.a(rootView, id);
+        final var divider = ViewBindings.findChildViewById(rootView, id);
         if (divider == null) {
           break missingId;
         }
-        final var itemLayout = (ConstraintLayout) a_2.a(rootView, ViewIds.item_layout);
+        final var itemLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, ViewIds.item_layout);
         id = ViewIds.label_text;
-        final var labelText = (FontTextView) a_2.a(rootView, id);
+        final var labelText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
         if (labelText == null) {
           break missingId;
         }
         id = ViewIds.hint_text;
-        final var hintText = (FontTextView) a_2.a(rootView, id);
+        final var hintText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
         if (hintText == null) {
           break missingId;
         }
         id = ViewIds.detail_layout;
-        final var detailLayout = (ConstraintLayout) a_2.a(rootView, id);
+        final var detailLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (detailLayout == null) {
           break missingId;
         }
         id = ViewIds.price_text;
-        final var priceText = (FontTextView) a_2.a(rootView, id);
+        final var priceText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
         if (priceText == null) {
           break missingId;
         }
         id = ViewIds.amount_text;
-        final var amountText = (FontTextView) a_2.a(rootView, id);
+        final var amountText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
         if (amountText == null) {
           break missingId;
         }
         {
-          final var unitText = (FontTextView) a_2.a(rootView, ViewIds.unit_text);
-          final var dateText = (FontTextView) a_2.a(rootView, ViewIds.date_text);
-          final var timeText = (FontTextView) a_2.a(rootView, ViewIds.time_text);
+          final var unitText = (FontTextView) ViewBindings.findChildViewById(rootView, ViewIds.unit_text);
+          final var dateText = (FontTextView) ViewBindings.findChildViewById(rootView, ViewIds.date_text);
+          final var timeText = (FontTextView) ViewBindings.findChildViewById(rootView, ViewIds.time_text);
           id = ViewIds.enabled_switch;
-          final var enabledSwitch = (SwitchCompat) a_2.a(rootView, id);
+          final var enabledSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
           if (enabledSwitch == null) {
             break missingId;
           }
           id = ViewIds.action_layout;
-          final var actionLayout = (ConstraintLayout) a_2.a(rootView, id);
+          final var actionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
           if (actionLayout == null) {
             break missingId;
           }
           id = ViewIds.name_text;
-          final var nameText = (FontTextView) a_2.a(rootView, id);
+          final var nameText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
           if (nameText == null) {
             break missingId;
           }
           id = ViewIds.code_text;
-          final var codeText = (FontTextView) a_2.a(rootView, id);
+          final var codeText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
           if (codeText == null) {
             break missingId;
           }
           id = ViewIds.footer_layout;
-          final var footerLayout = (ConstraintLayout) a_2.a(rootView, id);
+          final var footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
           if (footerLayout == null) {
             break missingId;
           }
           id = ViewIds.info_text;
-          final var infoText = (FontTextView) a_2.a(rootView, id);
+          final var infoText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
           if (infoText == null) {
             break missingId;
           }
           id = ViewIds.note_text;
-          final var noteText = (FontTextView) a_2.a(rootView, id);
+          final var noteText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
           if (noteText == null) {
             break missingId;
           }
           id = ViewIds.toggle_switch;
-          final var toggleSwitch = (SwitchCompat) a_2.a(rootView, id);
+          final var toggleSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
           if (toggleSwitch == null) {
             break missingId;
           }
-          final var rowLayout = (ConstraintLayout) a_2.a(rootView, ViewIds.row_layout);
+          final var rowLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, ViewIds.row_layout);
           id = ViewIds.bottom_layout;
-          final var bottomLayout = (ConstraintLayout) a_2.a(rootView, id);
+          final var bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
           if (bottomLayout == null) {
             break missingId;
           }
-          final var scrollView = (NestedScrollView) a_2.a(rootView, ViewIds.scroll_view);
+          final var scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, ViewIds.scroll_view);
           // rootView must itself be a ConstraintLayout or this cast throws.
           return new ScrollLayoutBinding((ConstraintLayout) rootView, titleText, subtitleText,
               headerLayout, valueText, contentLayout, captionText, frameContainer,

@@ -31,7 +31,7 @@ class ConnectivityNetworkMonitor(private val context: Context, private val inter
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             cm.registerDefaultNetworkCallback(networkCallback)
         } else {
-            val request = internetConnectionInteractor.getNetworkRequest()
+            val request = internetConnectionInteractor.networkRequest()
             cm.registerNetworkCallback(
                 request,
                 networkCallback

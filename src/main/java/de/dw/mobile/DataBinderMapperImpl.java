@@ -7,14 +7,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.TorveTroFragmentBindingImpl;
-import app.binding.TorveTroFragmentBindingSw600dpImpl;
-import app.binding.TorveTroFragmentBindingSw600dpLandImpl;
-import app.binding.TorveTroFragmentDrawerBindingImpl;
-import app.binding.TorveTroFragmentDrawerBindingSw600dpImpl;
-import app.binding.TorveTroFragmentDrawerBindingSw600dpLandImpl;
+import app.binding.CompactListItemBindingImpl;
+import app.binding.ListItemBindingImpl;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -27,6 +24,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         layoutIds.put(R.layout.network_problems_fragment, 1);
         layoutIds.put(R.layout.network_problems_fragment_drawer, 2);
+    }
+
+    /** The layout id for each variant's root tag, and the names of the binding variable ids. */
+    static final HashMap<String, Integer> tagLayoutIds = new HashMap<String, Integer>(6);
+    static final String[] brNames = {"_all", "viewModel"};
+
+    static {
+        for (String dir : new String[] {"layout", "layout-sw600dp", "layout-sw600dp-land"}) {
+            tagLayoutIds.put(dir + "/network_problems_fragment_0", R.layout.network_problems_fragment);
+            tagLayoutIds.put(dir + "/network_problems_fragment_drawer_0", R.layout.network_problems_fragment_drawer);
+        }
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer layoutId = tag == null ? null : tagLayoutIds.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId >= 0 && localId < brNames.length ? brNames[localId] : null;
     }
 
     @Override
@@ -53,13 +72,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     // Tags are compared exactly. The checks could run in any order because no two
                     // listed tags are equal.
                     if ("layout-sw600dp/network_problems_fragment_0".equals(tag)) {
-                        return new TorveTroFragmentBindingSw600dpImpl(bindingComponent, view);
+                        return new CompactListItemBindingImpl(bindingComponent, view);
                     }
                     if ("layout/network_problems_fragment_0".equals(tag)) {
-                        return new TorveTroFragmentBindingImpl(bindingComponent, view);
+                        return new CompactListItemBindingImpl(bindingComponent, view);
                     }
                     if ("layout-sw600dp-land/network_problems_fragment_0".equals(tag)) {
-                        return new TorveTroFragmentBindingSw600dpLandImpl(bindingComponent, view);
+                        return new CompactListItemBindingImpl(bindingComponent, view);
                     }
                     // A known layout with an unknown tag is an error, whereas an unknown layout id
                     // returns null.
@@ -67,13 +86,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  2: {
                     if ("layout-sw600dp-land/network_problems_fragment_drawer_0".equals(tag)) {
-                        return new TorveTroFragmentDrawerBindingSw600dpLandImpl(bindingComponent, view);
+                        return new ListItemBindingImpl(bindingComponent, view);
                     }
                     if ("layout-sw600dp/network_problems_fragment_drawer_0".equals(tag)) {
-                        return new TorveTroFragmentDrawerBindingSw600dpImpl(bindingComponent, view);
+                        return new ListItemBindingImpl(bindingComponent, view);
                     }
                     if ("layout/network_problems_fragment_drawer_0".equals(tag)) {
-                        return new TorveTroFragmentDrawerBindingImpl(bindingComponent, view);
+                        return new ListItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for network_problems_fragment_drawer is invalid. Received: " + tag);
                 }
