@@ -1,6 +1,7 @@
 package presentation
 
 import app.main.viewmodel.MainActivityViewModel
+import app.settings.SettingsViewModel
 import app.main.viewmodel.TabsViewModel
 import consent.manager.ConsentViewModel
 import org.koin.android.ext.koin.androidContext
@@ -16,6 +17,7 @@ fun viewModelsModule(): Module = module {
     viewModel { AppViewModel(androidContext(), get()) }
     viewModel { MainActivityViewModel() }
     viewModel { TabsViewModel() }
+    viewModel { SettingsViewModel(get(), get()) }
     viewModel { WebViewModel(androidContext()) }
     // One consent layer for the whole app: its screens share this instance.
     single { ConsentViewModel(androidContext(), get(), get()) }

@@ -6,6 +6,8 @@ import app.common.AtTrackingUtil
 import app.common.LanguageManager
 import app.common.SystemTimeProvider
 import app.common.TimeProvider
+import app.interactor.PushInteractor
+import app.onboarding.OnboardingPresenter
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import org.koin.android.ext.koin.androidContext
@@ -20,6 +22,7 @@ object AppModule {
         single { AppPrefs(androidContext()) }
         single { FirebaseAnalytics.getInstance(androidContext()) }
         single { AtTrackingUtil(get()) }
+        single<PushInteractor> { OnboardingPresenter(get(), get()) }
         single<TimeProvider> { SystemTimeProvider() }
         single { AppRatingManager(get(), get()) }
         single { LanguageManager(get()) }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.common.SingleLiveEvent
 import model.Language
-import app.push.PushInteractor
+import app.interactor.PushInteractor
 import de.dw.mobile.road.outline.OutlineService
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ class SettingsViewModel(
     val proxyState = SingleLiveEvent<Boolean>()
 
     fun stopPushService() {
-        pushInteractor.unsubscribe()
+        pushInteractor.disablePush()
     }
     fun setProxyEnabled(isChecked: Boolean) {
         // Waits 500 ms, then stops proxies only when disabling.
@@ -34,7 +34,7 @@ class SettingsViewModel(
 
     fun applyLanguage(selectedLanguage : Language) {
         // Subscribes push for the given language.
-        pushInteractor.subscribe(selectedLanguage)
+        pushInteractor.enablePush(selectedLanguage)
     }
 
     companion object
