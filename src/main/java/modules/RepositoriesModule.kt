@@ -11,6 +11,7 @@ import de.dw.mobile.road.database.RoadDatabase
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import road.repository.RoadRepository
 
 /** Repositories and interactors over the network and the database. */
 fun repositoriesModule(): Module = module {
@@ -24,4 +25,5 @@ fun repositoriesModule(): Module = module {
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "AppDatabase.db").build() }
     single { get<AppDatabase>().bookmarkDao() }
     single { get<AppDatabase>().epgAlarmDao() }
+    single { RoadRepository(androidContext(), get(), get(), get(), get(), get()) }
 }
