@@ -10,6 +10,7 @@ import de.dw.mobile.road.database.RoadDatabase
 import de.dw.mobile.road.database.databaseModule
 import kotlinx.coroutines.runBlocking
 import modules.repositoriesModule
+import modules.utilsModule
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -43,7 +44,7 @@ class RoadRepositoryTest {
 
     @Before
     fun start() {
-        startKoin { androidContext(context); modules(AppModule.appModule, databaseModule, repositoriesModule(), remoteModule()) }
+        startKoin { androidContext(context); modules(AppModule.appModule, utilsModule(), databaseModule, repositoriesModule(), remoteModule()) }
         repository = get(RoadRepository::class.java)
     }
 
