@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.webkit.WebView
+import androidx.preference.PreferenceManager
 import app.di.AppModule
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus
@@ -82,6 +83,24 @@ class ConsentLayerTest {
         assertNull(shadowOf(currentWebView()).lastLoadedUrl)
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertEquals(page.consent, manager().exportCMPInfo())
+    }
+
+    @Test
+    fun aConsentStoredByAnOlderVersionIsKept() {
+        launch()
+        val page = openedPage()
+        page.click("accept")
+        // As an older version left it: the consent under its old key, no version mark.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear()
+            .putString("CMConsent_ConsentString", page.consent).putBoolean("CMP_IS_PRESENT", true).commit()
+
+        newProcess()
+        launch()
+        assertEquals(page.consent, manager().exportCMPInfo())
+        assertEquals(Status.GRANTED, manager().getStatusForPurpose("3"))
+        // A stored consent is not rejected over.
+        assertNull(shadowOf(currentWebView()).lastLoadedUrl)
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("CMP_IS_PRESENT"))
     }
 
     @Test
