@@ -4,6 +4,8 @@ import androidx.room.Room
 import app.language.LanguageSelectionRepository
 import app.language.interactor.LanguageSelectionInteractor
 import app.language.interactor.LanguageSelectionInteractorImpl
+import app.topstory.TopStoryRepository
+import app.topstory.TopStoryRepositoryImpl
 import bookmark.data.BookmarkInteractor
 import bookmark.data.BookmarkInteractorImpl
 import de.dw.mobile.classic.core.db.AppDatabase
@@ -21,6 +23,7 @@ fun repositoriesModule(): Module = module {
     single<BookmarkInteractor> { BookmarkInteractorImpl(get()) }
     single { LanguageSelectionRepository(get()) }
     single<LanguageSelectionInteractor> { LanguageSelectionInteractorImpl(get()) }
+    single<TopStoryRepository> { TopStoryRepositoryImpl(get(), get()) }
     // The classic app's database: bookmarks and programme reminders.
     single { Room.databaseBuilder(androidContext(), AppDatabase::class.java, "AppDatabase.db").build() }
     single { get<AppDatabase>().bookmarkDao() }

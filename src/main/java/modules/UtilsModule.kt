@@ -1,5 +1,7 @@
 package modules
 
+import app.drawer.IntentUrlSharer
+import app.drawer.UrlSharer
 import app.interactors.InternetConnectionInteractor
 import app.interactors.InternetConnectionInteractorImpl
 import app.interceptors.ProxyRetryInterceptor
@@ -18,4 +20,5 @@ fun utilsModule(): Module = module {
     single { OutlineProxySelector(get()) }
     single { ProxyRetryInterceptor(androidContext(), get()) }
     single<InternetConnectionInteractor> { InternetConnectionInteractorImpl(androidContext()) }
+    single<UrlSharer> { IntentUrlSharer() }
 }

@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import webview.WebViewFragment
-import L.a_2
-import X.X_2
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 
 /**
  * Fragment that displays and manages the user's saved bookmarks.
@@ -73,13 +73,13 @@ class BookmarkListFragment : TrackedFragment() {
 
         // Create and bind adapter
         rvAdapter = BookmarkAdapter(
-            onItemClick = { bookmark ->
+            onOpenBookmarkListener = { bookmark ->
                 bookmarkViewModel.onOpenBookmark(bookmark)
             },
-            onItemLongClick = { bookmark ->
+            onShareBookmarkListener = { bookmark ->
                 bookmarkViewModel.onShareBookmark(bookmark)
             },
-            onDeleteClick = { bookmark ->
+            onDeleteBookmarkListener = { bookmark ->
                 bookmarkViewModel.onDeleteBookmark(bookmark)
             },
             context = requireContext()
@@ -122,8 +122,8 @@ class BookmarkListFragment : TrackedFragment() {
         // The placeholder has to be in the child fragment manager before the first bookmarks
         // emission, because onBookmarksChanged runs a transaction on it.
         childFragmentManager.beginTransaction()
-            .c(binding.footerLayout.id, placeholderFragment)
-            .j()
+            .add(binding.footerLayout.id, placeholderFragment)
+            .commit()
 
         setupBottomPadding()
 
@@ -154,16 +154,16 @@ class BookmarkListFragment : TrackedFragment() {
      * fragment.
      */
     fun handleBackPressed(): Boolean {
-        val childFragmentCount = childFragmentManager.r0()
+        val childFragmentCount = childFragmentManager.backStackEntryCount
         if (0 < childFragmentCount) {
-            childFragmentManager.f1()
+            childFragmentManager.popBackStack()
             restoreMainActivity()
             detailFragment?.onDestroy()
             detailFragment = null
             return true
         } else {
             val transaction = childFragmentManager.beginTransaction()
-            detailFragment?.let { transaction.q(it).j() }
+            detailFragment?.let { transaction.remove(it).commit() }
             detailFragment = null
             return false
         }
@@ -171,7 +171,7 @@ class BookmarkListFragment : TrackedFragment() {
     }
 
     private fun setupBottomPadding() {
-        val nestedScrollView = binding.bookmarkListView
+        val nestedScrollView = binding.scrollView
         val bottomNav = requireActivity().findViewById<FontBottomNavigationView>(ViewIds.bottomNavigation)
 
         bottomNav.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -207,7 +207,7 @@ class BookmarkListFragment : TrackedFragment() {
     fun refreshAndClearDetail() {
         bookmarkViewModel.fetchBookmarks()
         detailFragment?.let { fragment ->
-            childFragmentManager.beginTransaction().q(fragment).j()
+            childFragmentManager.beginTransaction().remove(fragment).commit()
         }
     }
 
@@ -228,8 +228,8 @@ class BookmarkListFragment : TrackedFragment() {
 
         detailFragment = WebViewFragment.newInstance(
             url = fullUrl,
-            listPosition = -1,
-            shouldRestore = true
+            position = -1,
+            fromBookmark = true
         )
 
         showDetailFragment(detailFragment)
@@ -240,11 +240,11 @@ class BookmarkListFragment : TrackedFragment() {
         childFragmentManager.beginTransaction()
             .apply {
                 detailFragment?.let {
-                    c(binding.headerLayout.id, it)
+                    add(binding.headerLayout.id, it)
                 }
             }
-            .i(null)
-            .j()
+            .addToBackStack(null)
+            .commit()
     }
 
     /**
@@ -262,18 +262,18 @@ class BookmarkListFragment : TrackedFragment() {
         )
             .setAction(getString(StringResources.undo)) { onUndoDelete(bookmark, it) }
             .apply {
-                t0(a_2.c(requireContext(), ColorResources.snackbarText))
-                v0(a_2.c(requireContext(), ColorResources.snackbarBackground))
+                setTextColor(ContextCompat.getColor(requireContext(), ColorResources.snackbarText))
+                setBackgroundTint(ContextCompat.getColor(requireContext(), ColorResources.snackbarBackground))
             }
-            .apply { X_2.F0(I(), 3) }
-            .apply { U(ViewIds.bottomNavigation) }
+            .apply { ViewCompat.setLayoutDirection(view, 3) }
+            .apply { setAnchorView(ViewIds.bottomNavigation) }
             .apply {
-                val params = I().layoutParams as CoordinatorLayout.LayoutParams
+                val params = view.layoutParams as CoordinatorLayout.LayoutParams
                 // setMargins takes pixels, so 16 is not scaled by screen density.
                 params.setMargins(16, 16, 16, 16)
-                I().layoutParams = params
+                view.layoutParams = params
             }
-            .a0()
+            .show()
 
         // Launched in lifecycleScope, so the refresh is cancelled if the fragment is destroyed
         // first.
@@ -316,12 +316,12 @@ class BookmarkListFragment : TrackedFragment() {
         rvAdapter.notifyDataSetChanged()
         if (list.isEmpty()) {
             childFragmentManager.beginTransaction()
-                .x(placeholderFragment)
-                .j()
+                .show(placeholderFragment)
+                .commit()
         } else {
             childFragmentManager.beginTransaction()
-                .p(placeholderFragment)
-                .j()
+                .hide(placeholderFragment)
+                .commit()
         }
     }
 

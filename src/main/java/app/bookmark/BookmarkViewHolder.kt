@@ -8,9 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import app.queries.IconResources
 import app.binding.ItemCardBinding
-import m7.BookmarkMenu
 import bookmark.model.Bookmark
-import X.X_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -24,18 +25,18 @@ class BookmarkViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(bookmark: Bookmark, position: Int) {
-        X_2.F0(binding.root, if (bookmark.isRtl) 1 else 0)
+        ViewCompat.setLayoutDirection(binding.root, if (bookmark.isRtl) 1 else 0)
 
         binding.subtitleText.text = buildTitle(bookmark)
 
         binding.badgeView.setImageDrawable(
-            i.a_2.b(context, iconResource(bookmark))
+            AppCompatResources.getDrawable(context, iconResource(bookmark))
         )
 
         val fields = listOf(
-            bookmark.source,
+            bookmark.category,
             formatDate(bookmark),
-            bookmark.details
+            bookmark.durationInMinutes
         )
 
         // Empty entries and literal "null" text are dropped so no separator is doubled or left at
@@ -52,13 +53,13 @@ class BookmarkViewHolder(
 
         Glide.with(binding.logoView.context)
             .load(bookmark.imageUrl)
-            .d()
+            .centerCrop()
             .into(binding.logoView)
 
-        binding.ivMenu.setOnClickListener {
+        binding.statusIcon.setOnClickListener {
             BookmarkMenu(
                 context,
-                binding.ivMenu,
+                binding.statusIcon,
                 shareBookmarkListener,
                 deleteBookmarkListener
             ).show(bookmark)
@@ -69,7 +70,7 @@ class BookmarkViewHolder(
     private fun buildTitle(bookmark: Bookmark): SpannableString {
         val spannable = SpannableString("    ${bookmark.title}")
 
-        val icon = L.a_2.e(context, IconResources.TITLE_ICON)
+        val icon = ContextCompat.getDrawable(context, IconResources.TITLE_ICON)
         // An ImageSpan draws its drawable at the drawable's bounds, which start empty, so they are
         // set to the intrinsic size first.
         icon?.setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
@@ -87,7 +88,7 @@ class BookmarkViewHolder(
     }
 
     private fun iconResource(bookmark: Bookmark): Int {
-        return when (bookmark.type) {
+        return when (bookmark.modelType) {
             "VIDEO" -> IconResources.VIDEO_ICON
             "AUDIO" -> IconResources.AUDIO_ICON
             else        -> IconResources.DEFAULT_ICON
@@ -95,7 +96,7 @@ class BookmarkViewHolder(
     }
 
     private fun formatDate(bookmark: Bookmark): String {
-        if (bookmark.date.isNullOrEmpty()) return ""
+        if (bookmark.lastPublicationDate.isNullOrEmpty()) return ""
 
         // Parsing reads from the start and stops after the seconds, so trailing text such as a
         // zone suffix is ignored.
@@ -112,7 +113,7 @@ class BookmarkViewHolder(
 
         // An unparseable date yields an empty string, which the title filter then drops.
         return try {
-            inputFormat.parse(bookmark.date)
+            inputFormat.parse(bookmark.lastPublicationDate)
                 ?.let(outputFormat::format)
                 .orEmpty()
 

@@ -14,6 +14,7 @@ object ViewIds {
     const val back_icon = R.id.back_icon
     const val badge_text = R.id.badge_text
     const val badge_view = R.id.badge_view
+    const val bookmarkIcon = R.id.bookmarkItem
     const val bottomNavigation = R.id.bottom_nav
     const val bottom_layout = R.id.bottom_layout
     const val bottom_list = R.id.bottom_list

@@ -15,7 +15,7 @@ class TopStoryRepositoryImpl(
     override suspend fun getTopStories(): List<TopStory> {
         // The language is read at call time, so switching it changes the results without clearing
         // stored rows.
-        return topStoryDao.getTopStoriesByLanguage(languageHelper.selectedLanguage.locale)
+        return topStoryDao.getTopStoriesByLanguage(languageHelper.getSelectedLanguage().locale)
     }
 
     override suspend fun getTopStoriesByLanguage(identifier: String): List<TopStory> {
@@ -36,7 +36,7 @@ class TopStoryRepositoryImpl(
                 id,
                 teaser,
                 iconUrl,
-                languageHelper.selectedLanguage.locale,
+                languageHelper.getSelectedLanguage().locale,
                 deeplinkUrl,
                 categoryName,
                 creationDate

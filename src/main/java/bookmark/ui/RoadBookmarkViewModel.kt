@@ -18,7 +18,7 @@ import app.drawer.UrlSharer
 import app.queries.IconResources
 import app.queries.StringResources
 import app.queries.ViewIds
-import app.utils.UrlUtils
+import app.utils.parseTrailingId
 import bookmark.data.BookmarkInteractor
 import bookmark.model.Bookmark
 import com.google.android.material.snackbar.Snackbar
@@ -81,7 +81,7 @@ internal class RoadBookmarkViewModel(
 
     fun fetchBookmarkDataIntoDB(id: Int) {
         eventTrackingInteractor.trackAddBookmark(AnalyticsEvent.AddBookmark(buildPageUrl(id)))
-        viewModelScope.launch { roadRepository.fetchBookmarkData(id) }
+        viewModelScope.launch { roadRepository.fetchBookmarkIntoDB(id) }
     }
 
     fun fetchBookmarks() {
@@ -103,7 +103,7 @@ internal class RoadBookmarkViewModel(
     suspend fun getUniqueLanguagesCount(): Int {
         return bookmarkInteractor.getBookmarks()
             .map { bookmark ->
-                val pathSegments = bookmark.path.split("/").filter { segment -> segment.isNotEmpty() }
+                val pathSegments = bookmark.url.split("/").filter { segment -> segment.isNotEmpty() }
                 pathSegments.firstOrNull().orEmpty() // Extract language code
             }
             .filter { languageCode -> languageCode.isNotEmpty() } // Filter out invalid paths
@@ -175,7 +175,7 @@ internal class RoadBookmarkViewModel(
         // Nothing happens while no detail URL is set.
         currentDetailPageUrl.value?.let { url ->
             viewModelScope.launch {
-                val id = UrlUtils.parseTrailingId(url)
+                val id = url.parseTrailingId()
                 if (isPageIdInBookmarkDB(id)) {
                     // Refresh stays false here, so the bookmarks list is not reloaded. The
                     // deletion runs in its own coroutine, so the snackbar appears before it
@@ -209,7 +209,15 @@ internal class RoadBookmarkViewModel(
         }
     }
 
-    fun deleteBookmarkWithEvent(bookmark: Bookmark) {
+    fun onOpenBookmark(bookmark: Bookmark) {
+        events.value = RoadBookmarkEvent.ShowDetail(bookmark)
+    }
+
+    fun onShareBookmark(bookmark: Bookmark) {
+        events.value = RoadBookmarkEvent.Share(bookmark)
+    }
+
+    fun onDeleteBookmark(bookmark: Bookmark) {
         // The event is emitted before the deletion starts. Refresh is true so the list drops the
         // item once it is removed.
         events.value = RoadBookmarkEvent.Deleted(bookmark)

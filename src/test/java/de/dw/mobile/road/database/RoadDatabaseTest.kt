@@ -3,12 +3,14 @@ package de.dw.mobile.road.database
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
 import app.language.interactor.LanguageSelectionInteractor
-import app.topstory.TopStory
-import app.topstory.TopStoryDao
+import app.common.AppPreferences
+import app.di.AppModule
+import app.topstory.TopStoryRepository
 import bookmark.data.BookmarkInteractor
 import bookmark.model.Bookmark
 import de.dw.mobile.road.languageSelection.data.LanguageSelection
 import kotlinx.coroutines.runBlocking
+import model.Language
 import modules.repositoriesModule
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,7 +43,7 @@ class RoadDatabaseTest {
     }
 
     private fun startApp() {
-        startKoin { androidContext(context); modules(databaseModule, repositoriesModule()) }
+        startKoin { androidContext(context); modules(AppModule.appModule, databaseModule, repositoriesModule()) }
     }
 
     private inline fun <reified T : Any> koin(): T = get(T::class.java)
@@ -78,21 +80,28 @@ class RoadDatabaseTest {
     }
 
     @Test
-    fun topStoriesAreStoredPerLanguageNewestFirst() = runBlocking {
-        val dao = koin<TopStoryDao>()
-        dao.insert(TopStory(1, "First", "icon1", "en", "/en/a-1", "World", "2024-01-01", insertTime = 10))
-        dao.insert(TopStory(2, "Second", "icon2", "en", "/en/a-2", "Sport", "2024-01-02", insertTime = 20))
-        dao.insert(TopStory(3, "Dritte", "icon3", "de", "/de/a-3", "Welt", "2024-01-03", insertTime = 30))
-        assertEquals(listOf("Second", "First"), dao.getTopStoriesByLanguage("en").map { it.teaser })
-        assertEquals(TopStory(3, "Dritte", "icon3", "de", "/de/a-3", "Welt", "2024-01-03", 30),
-            dao.getTopStoriesByLanguage("de").single())
+    fun topStoriesAreStoredUnderTheSelectedLanguageNewestFirst() = runBlocking {
+        val repository = koin<TopStoryRepository>()
+        koin<AppPreferences>().setSelectedLanguage(Language(id = 2, locale = "en"))
+        repository.insertTopStory(1, "First", "icon1", "/en/a-1", "World", "2024-01-01")
+        Thread.sleep(2)
+        repository.insertTopStory(2, "Second", "icon2", "/en/a-2", "Sport", "2024-01-02")
+        koin<AppPreferences>().setSelectedLanguage(Language(id = 1, locale = "de"))
+        repository.insertTopStory(3, "Dritte", "icon3", "/de/a-3", "Welt", "2024-01-03")
+
+        assertEquals(listOf("Dritte"), repository.getTopStories().map { it.teaser })
+        val english = repository.getTopStoriesByLanguage("en")
+        assertEquals(listOf("Second", "First"), english.map { it.teaser })
+        assertEquals(listOf(2, "icon2", "en", "/en/a-2", "Sport", "2024-01-02"), english.first().let {
+            listOf(it.id, it.iconUrl, it.languageIdentifier, it.deeplinkUrl, it.categoryName, it.creationDate)
+        })
 
         // The same article again replaces its row; clear empties every language.
-        dao.insert(TopStory(1, "First again", "icon1", "en", "/en/a-1", "World", "2024-01-04", insertTime = 40))
-        assertEquals(listOf("First again", "Second"), dao.getTopStoriesByLanguage("en").map { it.teaser })
-        assertTrue(dao.getTopStoriesByLanguage("xx").isEmpty())
-        dao.clear()
-        assertTrue(dao.getTopStoriesByLanguage("en").isEmpty() && dao.getTopStoriesByLanguage("de").isEmpty())
+        repository.insertTopStory(3, "Dritte neu", "icon3", "/de/a-3", "Welt", "2024-01-04")
+        assertEquals(listOf("Dritte neu"), repository.getTopStories().map { it.teaser })
+        assertTrue(repository.getTopStoriesByLanguage("xx").isEmpty())
+        repository.clear()
+        assertTrue(repository.getTopStories().isEmpty() && repository.getTopStoriesByLanguage("en").isEmpty())
     }
 
     @Test
