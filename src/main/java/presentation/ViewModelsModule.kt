@@ -4,6 +4,7 @@ import app.main.viewmodel.MainActivityViewModel
 import app.settings.SettingsViewModel
 import app.main.viewmodel.TabsViewModel
 import consent.manager.ConsentViewModel
+import deeplink.DeeplinkViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -17,6 +18,7 @@ fun viewModelsModule(): Module = module {
     viewModel { AppViewModel(androidContext(), get()) }
     viewModel { MainActivityViewModel() }
     viewModel { TabsViewModel() }
+    viewModel { DeeplinkViewModel(get()) }
     viewModel { SettingsViewModel(get(), get()) }
     viewModel { WebViewModel(androidContext()) }
     // One consent layer for the whole app: its screens share this instance.
