@@ -14,7 +14,7 @@ import app.queries.SearchConfigurationQuery
 object ConfigAdapter : Adapter<SearchConfigurationQuery.Data> {
 
     /**
-     * Index 0 is the only branch in a; any other result ends the loop.
+     * Index 0 is the only branch in fromJson; any other result ends the loop.
      */
     val RESPONSE_NAMES: List<String> = listOf("config")
 
@@ -25,7 +25,7 @@ object ConfigAdapter : Adapter<SearchConfigurationQuery.Data> {
         var config: SearchConfigurationQuery.Config? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                // Built with false, the same chain b uses; change both together so writing and
+                // Built with false, the same chain toJson uses; change both together so writing and
                 // reading stay symmetric.
                 0 -> config = ShowSearchConfigAdapter.obj(false).nullable()
                     .fromJson(reader, customScalarAdapters)

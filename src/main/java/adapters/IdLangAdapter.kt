@@ -9,7 +9,7 @@ import app.queries.KickerQuery
 import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 
 /**
- * Write-only: b emits id and lang, and a always throws IllegalStateException, so this adapter can
+ * Write-only: toJson emits id and lang, and fromJson always throws IllegalStateException, so this adapter can
  * never read.
  */
 object IdLangAdapter : Adapter<KickerQuery> {

@@ -50,7 +50,7 @@ object LanguageInfoAdapter : Adapter<SupportedLanguagesQuery.SupportedLanguage> 
                 2 -> visibleInApps = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 3 -> visibleInWebApp = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
                 4 -> isLive = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-                // welcomeInfo goes through the same chain with false as in b; keep both sides in
+                // welcomeInfo goes through the same chain with false as in toJson; keep both sides in
                 // step.
                 5 -> welcomeInfo = WelcomeInfoAdapter.obj(false).nullable()
                     .fromJson(reader, customScalarAdapters)

@@ -8,7 +8,7 @@ import app.queries.LocalizedNavigationGroupQuery
 import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 
 /**
- * Write-only: b emits value.lang under the key "lang", and a always throws
+ * Write-only: toJson emits value.lang under the key "lang", and fromJson always throws
  * IllegalStateException when called.
  */
 object LanguageOnlyAdapter : Adapter<LocalizedNavigationGroupQuery> {

@@ -11,7 +11,7 @@ import app.queries.LocalizedNavigationGroupQuery
 object LocalizedNavigationGroupAdapter : Adapter<LocalizedNavigationGroupQuery.Data> {
 
     /**
-     * The single entry is index 0, the only branch handled in a.
+     * The single entry is index 0, the only branch handled in fromJson.
      */
     val RESPONSE_NAMES: List<String> = listOf("localizedNavigationGroup")
 

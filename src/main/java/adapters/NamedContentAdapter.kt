@@ -15,7 +15,7 @@ import app.queries.KickerQuery
 object NamedContentAdapter : Adapter<KickerQuery.ThematicFocusCategory> {
 
     /**
-     * Order matters: index 0 fills name and index 1 fills correspondingContent in a.
+     * Order matters: index 0 fills name and index 1 fills correspondingContent in fromJson.
      */
     val RESPONSE_NAMES: List<String> = listOf("name", "correspondingContent")
 
@@ -29,7 +29,7 @@ object NamedContentAdapter : Adapter<KickerQuery.ThematicFocusCategory> {
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 0 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-                // The same chain, including the true argument, is used in b; change both together
+                // The same chain, including the true argument, is used in toJson; change both together
                 // so a written value reads back the same way.
                 1 -> correspondingContent = ChannelItemAdapter.obj(true).nullable()
                     .fromJson(reader, customScalarAdapters)

@@ -13,7 +13,7 @@ import app.queries.KickerQuery
 object NamedUrlInfoAdapter : Adapter<KickerQuery.UrlAspect> {
 
     /**
-     * Index 0 in this list is the only branch in a; every other result of m1 ends the loop.
+     * Index 0 in this list is the only branch in fromJson; every other result of selectName ends the loop.
      */
     val RESPONSE_NAMES: List<String> = listOf("namedUrl")
 

@@ -11,7 +11,7 @@ object NavigationGroupAdapter : Adapter<LocalizedNavigationGroupQuery.LocalizedN
 
     /**
      * Keys must match the literals written in b exactly, case included; index i selects branch i
-     * in a, so LEARNGERMAN is 8.
+     * in fromJson, so LEARNGERMAN is 8.
      */
     val RESPONSE_NAMES: List<String> = listOf(
         "INFOCUS",

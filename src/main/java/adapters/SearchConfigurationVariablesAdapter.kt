@@ -8,7 +8,7 @@ import app.queries.SearchConfigurationQuery
 import app.graphql.adapters.LanguageTypeAdapter as LanguageAdapter
 
 /**
- * Write-only: b emits value.language under the key "language", and a always throws
+ * Write-only: toJson emits value.language under the key "language", and fromJson always throws
  * IllegalStateException.
  */
 object SearchConfigurationVariablesAdapter : Adapter<SearchConfigurationQuery> {

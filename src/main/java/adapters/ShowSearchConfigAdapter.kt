@@ -13,7 +13,7 @@ import app.queries.SearchConfigurationQuery
 object ShowSearchConfigAdapter : Adapter<SearchConfigurationQuery.Config> {
 
     /**
-     * The one entry is index 0, the only branch that assigns showSearch in a.
+     * The one entry is index 0, the only branch that assigns showSearch in fromJson.
      */
     val RESPONSE_NAMES: List<String> = listOf("showSearch")
 

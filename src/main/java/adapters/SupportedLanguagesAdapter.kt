@@ -22,7 +22,7 @@ object SupportedLanguagesAdapter : Adapter<SupportedLanguagesQuery.Data> {
         var supportedLanguages: List<SupportedLanguagesQuery.SupportedLanguage?>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                // The chain around LanguageInfoAdapter is nested three deep; b uses the identical
+                // The chain around LanguageInfoAdapter is nested three deep; toJson uses the identical
                 // chain, so change both together.
                 0 ->
                     supportedLanguages =

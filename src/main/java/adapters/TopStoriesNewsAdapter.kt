@@ -12,7 +12,7 @@ import app.queries.TopArticlesQuery
 object TopStoriesNewsAdapter : Adapter<TopArticlesQuery.InformationSpace> {
 
     /**
-     * topStories is index 0 and news index 1 in a.
+     * topStories is index 0 and news index 1 in fromJson.
      */
     val RESPONSE_NAMES: List<String> = listOf("topStories", "news")
 
@@ -25,7 +25,7 @@ object TopStoriesNewsAdapter : Adapter<TopArticlesQuery.InformationSpace> {
         var news: List<TopArticlesQuery.New?>? = null
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
-                // Both element adapters are wrapped with true, as in b; keep the chains identical
+                // Both element adapters are wrapped with true, as in toJson; keep the chains identical
                 // on both sides.
                 0 -> topStories =
                     TypenameNodeAdapter.obj(true).nullable().list().nullable()

@@ -10,7 +10,7 @@ import app.queries.SupportedLanguagesQuery
 object WelcomeInfoAdapter : Adapter<SupportedLanguagesQuery.WelcomeInfo> {
 
     /**
-     * Only namedUrl is read; index 0 is its branch, and any other result ends the loop in a.
+     * Only namedUrl is read; index 0 is its branch, and any other result ends the loop in fromJson.
      */
     val RESPONSE_NAMES: List<String> = listOf("namedUrl")
 

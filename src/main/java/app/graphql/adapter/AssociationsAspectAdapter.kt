@@ -36,7 +36,7 @@ object AssociationsAspectAdapter : Adapter<Teaser.OnAssociationsAspect> {
             customScalarAdapters: CustomScalarAdapters,
             value: Teaser.OnAssociationsAspect
     ) {
-        // Both fields are written in list order, null or not. Each uses the same wrapping as in a,
+        // Both fields are written in list order, null or not. Each uses the same wrapping as in fromJson,
         // so changing one side alone breaks symmetry.
         writer.name("mainContentImageLink")
         MainContentImageLinkAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.mainContentImageLink)

@@ -209,7 +209,7 @@ object ContentAdapter : Adapter<Teaser.Content> {
     }
 
     /**
-     * __typename goes out first, then each aspect in the same order as in a. Null aspects are
+     * __typename goes out first, then each aspect in the same order as in fromJson. Null aspects are
      * skipped, not written.
      */
     override fun toJson(

@@ -15,7 +15,7 @@ object MainContentImageLinkAdapter : Adapter<Teaser.MainContentImageLink> {
         while (true) {
             when (reader.selectName(RESPONSE_NAMES)) {
                 // target stays null if the field never comes up, and a repeated field overwrites
-                // it. b wraps TypenameFragmentAdapter the same way so reading and writing agree.
+                // it. toJson wraps TypenameFragmentAdapter the same way so reading and writing agree.
                 0 -> target = TypenameFragmentAdapter.obj(true).nullable().fromJson(reader, customScalarAdapters)
                 else -> break
             }
