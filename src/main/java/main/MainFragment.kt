@@ -221,7 +221,7 @@ class MainFragment : TrackedFragment() {
                 // Cleared here so that a later selection without a click is tracked as a swipe.
                 tabClicked = false
 
-                mainViewModel.setSelectedTab(tab.position)
+                mainViewModel.selectedTab = tab.position
                 // not first tab = we show the Arrow
                 if (tab.position != 0) {
                     val imageView = tab.customView?.findViewById<ImageView>(ViewIds.tabArrow)
@@ -391,7 +391,7 @@ class MainFragment : TrackedFragment() {
         }
     }
 
-    private fun setConnectionState(isConnected: Boolean) {
+    fun setConnectionState(isConnected: Boolean) {
         binding!!.title.isVisible = !isConnected
     }
 

@@ -1,6 +1,11 @@
 package modules
 
+import app.device.AppSettings
+import app.drawer.ConnectivityNetworkMonitor
+import app.drawer.DrawerMenuItemBuilder
 import app.drawer.IntentUrlSharer
+import app.drawer.MenuItemBuilder
+import app.drawer.NetworkMonitor
 import app.drawer.UrlSharer
 import app.interactors.InternetConnectionInteractor
 import app.interactors.InternetConnectionInteractorImpl
@@ -20,5 +25,9 @@ fun utilsModule(): Module = module {
     single { OutlineProxySelector(get()) }
     single { ProxyRetryInterceptor(androidContext(), get()) }
     single<InternetConnectionInteractor> { InternetConnectionInteractorImpl(androidContext()) }
+    // The main screen's drawer rows, its connection watch and the device type
+    single<MenuItemBuilder> { DrawerMenuItemBuilder(get()) }
+    single<NetworkMonitor> { ConnectivityNetworkMonitor(androidContext(), get()) }
+    single { AppSettings(androidContext()) }
     single<UrlSharer> { IntentUrlSharer() }
 }

@@ -38,7 +38,7 @@ class DrawerMenuItemBuilder(private val languageHelper: LanguageManager): MenuIt
                 val name = configurableLink?.text
                 val isExternal = configurableLink?.isExternal
                 val navigationItem = NavigationItem(url, name, isExternal)
-                navigationItemList.add(DrawerMenuItem(navigationItem, 14, language = language))
+                navigationItemList.add(DrawerMenuItem(navigationItem, 14, targetLanguage = language))
             }
         }
     }
@@ -118,9 +118,9 @@ class DrawerMenuItemBuilder(private val languageHelper: LanguageManager): MenuIt
             if (contentLinks.isNotEmpty()) {
                 // The headline name is used only when links exist, and both branches point at the
                 // home URL.
-                items.add(FocusNavItem(0, inFocusHeadline, languageHelper.selectedLanguage.homeUrl))
+                items.add(FocusNavItem(0, inFocusHeadline, languageHelper.getSelectedLanguage().homeUrl))
             } else {
-                items.add(FocusNavItem(0, "", languageHelper.selectedLanguage.homeUrl))
+                items.add(FocusNavItem(0, "", languageHelper.getSelectedLanguage().homeUrl))
             }
             contentLinks.forEachIndexed { index, contentLink ->
                 val name = contentLink?.name
@@ -129,7 +129,7 @@ class DrawerMenuItemBuilder(private val languageHelper: LanguageManager): MenuIt
                 items.add(FocusNavItem(index + 1, name, url))
             }
         } ?: run {
-            items.add(FocusNavItem(0, "", languageHelper.selectedLanguage.homeUrl))
+            items.add(FocusNavItem(0, "", languageHelper.getSelectedLanguage().homeUrl))
         }
         return items
     }
@@ -181,18 +181,18 @@ class DrawerMenuItemBuilder(private val languageHelper: LanguageManager): MenuIt
                         localizedNavigationGroup.legal
                     ),
                     5,
-                    isBold = footer.legal?.subdomain?.toString() == "CORPORATE",
-                    language = footer.legal?.language?.toString() ?: ""
+                    isCorporateUrl = footer.legal?.subdomain?.toString() == "CORPORATE",
+                    targetLanguage = footer.legal?.language?.toString() ?: ""
                 )
             )
             val buildMobileUrl = AppUtils.buildMobileUrl(footer.accessibility?.namedUrl)
             val drawerMenuItem = DrawerMenuItem(
                 NavigationItem(
-                    url = buildMobileUrl,
-                    name = localizedNavigationGroup.accessibility
+                    buildMobileUrl,
+                    localizedNavigationGroup.accessibility
                 ),
                 15,
-                language = footer.accessibility?.language.toString()
+                targetLanguage = footer.accessibility?.language.toString()
             )
             navigationItemList.add(drawerMenuItem)
         }

@@ -8,7 +8,11 @@ object StringResources {
     const val bookmarkAdded = R.string.bookmark_added
     const val bookmarkDeleted = R.string.bookmark_deleted
     const val bookmarkRemoved = R.string.bookmark_removed
+    const val dialogCancel = R.string.dialog_cancel
+    const val dialogConfirm = R.string.dialog_confirm
     const val openSourceLicenses = R.string.open_source_licenses
+    const val permissionDialogMessage = R.string.permission_dialog_message
+    const val permissionDialogTitle = R.string.permission_dialog_title
     const val remindLater = R.string.remind_later
     const val shareTitle = R.string.share_title
     const val undo = R.string.bookmark_undo

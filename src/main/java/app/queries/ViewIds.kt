@@ -35,6 +35,7 @@ object ViewIds {
     const val content_frame = R.id.content_frame
     const val content_layout = R.id.content_layout
     const val content_root = R.id.content_root
+    const val dataFragmentContainer = R.id.frame_container
     const val date_text = R.id.date_text
     const val detail_caption = R.id.detail_caption
     const val detail_footer = R.id.detail_footer

@@ -17,6 +17,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.content.ContextCompat
 import app.analytics.Analytics
 import app.binding.ButtonTextBinding
 import app.binding.ScrollLayoutBinding
@@ -82,7 +83,7 @@ class SettingsFragment : TrackedFragment() {
         toolbarTitle.text = "3.4.7"
 
         val languageTitle = binding.hintText as TextView
-        languageTitle.text = settings.selectedLanguage.displayName
+        languageTitle.text = settings.getSelectedLanguage().displayName
         binding.detailLayout.setOnClickListener {
             val intent = Intent(activityContext, LanguageListActivity::class.java)
             startActivity(intent)
@@ -110,10 +111,10 @@ class SettingsFragment : TrackedFragment() {
                     } else {
                         // Subscribing uses the selected language, so push topics follow the
                         // language choice.
-                        viewModel.applyLanguage(settings.selectedLanguage)
+                        viewModel.applyLanguage(settings.getSelectedLanguage())
                     }
                 } else {
-                    viewModel.applyLanguage(settings.selectedLanguage)
+                    viewModel.applyLanguage(settings.getSelectedLanguage())
                 }
             } else {
                 viewModel.stopPushService()
@@ -161,7 +162,7 @@ class SettingsFragment : TrackedFragment() {
                 } else false
 
             if (isOnline) {
-                viewModel.applyLanguage(settings.selectedLanguage)
+                viewModel.applyLanguage(settings.getSelectedLanguage())
             } else {
                 viewModel.stopPushService()
             }
@@ -231,11 +232,11 @@ class SettingsFragment : TrackedFragment() {
     fun showDataFragment() {
         val fragment = DataProtectionFragment()
         val transaction = childFragmentManager.beginTransaction()
-        transaction.r(ViewIds.dataFragmentContainer, fragment)
+        transaction.replace(ViewIds.dataFragmentContainer, fragment)
         // The back-stack entry lets handleBackPressed pop this fragment.
         transaction.addToBackStack("data_fragment")
-        transaction.j()
-        childFragmentManager.e0()
+        transaction.commit()
+        childFragmentManager.executePendingTransactions()
         binding.frameContainer.visibility = View.VISIBLE
     }
 
@@ -315,7 +316,7 @@ class SettingsFragment : TrackedFragment() {
      * that level.
      */
     fun hasNotificationPermission(): Boolean {
-        return L.a_2.a(
+        return ContextCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.POST_NOTIFICATIONS
         ) == PackageManager.PERMISSION_GRANTED

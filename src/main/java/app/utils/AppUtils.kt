@@ -23,7 +23,7 @@ import java.util.TimeZone
 
 @Suppress("unused")
 object AppUtils {
-    fun buildMobileUrl(namedUrl: String) = URL("https://www.news.example$namedUrl?mobileApp=true")
+    fun buildMobileUrl(namedUrl: String?) = URL("https://www.news.example$namedUrl?mobileApp=true")
 
     fun setBackground(activity: Activity, @DrawableRes backgroundDrawable: Int = IconResources.defaultBackground) {
         val background = activity.getDrawable(backgroundDrawable)

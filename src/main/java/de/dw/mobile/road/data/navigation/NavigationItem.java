@@ -1,6 +1,6 @@
 package de.dw.mobile.road.data.navigation;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -14,16 +14,16 @@ import java.util.Objects;
  * Model for navigation items.
  */
 public class NavigationItem implements Parcelable {
-    @JsonField("url")
+    @SerializedName("url")
     public URL url;
 
-    @JsonField("name")
+    @SerializedName("name")
     public final String name;
 
-    @JsonField("urls")
+    @SerializedName("urls")
     public List<UrlItem> urls;
 
-    @JsonField("subItems")
+    @SerializedName("subItems")
     public List<NavigationItem> subItems;
 
     public String getName() {

@@ -1,6 +1,6 @@
 package de.dw.mobile.road.data.navigation;
 
-import app.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,10 +8,10 @@ import android.os.Parcelable;
 import java.net.URL;
 
 public class UrlItem implements Parcelable {
-    @JsonField("id")
+    @SerializedName("id")
     public final String id;
 
-    @JsonField("url")
+    @SerializedName("url")
     public final URL url;
 
     /**

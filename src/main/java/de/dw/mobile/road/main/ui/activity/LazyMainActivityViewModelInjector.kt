@@ -1,7 +1,9 @@
 package de.dw.mobile.road.main.ui.activity
 
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import app.main.viewmodel.MainActivityViewModel
@@ -11,5 +13,5 @@ import app.main.viewmodel.MainActivityViewModel
  * return the instance that store keeps.
  */
 public class LazyMainActivityViewModelInjector(private val owner: ViewModelStoreOwner, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : Function0<MainActivityViewModel> {
-    override fun invoke(): MainActivityViewModel = owner.getViewModel(qualifier, MainActivityViewModel::class, parameters)
+    override fun invoke(): MainActivityViewModel = resolveViewModel(MainActivityViewModel::class, owner.viewModelStore, extras = CreationExtras.Empty, qualifier = qualifier, scope = GlobalContext.get().scopeRegistry.rootScope, parameters = parameters)
 }

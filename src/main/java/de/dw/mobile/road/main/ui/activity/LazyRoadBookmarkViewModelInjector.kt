@@ -2,7 +2,9 @@ package de.dw.mobile.road.main.ui.activity
 
 import androidx.lifecycle.ViewModelStoreOwner
 import bookmark.ui.RoadBookmarkViewModel
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -11,5 +13,5 @@ import org.koin.core.qualifier.Qualifier
  * return the instance that store keeps.
  */
 public class LazyRoadBookmarkViewModelInjector(private val owner: ViewModelStoreOwner, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : Function0<RoadBookmarkViewModel> {
-    override fun invoke(): RoadBookmarkViewModel = owner.getViewModel(qualifier, RoadBookmarkViewModel::class, parameters)
+    override fun invoke(): RoadBookmarkViewModel = resolveViewModel(RoadBookmarkViewModel::class, owner.viewModelStore, extras = CreationExtras.Empty, qualifier = qualifier, scope = GlobalContext.get().scopeRegistry.rootScope, parameters = parameters)
 }

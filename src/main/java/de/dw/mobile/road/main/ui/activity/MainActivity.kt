@@ -42,13 +42,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 import app.common.AppRatingManager
-import app.common.DisplayUtils
 import app.common.LanguageManager
 import prefs.AppPrefs
 import app.utils.AppUtils
-import app.utils.FragmentUtils
+import app.utils.getDimensionFromAttr
+import app.utils.isNightMode
+import app.utils.withFragment
 import app.binding.CardBinding
 import app.binding.DrawerScreenBinding
 import app.binding.ImageTextBinding
@@ -60,19 +62,19 @@ import torvetro.TorveTroFragment
 import torvetro.TorveTroWebFragment
 import webview.WebViewFragment
 import de.dw.mobile.road.R
-import de.dw.mobile.road.bookmark.BookmarkListFragment
-import de.dw.mobile.road.settings.SettingsFragment
+import app.bookmark.BookmarkListFragment
+import app.settings.SettingsFragment
 import app.settings.SettingsViewModel
-import de.dw.mobile.road.main.ui.fragment.MainFragment
+import main.MainFragment
 import de.dw.mobile.road.main.ui.adapter.NavItemsAdapter
 import de.dw.mobile.road.customviews.BottomNavScrollBehavior
 import de.dw.mobile.road.language.LanguageListActivity
 
 open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
-    private val mainViewModel: MainActivityViewModel by inject()
-    private val menuManager : RoadBookmarkViewModel by inject()
-    private val settingsStore : SettingsViewModel by inject()
+    private val mainViewModel: MainActivityViewModel by viewModel()
+    private val menuManager : RoadBookmarkViewModel by viewModel()
+    private val settingsStore : SettingsViewModel by viewModel()
     private val consentStore: AppPrefs by inject()
     private val reviewManager: AppRatingManager by inject()
     private val localeManager: LanguageManager by inject()
@@ -105,7 +107,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     private lateinit var exitAppCallback: OnBackPressedCallback
 
     override fun attachBaseContext(context: Context) {
-        super.attachBaseContext(LanguageManager.wrapContext(context, localeManager.appLocale))
+        super.attachBaseContext(LanguageManager.wrapContext(context, localeManager.getLocale()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -160,7 +162,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
         applyLanguage()
 
         // PiP support
-        if (PipSupport.isPictureInPictureSupported(this)) {
+        if (isPictureInPictureSupported()) {
             // An IllegalStateException here is logged and creation continues without PiP
             // parameters.
             try {
@@ -272,7 +274,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                 actionBarLogoViewBinding.badgeView.setOnClickListener{
 
                     // The selected language code becomes the first path segment of the search URL.
-                    val searchUrl = "https://www.news.example/" + localeManager.selectedLanguage.languageCode() + "/search?mobileApp=true"
+                    val searchUrl = "https://www.news.example/" + localeManager.getSelectedLanguage().languageCode() + "/search?mobileApp=true"
 
                     mainFragment.openWebAppUrl(searchUrl)
                 }
@@ -301,7 +303,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
     private fun applyLanguage(){
 
-        val language = localeManager.selectedLanguage
+        val language = localeManager.getSelectedLanguage()
         playerManager.cmpConfig = playerManager.cmpConfig.copy(language = language.languageCode())
 
     }
@@ -324,10 +326,10 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
     private fun handleScrollToTop(scrollToTop: ActivityEvent.ScrollToTop) {
 
-        FragmentUtils.withFragment(supportFragmentManager){
+        supportFragmentManager.withFragment {
             // Child pages are looked up by the tag "f" plus position + 1, so position 0 maps to
             // "f1". Non-WebView fragments under that tag are ignored.
-            val fragment = it.childFragmentManager.findFragmentByTag("f" + (scrollToTop.position + 1))
+            val fragment = childFragmentManager.findFragmentByTag("f" + (scrollToTop.position + 1))
             if (fragment != null) {
                 if (fragment is WebViewFragment) {
                     fragment.animateScrollToTop()
@@ -454,7 +456,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     private fun adjustLogoTopMargin() {
 
 
-        if (DisplayUtils.isDarkModeEnabled(this)) {
+        if (isNightMode()) {
 
             // Dark mode only. The header logo's top margin becomes one action bar height in
             // pixels. The typed array is recycled right after reading.
@@ -554,7 +556,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
         binding.mainBar.run {
             contentRoot?.run {
                 val p = layoutParams as CoordinatorLayout.LayoutParams
-                p.bottomMargin = FragmentUtils.getDimensionFromAttr(this@MainActivity, android.R.attr.actionBarSize)
+                p.bottomMargin = this@MainActivity.getDimensionFromAttr(android.R.attr.actionBarSize)
                 layoutParams = p
             }
             Timber.e("showConfigError")
@@ -829,7 +831,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                     ?.let { fragment ->
                         if (fragment is WebViewFragment && fragment.isAdded) {
 
-                            fragment.openDeepLink(r)
+                            fragment.loadDeepLink(r)
                         }
                     }
             }
@@ -848,7 +850,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                 drawerLayout.layoutDirection = View.LAYOUT_DIRECTION_LTR
             }
             attachBottomNavBehavior()
-            binding.mainBar.bottomNav.hideBottomNav()
+            binding.mainBar.bottomNav.postDetachBehavior()
             showLogoActionBar()
 
         } else {
@@ -861,13 +863,13 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
             } else {
                 drawerLayout.layoutDirection = View.LAYOUT_DIRECTION_RTL
             }
-            binding.mainBar.bottomNav.showBottomNav()
+            binding.mainBar.bottomNav.postAttachBehavior()
         }
     }
 
     fun applyTitleToFragments(connectionChangedEvent: ActivityEvent.InternetConnectionChanged) {
-        FragmentUtils.withFragment(supportFragmentManager){
-            it.setConnectionState(connectionChangedEvent.isConnected)
+        supportFragmentManager.withFragment {
+            setConnectionState(connectionChangedEvent.isConnected)
         }
     }
 
@@ -922,7 +924,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (DisplayUtils.isDarkModeEnabled(this)) playerManager.handleConfigurationChange()
+        if (isNightMode()) playerManager.handleConfigurationChange()
     }
 
 
@@ -937,7 +939,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
         Timber.d("MainActivity destroyed")
         // Removes the observer added in observeRatingRequests along with any others this activity
         // holds on that event.
-        reviewManager.ratingEvent.removeObservers(this)
+        reviewManager.getRatingEvent().removeObservers(this)
         super.onDestroy()
     }
 
@@ -1138,7 +1140,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                     setDrawerLocked(false)
                     setMenuItemsVisible(false)
                     replaceFragment(settingsFragment)
-                    binding.mainBar.bottomNav.hideBottomNav()
+                    binding.mainBar.bottomNav.postDetachBehavior()
                     mainViewModel.disableToolbarNavigation()
                     settingsStore.proxyState.value = true
 
@@ -1151,7 +1153,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
                     setMenuItemsVisible(false)
                     replaceFragment(bookmarkListFragment)
                     showBookmarks()
-                    binding.mainBar.bottomNav.hideBottomNav()
+                    binding.mainBar.bottomNav.postDetachBehavior()
                     mainViewModel.setToolbarNavigationEnabled(false)
                     true
                 }
@@ -1166,7 +1168,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
     open fun observeRatingRequests() {
 
-        reviewManager.ratingEvent.observe(this) { requested ->
+        reviewManager.getRatingEvent().observe(this) { requested ->
             if (!requested) return@observe
 
             // The substring match on the version name is case-sensitive. Any other build uses the
