@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.common.LanguageManager
 import app.common.NetworkUtils
 import consent.manager.ConsentViewModel
+import de.dw.mobile.shared.activities.SplashActivity
 import deeplink.DeeplinkViewModel
 import app.analytics.AnalyticsEvent
 import json.JsonConverter
@@ -53,7 +54,7 @@ class DeeplinkActivity : AppCompatActivity() {
                 val url = "$redirection&at_medium=PushNotification&at_dw_language=$language&at_number=$shortDate&app_version=3.4.7&at_campaign=$notifUtm"
                 SplashActivity.start(this@DeeplinkActivity
                     , true
-                    , deepLink = url
+                    , url = url
                 )
             }
         }
@@ -72,7 +73,7 @@ class DeeplinkActivity : AppCompatActivity() {
             } else {
                 lifecycleScope.launch { viewModel.getConsentState().observe(this@DeeplinkActivity) {
                     it?.let { agreed ->
-                        if (!agreed) SplashActivity.startWithSplashStyle(this@DeeplinkActivity)
+                        if (!agreed) SplashActivity.startSplashScreen(this@DeeplinkActivity)
                     }
                 } }
             }
@@ -95,7 +96,7 @@ class DeeplinkActivity : AppCompatActivity() {
                 lifecycleScope.launch {
                     SplashActivity.start(this@DeeplinkActivity,
                         true,
-                         deepLink = data.toString())
+                         url = data.toString())
                 }
             }
         }

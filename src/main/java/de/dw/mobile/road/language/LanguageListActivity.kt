@@ -24,7 +24,7 @@ import app.queries.ColorResources
 import app.queries.IconResources
 import app.queries.StringResources
 import app.utils.AppUtils
-import de.dw.mobile.road.activities.SplashActivity
+import de.dw.mobile.shared.activities.SplashActivity
 import de.dw.mobile.road.languageSelection.data.LanguageSelection
 import de.dw.mobile.road.widget.RoadAppWidget
 import languageselection.ui.LanguageListViewModel

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import app.analytics.Analytics
-import de.dw.mobile.road.activities.SplashActivity
+import de.dw.mobile.shared.activities.SplashActivity
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.queries.LayoutIds

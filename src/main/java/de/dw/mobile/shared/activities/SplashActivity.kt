@@ -352,8 +352,8 @@ class SplashActivity : AppCompatActivity(), ProxyListener, Animator.AnimatorList
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
     }
 
-    companion object {
-        fun start(context: Context, containsData: Boolean, url: String?, finishActivity: Boolean = false) {
+    companion object launcher {
+        fun start(context: Context, containsData: Boolean = false, url: String? = null, finishActivity: Boolean = false) {
             val intent = Intent(context, SplashActivity::class.java)
             if (containsData && url != null) {
                 intent.putExtra("de.dw.mobile.EXTRAS.DEEPLINK", true)
