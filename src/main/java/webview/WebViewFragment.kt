@@ -374,7 +374,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
         if (!pageUrl.contains("?mobileApp=true")) {
             pageUrl += "?mobileApp=true"
         }
-        val cmpString: String = webContentViewModel.fetchCmpString()
+        val cmpString: String = webContentViewModel.exportCmpString()
         if (cmpString.isNotEmpty()) {
             val cmpImport = "#cmpimport=$cmpString"
             pageUrl += cmpImport
@@ -396,7 +396,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
      */
     fun navigateTo(path: String, isRefresh: Boolean = false) {
         var path = path
-        val cmpString: String = webContentViewModel.fetchCmpString()
+        val cmpString: String = webContentViewModel.exportCmpString()
         if (cmpString.isNotEmpty()) {
             val cmpImport = "#cmpimport=$cmpString"
             path += cmpImport
@@ -417,7 +417,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
     }
 
     private fun observeUiEvents(){
-        webContentViewModel.state.observe(viewLifecycleOwner) { consentState -> handleUiEvent(consentState) }
+        webContentViewModel.stateLiveData.observe(viewLifecycleOwner) { consentState -> handleUiEvent(consentState) }
     }
 
     override fun onPageError(){
@@ -458,9 +458,9 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
         webViewModel.isLoaded(true)
         binding.refresh.isRefreshing = false
         lifecycleScope.launch {
-            webContentViewModel.onCmpScriptCheck(webView)
+            webContentViewModel.loadCmpJavaScripts(webView)
         }
-        webContentViewModel.injectCmpScript(webView)
+        webContentViewModel.injectEventHandlers(webView)
         if (WebPlayerHelper.isTelevision(requireContext())) {
             webView.evaluateJavascript(WebPlayerHelper.getStyleScript(), null)
         }
