@@ -20,7 +20,7 @@ fun viewModelsModule(): Module = module {
     viewModel { TabsViewModel() }
     viewModel { DeeplinkViewModel(get()) }
     viewModel { SettingsViewModel(get(), get()) }
-    viewModel { WebViewModel(androidContext()) }
+    viewModel { WebViewModel(androidContext(), get()) }
     // One consent layer for the whole app: its screens share this instance.
     single { ConsentViewModel(androidContext(), get(), get()) }
     viewModel { ConnectivityViewModel(androidContext(), get()) }

@@ -3,20 +3,21 @@ package webview
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
-import android.net.NetworkRequest
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.common.NetworkUtils
+import app.interactors.InternetConnectionInteractor
 import timber.log.Timber
 
 /**
  * State of one WebViewFragment: the page it shows, whether that page has loaded, and the wait for the
  * network after a failed load.
  */
-class WebViewModel(private val context: Context) : ViewModel() {
+class WebViewModel(
+    private val context: Context,
+    private val internetConnection: InternetConnectionInteractor
+) : ViewModel() {
 
     val viewEvents = MutableLiveData<ViewEvent>()
     var currentUrl: String = ""
@@ -50,7 +51,7 @@ class WebViewModel(private val context: Context) : ViewModel() {
     fun waitForConnection(url: String, onConnected: () -> Unit) {
         currentUrl = url
         stopWaiting()
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (internetConnection.isConnected()) {
             onConnected()
             return
         }
@@ -64,8 +65,7 @@ class WebViewModel(private val context: Context) : ViewModel() {
             }
         }
         networkCallback = callback
-        val request = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
-        connectivityManager.registerNetworkCallback(request, callback)
+        connectivityManager.registerNetworkCallback(internetConnection.networkRequest(), callback)
     }
 
     private fun stopWaiting() {
