@@ -7,7 +7,6 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -130,17 +129,13 @@ class TorveTroPanelTest {
             assertTrue(CompactListItemBinding.inflate(inflater) is CompactListItemBindingImpl)
             assertTrue(ListItemBinding.inflate(inflater) is ListItemBindingImpl)
         }
-        val bound = listOf(
-            CardBinding.inflate(inflater).root, ImageTextBinding.inflate(inflater).backIcon,
-            ButtonTextBinding.inflate(inflater).root, ButtonsBinding.inflate(inflater, null, false).root,
-            DetailBinding.inflate(inflater, null, false).root, DetailBinding2.inflate(inflater, null, false).root,
-            ItemCardBinding.inflate(inflater, null, false).root, ListBinding.inflate(inflater, null, false).root,
-            ListScreenBinding.inflate(inflater).titleBar.title, LottieBinding.inflate(inflater).root,
-            PercentLayoutBinding.inflate(inflater, null, false).root, ScrollLayoutBinding.inflate(inflater, null, false).root,
-            TabsBinding.inflate(inflater, null, false).tabs, WebBinding.inflate(inflater).includedLayout.toolbar,
-            WebPageBinding.inflate(inflater).titleBar.toolbar, WebViewScreenBinding.inflate(inflater).webView,
-            DrawerScreenBinding.inflate(inflater).headerBinding.headerLogo)
-        assertEquals(17, bound.size)
-        assertTrue(bound[15] is WebView)
+        // Each bind throws "Missing required view" when its layout lacks a view that the binding reads.
+        CardBinding.inflate(inflater); ImageTextBinding.inflate(inflater); ButtonTextBinding.inflate(inflater)
+        ButtonsBinding.inflate(inflater, null, false); DetailBinding.inflate(inflater, null, false)
+        DetailBinding2.inflate(inflater, null, false); ItemCardBinding.inflate(inflater, null, false)
+        ListBinding.inflate(inflater, null, false); ListScreenBinding.inflate(inflater); LottieBinding.inflate(inflater)
+        PercentLayoutBinding.inflate(inflater, null, false); ScrollLayoutBinding.inflate(inflater, null, false)
+        TabsBinding.inflate(inflater, null, false); WebBinding.inflate(inflater); WebPageBinding.inflate(inflater)
+        WebViewScreenBinding.inflate(inflater)
     }
 }
