@@ -12,7 +12,6 @@ import kotlinx.coroutines.runBlocking
 import modules.repositoriesModule
 import modules.utilsModule
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,12 +28,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import prefs.AppPrefs
 import remote.remoteModule
-import standin.ContentApi
-import standin.StandInServer
+import standin.StandIns
 
 /**
- * RoadRepository as the app's Koin modules build it, talking GraphQL to the content API stand-in, which
- * computes its answers from stubs/server/standin/content.json.
+ * RoadRepository as the app's Koin modules build it, talking GraphQL to the content API stand-in (started
+ * by StandIns, which points content.api.url at it), which computes its answers from stubs/server/standin/content.json.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -117,21 +115,10 @@ class RoadRepositoryTest {
     }
 
     companion object {
-        private val server = StandInServer()
-
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            ContentApi().install(server)
-            server.start()
-            System.setProperty("content.api.url", server.url + ContentApi.GRAPHQL_PATH)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("content.api.url")
+            StandIns.start()
         }
     }
 }

@@ -28,6 +28,6 @@ enum class Language(val rawValue: String) {
   companion object {
     fun fromRawValue(rawValue: String): Language = values().find { it.rawValue == rawValue } ?: UNKNOWN__
 
-    fun fromString(value: String?): Language = fromRawValue(value.orEmpty())
+    fun fromString(value: String): Language = fromRawValue(value)
   }
 }
