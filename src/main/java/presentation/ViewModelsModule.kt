@@ -5,6 +5,7 @@ import app.settings.SettingsViewModel
 import app.main.viewmodel.TabsViewModel
 import consent.manager.ConsentViewModel
 import deeplink.DeeplinkViewModel
+import splash.LaunchViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -19,6 +20,7 @@ fun viewModelsModule(): Module = module {
     viewModel { MainActivityViewModel() }
     viewModel { TabsViewModel() }
     viewModel { DeeplinkViewModel(get()) }
+    viewModel { LaunchViewModel(get(), get()) }
     viewModel { SettingsViewModel(get(), get()) }
     viewModel { WebViewModel(androidContext(), get()) }
     // One consent layer for the whole app: its screens share this instance.

@@ -13,6 +13,8 @@ import com.google.gson.Gson
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import prefs.AppPrefs
+import prefs.Preferences
+import startup.StartupRouter
 
 /** The app-wide singletons that DTWelleApp starts Koin with. */
 object AppModule {
@@ -20,6 +22,8 @@ object AppModule {
         single { Gson() }
         single { AppPreferences(androidContext(), get()) }
         single { AppPrefs(androidContext()) }
+        single { Preferences(androidContext()) }
+        single { StartupRouter(get()) }
         single { FirebaseAnalytics.getInstance(androidContext()) }
         single { AtTrackingUtil(get()) }
         single<PushInteractor> { OnboardingPresenter(get(), get()) }

@@ -1,0 +1,44 @@
+package splash
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import prefs.Preferences
+import road.repository.RoadRepository
+import timber.log.Timber
+
+/**
+ * The launch's view of the road app: whether it is on, and its configuration (the edition languages
+ * of the content API), loaded once while the splash shows.
+ */
+class LaunchViewModel(
+    private val roadRepository: RoadRepository,
+    private val preferences: Preferences
+) : ViewModel() {
+
+    val isRoadConfigEnabled: Boolean get() = preferences.isRoadEnabled
+
+    val isRoadEnabled: Boolean? get() = preferences.isRoadEnabled
+
+    private val _roadConfigLoaded = MutableLiveData<Boolean?>()
+
+    /** True once the load has finished, whether it succeeded or not (see isRoadConfigLoadedSuccessfully). */
+    val roadConfigLoaded: LiveData<Boolean?> = _roadConfigLoaded
+
+    init {
+        if (isRoadConfigEnabled) {
+            viewModelScope.launch {
+                val loaded = try {
+                    roadRepository.querySupportedLanguages()
+                } catch (e: Exception) {
+                    Timber.e(e, "road config could not be loaded")
+                    false
+                }
+                preferences.isRoadConfigLoadedSuccessfully = loaded
+                _roadConfigLoaded.value = true
+            }
+        }
+    }
+}
