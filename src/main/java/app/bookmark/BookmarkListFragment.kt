@@ -24,7 +24,7 @@ import bookmark.ui.RoadBookmarkViewModel
 import com.google.android.material.snackbar.Snackbar
 import de.dw.mobile.road.customviews.FontBottomNavigationView
 import de.dw.mobile.road.main.ui.activity.MainActivity
-import de.dw.mobile.road.main.ui.activity.MainUiState
+import de.dw.mobile.road.main.ui.activity.UiState
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -140,7 +140,7 @@ class BookmarkListFragment : TrackedFragment() {
 
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                mainViewModel.setActivityState(MainUiState.Error)
+                mainViewModel.setActivityState(UiState.Error)
             }
         }
 

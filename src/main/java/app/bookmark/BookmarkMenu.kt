@@ -3,7 +3,7 @@ package app.bookmark
 import android.content.Context
 import android.view.Menu
 import android.view.View
-import androidx.appcompat.widget.PopupMenu
+import android.widget.PopupMenu
 import bookmark.model.Bookmark
 import de.dw.mobile.R
 

@@ -4,6 +4,7 @@ import de.dw.mobile.R
 
 /** The app's layout resources under the names that the code reads them by; each points at its R.layout entry. */
 object LayoutIds {
+    const val ACTION_BAR = R.layout.bookmark_action_bar
     const val actionBarTitle = R.layout.settings_action_bar
     const val button_text = R.layout.button_text
     const val buttons = R.layout.buttons
