@@ -4,6 +4,18 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.webkit.WebView
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import app.queries.ViewIds
+import dataprotection.DataProtectionFragment
+import de.dw.mobile.R
+import de.dw.mobile.road.activities.EmptyActivity
+import de.dw.mobile.road.privacypolicy.PrivacyPolicyActivity
+import de.dw.mobile.road.settings.licenses.DwOssLicensesActivity
+import modules.utilsModule
+import torvetro.TorveTroWebFragment
+import java.time.Duration
 import androidx.preference.PreferenceManager
 import app.di.AppModule
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -104,15 +116,24 @@ class ConsentLayerTest {
     }
 
     @Test
-    fun changeConsentReopensTheLayerAtItsSettings_andSavesTheTickedPurposes() {
+    fun dataProtectionReopensTheLayerAtItsSettings_andSavesTheTickedPurposes() {
         launch()
-        openedPage().click("accept")
-        val vm = koin<ConsentViewModel>()
-        vm.openCmpLayer(true)
+        val first = openedPage()
+        first.click("accept")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DataProtectionFragment()).commitNow()
+        assertEquals(EmptyActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+
+        val progress = host.findViewById<View>(ViewIds.progress)
+        host.findViewById<View>(ViewIds.header).performClick()
+        assertEquals(View.VISIBLE, progress.visibility)
+        idleUntil { shadowOf(currentWebView()).lastLoadedUrl?.contains("cmpsettings=1") == true }
         val page = openedPage()
-        assertTrue(page.url.contains("cmpsettings=1"))
         // The stored consent goes to the page, which ticks what it grants.
+        assertEquals(first.consent, page.url.substringAfter("#cmpimport="))
         assertEquals(listOf("1", "3", "4", "s2"), page.state.getAsJsonObject("purposeConsents").entrySet().filter { it.value.asBoolean }.map { it.key })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(View.GONE, progress.visibility)
 
         page.click("save", "s2")
         val manager = manager()
@@ -122,6 +143,29 @@ class ConsentLayerTest {
         assertEquals(Status.DENIED, manager.getStatusForVendor("s1"))
         assertEquals(mapOf("analytics_storage" to "granted", "ad_storage" to "denied", "ad_user_data" to "denied", "ad_personalization" to "denied"),
             manager.getGoogleConsentModeStatus())
+
+        host.findViewById<View>(ViewIds.section_one).performClick()
+        assertEquals(PrivacyPolicyActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun privacyPolicyAndLicencesPagesLoad() {
+        val policyUrl = "https://www.publisher.example/en/a-63500655"
+        koin<AppPrefs>().setPolicyUrl(policyUrl)
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        val web = policy.dataPrivacyWebview
+        assertEquals(policyUrl, shadowOf(web).lastLoadedUrl)
+        // A load that ends off the web (an error page) swaps the page for the problem panel.
+        shadowOf(web).webViewClient.onPageFinished(web, "about:blank")
+        val frame = policy.findViewById<View>(ViewIds.fragment_container)
+        assertEquals(View.VISIBLE, frame.visibility)
+        assertTrue(policy.supportFragmentManager.findFragmentById(frame.id) is TorveTroWebFragment)
+
+        val licences = Robolectric.buildActivity(DwOssLicensesActivity::class.java).setup().get()
+        assertEquals("file:///android_res/raw/third_party_licenses.html", shadowOf(licences.findViewById<WebView>(ViewIds.web_view)).lastLoadedUrl)
+        assertEquals("Open source licences", licences.findViewById<Toolbar>(ViewIds.toolbar).title)
+        val page = licences.resources.openRawResource(R.raw.third_party_licenses).reader().readText()
+        assertTrue(page.contains("io.insert-koin:koin-android:3.5.6"))
     }
 
     @Test
@@ -160,7 +204,7 @@ class ConsentLayerTest {
         GlobalContext.getOrNull()?.let { stopKoin() }
         CMPManager::class.java.getDeclaredField("instanceRef").apply { isAccessible = true }
             .let { (it.get(null) as AtomicReference<*>).set(null) }
-        startKoin { androidContext(app); modules(AppModule.appModule, viewModelsModule()) }
+        startKoin { androidContext(app); modules(AppModule.appModule, viewModelsModule(), utilsModule()) }
     }
 
     /** What MainActivity.showConsentManagerLayerIfNeeded does on start. */
@@ -200,7 +244,7 @@ class ConsentLayerTest {
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(5)
         }

@@ -49,11 +49,11 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         // When the network is back, the callback reloads the policy and hides the problem frame
         // again.
         TorveTroWebFragment.showIn(
-            frame = binding.frame,
+            container = binding.frame,
             webView = binding.webView,
-            server = null,
+            progressView = null,
             fragmentManager = supportFragmentManager,
-            reloadOnNetworkOk = true,
+            shouldShowNoInternetConnectionDialog = true,
         ) {
             dataPrivacyWebview.reload()
             binding.frame.isVisible = false
@@ -116,7 +116,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         // With no stored URL nothing loads and the WebView stays blank.
         policyStore.getPrivacyPolicyUrl()?.let { url ->
             // Load through the proxy only while it is enabled and running
-            if (outlineService.isProxyEnabled() && outlineService.isAlive()) {
+            if (outlineService.isProxyEnabled && outlineService.isAlive()) {
                 outlineService.loadWebUrl(dataPrivacyWebview, url)
             } else {
                 dataPrivacyWebview.loadUrl(url)
