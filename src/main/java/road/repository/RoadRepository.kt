@@ -37,7 +37,7 @@ class RoadRepository(
     private val roadPrefs: AppPrefs
 ) {
 
-    suspend fun fetchBookmarkData(id: Int) {
+    suspend fun fetchBookmarkIntoDB(id: Int) {
         val response = try {
             apolloClient.query(BookmarkQuery(id)).execute()
         } catch (e: Throwable) {

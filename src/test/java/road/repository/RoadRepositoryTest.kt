@@ -101,8 +101,8 @@ class RoadRepositoryTest {
 
     @Test
     fun bookmarkDetailsAreSavedAndTopArticlesFallBackToEnglish() = runBlocking {
-        repository.fetchBookmarkData(1002)
-        repository.fetchBookmarkData(999)
+        repository.fetchBookmarkIntoDB(1002)
+        repository.fetchBookmarkIntoDB(999)
         val saved = get<BookmarkInteractor>(BookmarkInteractor::class.java).getBookmarks().single()
         assertEquals(listOf("1002", "Solar farms in the desert", "VIDEO", "/en/solar-farms-in-the-desert/a-1002",
             "https://static.news.example/image/2002_1.jpg", "Climate", "4 min"),
