@@ -7,6 +7,7 @@ object ColorResources {
     const val colorPrimary = R.color.color_primary
     const val snackbarBackground = R.color.snackbar_background
     const val snackbarText = R.color.snackbar_text
+    const val statusBar = R.color.status_bar_color
     const val statusBarColor = R.color.status_bar_color
     const val surface = R.color.surface
 }

@@ -11,6 +11,7 @@ object IconResources {
     const val back = R.drawable.ic_back
     const val bookmarked = R.drawable.bookmark_icon_saved
     const val defaultBackground = R.drawable.default_background
+    const val navigationBack = R.drawable.ic_back
     const val notBookmarked = R.drawable.bookmark_icon_unsaved
     const val progressAnimation = R.drawable.progress_animation
 }

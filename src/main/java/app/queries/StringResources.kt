@@ -8,6 +8,7 @@ object StringResources {
     const val bookmarkAdded = R.string.bookmark_added
     const val bookmarkDeleted = R.string.bookmark_deleted
     const val bookmarkRemoved = R.string.bookmark_removed
+    const val cancel = R.string.dialog_cancel
     const val dialogCancel = R.string.dialog_cancel
     const val dialogConfirm = R.string.dialog_confirm
     const val openSourceLicenses = R.string.open_source_licenses
@@ -15,6 +16,9 @@ object StringResources {
     const val permissionDialogTitle = R.string.permission_dialog_title
     const val remindLater = R.string.remind_later
     const val shareTitle = R.string.share_title
+    const val switchLanguageBody = R.string.switch_language_body
+    const val switchLanguageMessage = R.string.switch_language_message
+    const val switchLanguageTitle = R.string.switch_language_title
     const val undo = R.string.bookmark_undo
     const val updateMessage = R.string.update_message
     const val updateTitle = R.string.update_title

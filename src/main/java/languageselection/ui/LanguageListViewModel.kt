@@ -40,11 +40,11 @@ class LanguageListViewModel(
      */
     private suspend fun insertInitialLanguageIfNeeded(languages: List<Language>): List<Language> {
         if (languages.isEmpty()) {
-            val selectedLang = languageHelper.selectedLanguage
+            val selectedLang = languageHelper.getSelectedLanguage()
 
             // Only id, name and code are carried over into the stored entry.
             val language = Language(
-                languageId = selectedLang.languageId,
+                languageId = selectedLang.id,
                 name = selectedLang.name,
                 code = selectedLang.code
             )
@@ -66,8 +66,8 @@ class LanguageListViewModel(
         return languages.value?.any { it.languageId == langId } ?: false
     }
 
-    fun selectLanguage(language: Language) {
-        selectedLanguageId.value = language.languageId
+    fun onLastSelectedLanguageClick(language: model.Language) {
+        selectedLanguageId.value = language.id
     }
 
     /**
@@ -77,7 +77,7 @@ class LanguageListViewModel(
     fun trackLanguageSwitch(newLanguage: String) {
         eventTrackingInteractor.sendEvent(
             AnalyticsEvent.LanguageSwitch(
-                oldLanguage = languageHelper.selectedLanguage.locale,
+                oldLanguage = languageHelper.getSelectedLanguage().locale,
                 newLanguage = newLanguage
             )
         )

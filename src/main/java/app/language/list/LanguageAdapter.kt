@@ -6,17 +6,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.DetailBinding
 import app.common.AppPreferences
 import model.Language
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
 /**
  * Rows come only from setLanguages; the click listener is handed unchanged to every holder.
  */
-class LanguageAdapter(private val articleClickListener: (Language) -> Unit) : RecyclerView.Adapter<LanguageViewHolder>(), ea.a_2 {
+class LanguageAdapter(private val articleClickListener: (Language) -> Unit) : RecyclerView.Adapter<LanguageViewHolder>(), KoinComponent {
 
     // Resolved from the component's own scope if it has one, otherwise from the root scope
-    private val prefs: AppPreferences by lazy(ta.a_2.a.b()) {
-        val component: ea.a_2 = this
-        (if (component is ea.b_2) component.a() else component.c().e().i()).g(AppPreferences::class, null, null)
-    }
+    private val prefs: AppPreferences by inject()
     /**
      * Empty until setLanguages is called, so the item count starts at zero.
      */

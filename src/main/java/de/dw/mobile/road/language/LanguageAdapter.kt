@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.DetailBinding
 import app.common.AppPreferences
 import app.common.WebPlayerHelper
-import config.AppSettings
+import app.device.AppSettings
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -164,7 +164,7 @@ class LanguageAdapter(
     /**
      * True when either flag holds, so dark mode alone is enough to select the multi-column rows.
      */
-    fun shouldUseTabletLayout(context: Context) = settings.isTabletDevice or WebPlayerHelper.isDarkModeEnabled(context)
+    fun shouldUseTabletLayout(context: Context) = settings.isTabletDevice or WebPlayerHelper.isTelevision(context)
 
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
         // The inflated layout's optional views decide which binder runs: iconThird means three

@@ -54,7 +54,7 @@ class LanguageListActivity :
      * language.
      */
     override fun attachBaseContext(context: Context) {
-        super.attachBaseContext(LanguageManager.wrapContext(context, languageRepository.locale))
+        super.attachBaseContext(LanguageManager.wrapContext(context, languageRepository.getLocale()))
     }
 
     override fun onItemClick(view: View, position: Int) {
@@ -89,7 +89,7 @@ class LanguageListActivity :
         languageList = languageRepository.getSortedLanguages()
         rvAdapter = LanguageAdapter(languageList, this)
         rvAdapter.setOnItemClickListener(this)
-        binding.topList.recycledViewPool = RecyclerView.RecycledViewPool()
+        binding.topList.setRecycledViewPool(RecyclerView.RecycledViewPool())
         binding.topList.setHasFixedSize(true)
         // Keeps up to 100 off-screen rows bound, so scrolling back does not rebind them.
         binding.topList.setItemViewCacheSize(100)
@@ -106,7 +106,7 @@ class LanguageListActivity :
 
         // Recently selected languages, shown in the bottom list
         val languagesAdapter = app.language.list.LanguageAdapter(selectionViewModel::onLastSelectedLanguageClick)
-        selectionViewModel.languages.observe(this) { languagesAdapter.setLanguages(it) }
+        selectionViewModel.languages.observe(this) { recent -> languagesAdapter.setLanguages(recent.mapNotNull { r -> languageList.find { it.id == r.languageId } }) }
         binding.bottomList.adapter = languagesAdapter
 
         // The id comes from a tap in the recent list. Ids missing from the full list are ignored.
@@ -136,7 +136,7 @@ class LanguageListActivity :
 
         dialogBinding.confirmButton.setOnClickListener {
             // Ask the home screen widgets to refresh for the new language
-            if (!WebPlayerHelper.isDarkModeEnabled(this)) {
+            if (!WebPlayerHelper.isTelevision(this)) {
                 val appWidgetIds = AppWidgetManager.getInstance(this)
                     .getAppWidgetIds(ComponentName(this, RoadAppWidget::class.java))
                 val updateIntent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
@@ -161,7 +161,7 @@ class LanguageListActivity :
             selectionViewModel.trackLanguageSwitch(selectedLanguage.trackingName)
             // Saved before the restart so the splash screen starts with the new language. finish()
             // keeps Back from returning to this screen in the old language.
-            languageRepository.saveSelectedLanguage(selectedLanguage)
+            languageRepository.selectLanguage(selectedLanguage)
             // Restart through the splash screen so the new language is applied
             SplashActivity.launcher.start(this)
             finish()
