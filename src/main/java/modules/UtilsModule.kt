@@ -10,6 +10,7 @@ import app.drawer.UrlSharer
 import app.interactors.InternetConnectionInteractor
 import app.interactors.InternetConnectionInteractorImpl
 import app.interceptors.ProxyRetryInterceptor
+import de.dw.mobile.core.worker.WorkerHelper
 import de.dw.mobile.road.outline.OutlineKeyProvider
 import de.dw.mobile.road.outline.OutlineProxySelector
 import de.dw.mobile.road.outline.OutlineService
@@ -30,4 +31,6 @@ fun utilsModule(): Module = module {
     single<NetworkMonitor> { ConnectivityNetworkMonitor(androidContext(), get()) }
     single { AppSettings(androidContext()) }
     single<UrlSharer> { IntentUrlSharer() }
+    // Classic offline download: started and stopped by the offline page
+    single { WorkerHelper(androidContext()) }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import org.joda.time.DateTime
 
 /**
  * The road app's own settings and state, kept in one SharedPreferences file. The code reads it under
@@ -97,6 +98,21 @@ class AppPrefs(context: Context) {
 
     fun setElectionData(json: String?) = preferences.edit().putString(KEY_ELECTION_DATA, json).apply()
 
+    // Classic app: the offline download, its network setting, its package URL and when it last ran.
+    enum class NetworkState { NEVER, WIFI, ALWAYS }
+
+    var networkState: NetworkState
+        get() = NetworkState.valueOf(preferences.getString(KEY_OFFLINE_NETWORK, null) ?: NetworkState.WIFI.name)
+        set(value) = preferences.edit().putString(KEY_OFFLINE_NETWORK, value.name).apply()
+
+    var downloadWorkerUrl: String?
+        get() = preferences.getString(KEY_OFFLINE_URL, null)
+        set(value) = preferences.edit().putString(KEY_OFFLINE_URL, value).apply()
+
+    fun skipOfflineImage(): Boolean = preferences.getBoolean(KEY_OFFLINE_SKIP_IMAGES, false)
+
+    fun saveCurrentDownloadTime(time: DateTime) = preferences.edit().putLong(KEY_OFFLINE_DOWNLOAD_TIME, time.millis).apply()
+
     companion object {
         const val PREFERENCES_NAME = "road_preferences"
         private const val KEY_OUTLINE_ENABLED = "outline_enabled"
@@ -119,5 +135,9 @@ class AppPrefs(context: Context) {
         private const val KEY_SESSION_HISTORY = "session_history"
         const val KEY_ELECTION_URL = "election_url"
         private const val KEY_ELECTION_DATA = "election_data"
+        private const val KEY_OFFLINE_NETWORK = "offline_network_state"
+        private const val KEY_OFFLINE_URL = "offline_download_url"
+        const val KEY_OFFLINE_SKIP_IMAGES = "offline_skip_images"
+        private const val KEY_OFFLINE_DOWNLOAD_TIME = "offline_download_time"
     }
 }

@@ -15,6 +15,12 @@ object NetworkUtils {
         return connectivityManager.activeNetworkInfo != null
     }
 
+    /** True when the active network is Wi-Fi, for downloads limited to Wi-Fi. */
+    fun isWifiConnected(context: Context): Boolean {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivityManager.activeNetworkInfo?.type == ConnectivityManager.TYPE_WIFI
+    }
+
     /**
      * Accepts only http and https. A malformed string returns false instead of throwing.
      */

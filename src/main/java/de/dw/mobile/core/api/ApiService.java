@@ -1,20 +1,20 @@
 package de.dw.mobile.core.api;
 
-import de.dw.mobile.data.detailpage.DetailPage;
-import de.dw.mobile.data.epg.EpgData;
-import de.dw.mobile.data.listpages.SearchResultListPage;
-import de.dw.mobile.data.listpages.StructureListPage;
-import de.dw.mobile.data.navigation.StructureNavigation;
-import de.dw.mobile.data.offline.OfflineDataCollection;
+import de.dw.mobile.classic.data.detailpage.DetailPage;
+import de.dw.mobile.classic.data.epg.EpgData;
+import de.dw.mobile.classic.data.listpages.SearchResultListPage;
+import de.dw.mobile.classic.data.listpages.StructureListPage;
+import de.dw.mobile.classic.data.navigation.StructureNavigation;
+import de.dw.mobile.classic.data.offline.OfflineDataCollection;
 
-import f.b.d.o_2;
+import com.google.gson.JsonObject;
 
 import kotlinx.coroutines.Deferred;
 
-import o.a0.e_2;
-import o.a0.Headers;
-import o.a0.Url;
-import o.Response;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -24,36 +24,36 @@ import okhttp3.ResponseBody;
  */
 public interface ApiService {
 
-    @e_2
-    Deferred<Response<o_2>> fetchConfigDataAsync(@Url String baseUrl);
+    @GET
+    Deferred<Response<JsonObject>> fetchConfigDataAsync(@Url String baseUrl);
 
-    @e_2
+    @GET
     Deferred<Response<StructureNavigation>> fetchStructureNavigationAsync(@Url String url);
 
-    @e_2
+    @GET
     Deferred<Response<StructureListPage>> fetchStructureListAsync(@Url String url);
 
     /**
      * Only this request sends a JSON Content-Type header, and its body comes back as a raw
      * ResponseBody instead of a parsed type.
      */
-    @e_2
+    @GET
     @Headers("Content-Type: application/json")
     Deferred<Response<ResponseBody>> fetchDpaStructureContentAsync(@Url String url);
 
-    @e_2
+    @GET
     Deferred<Response<SearchResultListPage>> getSearchResultAsync(@Url String url);
 
-    @e_2
+    @GET
     Deferred<Response<DetailPage>> getArticleAsync(@Url String url);
 
-    @e_2
+    @GET
     Deferred<Response<EpgData>> fetchEpgDataAsync(@Url String baseUrl);
 
-    @e_2
+    @GET
     Deferred<Response<OfflineDataCollection>> fetchOfflineDataCollectionAsync(@Url String baseUrl);
 
-    @e_2
-    Deferred<Response<o_2>> fetchOfflineDataAsync(@Url String baseUrl);
+    @GET
+    Deferred<Response<JsonObject>> fetchOfflineDataAsync(@Url String baseUrl);
 
 }

@@ -5,80 +5,88 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.bumptech.glide.Glide
 import com.idmedia.android.newsportal.R
+import de.dw.mobile.classic.data.BusProvider
+import de.dw.mobile.classic.data.bookmark.BookmarkDao
+import de.dw.mobile.classic.data.content.ContentType
+import de.dw.mobile.classic.data.content.Image
+import de.dw.mobile.classic.data.detailpage.DetailPage
+import de.dw.mobile.classic.data.offline.OfflineDataCollection
+import de.dw.mobile.classic.data.reference.ReferenceType
 import de.dw.mobile.core.api.ApiService
-import de.dw.mobile.core.image.ImageLoader
-import de.dw.mobile.data.BusProvider
-import de.dw.mobile.data.content.ContentType
-import de.dw.mobile.data.content.Image
-import de.dw.mobile.data.detailpage.DetailPage
-import de.dw.mobile.data.offline.OfflineDataCollection
-import de.dw.mobile.data.reference.ReferenceType
 import de.dw.mobile.event.ErrorEvent
 import de.dw.mobile.event.ProgressEvent
+import app.common.NetworkUtils
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import de.dw.mobile.utils.ImageSizeHelper
-import de.dw.mobile.utils.NetworkUtils
-import de.dw.mobile.utils.OfflinePrefs
-import f.b.d.f_2
-import f.b.d.o_2
-import o.t
+import org.joda.time.DateTime
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.qualifier.named
+import prefs.AppPrefs
+import retrofit2.Response
+import timber.log.Timber
 
 class DownloadOfflineDataWorker(private val context: Context, workerParams: WorkerParameters) : CoroutineWorker(context,workerParams),
-    n.c.b.c {
+    KoinComponent {
 
-    private val parser: f_2 by lazy {
-        getKoin().f().h<f_2>(f_2::class, null, null)
+    private val parser: Gson by lazy {
+        get<Gson>(named("classic"))
     }
 
     private var progress: Double = 0.0
 
     // the api service is taken from the fetch data scope
-    private val fetchDataScope = getKoin().e("FETCH_DATA_SCOPE", n.c.b.k.b.a("FETCH_DATA_SCOPE"))
+    private val fetchDataScope = getKoin().getOrCreateScope("FETCH_DATA_SCOPE", named("FETCH_DATA_SCOPE"))
 
     private val apiService: ApiService by lazy {
-        fetchDataScope.h<ApiService>(ApiService::class, null, null)
+        fetchDataScope.get<ApiService>()
     }
 
     private val helper: WorkerHelper by lazy {
-        getKoin().f().h<WorkerHelper>(WorkerHelper::class, null, null)
+        get<WorkerHelper>()
     }
 
     /**
      * Progress is posted on a 0 to 100 scale against this value.
      */
     private var maxProgress = 100
+
+    private val offlinePrefs: AppPrefs = get()
+
     /**
      * Read once when the worker is built, so a change to the setting during a run has no effect
      * until the next run.
      */
-    private val skipImages = OfflinePrefs.getInstance().skipOfflineImage()
+    private val skipImages = offlinePrefs.skipOfflineImage()
 
     /**
      * Every early exit and every error path below still returns success, so WorkManager never
      * retries this work; failures are reported only through the bus events.
      */
     override suspend fun doWork(): Result {
-        val work_url = OfflinePrefs.getInstance().downloadWorkerUrl
-        if (OfflinePrefs.getInstance().networkState == OfflinePrefs.NetworkState.NEVER) {
+        val work_url = offlinePrefs.downloadWorkerUrl
+        if (offlinePrefs.networkState == AppPrefs.NetworkState.NEVER) {
             return Result.success()
-        } else if (OfflinePrefs.getInstance().networkState == OfflinePrefs.NetworkState.WIFI &&
+        } else if (offlinePrefs.networkState == AppPrefs.NetworkState.WIFI &&
             !NetworkUtils.isWifiConnected(context)
         ) {
             return Result.success()
         }
-        p.a.a.a("start downloading offline data in download worker")
+        Timber.d("start downloading offline data in download worker")
         // The start time is saved before the fetch, so it is recorded even when the download then
         // fails.
-        OfflinePrefs.getInstance().saveCurrentDownloadTime(n.b.a.b.V())
+        offlinePrefs.saveCurrentDownloadTime(DateTime.now())
         // download the collection of offline items
         val response = getApiService().fetchOfflineDataCollectionAsync(work_url).await()
         // On a failed collection response, an error and a -1.0 progress are posted, but bookmarks
         // are still downloaded below.
-        if (!response.f()) {
-            p.a.a.c("Error downloading offline data collection")
+        if (!response.isSuccessful) {
+            Timber.e("Error downloading offline data collection")
             BusProvider.post(ErrorEvent(true), true)
             BusProvider.post(ProgressEvent(-1.0, android.R.attr.max), true)
         } else {
-            val offlineDataCollection = response.a() as OfflineDataCollection
+            val offlineDataCollection = response.body() as OfflineDataCollection
             // A -1.0 progress is the end signal used here, on cancel and on error, so listeners
             // can stop waiting.
             if (!offlineDataCollection.hasItems) {
@@ -97,27 +105,28 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                         if (type != null && url != null) {
                             // This stays null for image refs and for fetches that threw, so the
                             // follow-up block below is skipped for them.
-                            var itemResponse: t<o_2>? = null
+                            var itemResponse: Response<JsonObject>? = null
                             when (type) {
                                 ReferenceType.STRUCTUREREF, ReferenceType.AUDIOREF, ReferenceType.VIDEOREF, ReferenceType.GALLERYREF, ReferenceType.ARTICLEREF -> try {
                                     itemResponse = getApiService().fetchOfflineDataAsync(url).await()
                                 } catch (e: Exception) {
-                                    p.a.a.c("Error downloading offline data %s  message: %s", url, e.message)
+                                    Timber.e("Error downloading offline data %s  message: %s", url, e.message)
                                 }
                                 ReferenceType.IMAGERESOURCEREF -> {
                                     // Unlike the fetch above, this load is not in a try, so an
                                     // exception here propagates out of doWork.
                                     val imageUrl = ImageSizeHelper.getImageUrl(item.sizes)
-                                    ImageLoader.with(context).m().load(imageUrl).K0().get()
+                                    Glide.with(context).downloadOnly().load(imageUrl).submit().get()
                                 }
+                                else -> {}
                             }
                             itemResponse?.apply {
-                                if (f()) {
+                                if (isSuccessful) {
                                     // Only articles have their images fetched, and only when image
                                     // download is not turned off.
                                     if (type == ReferenceType.ARTICLEREF && !skipImages) {
                                         // get all images of this article and download them too
-                                        getParser().g(a(), DetailPage::class.java)
+                                        getParser().fromJson(body(), DetailPage::class.java)
                                             ?.let { detailPage ->
                                                 detailPage.mainContent?.let {
                                                     if (it.type == ContentType.IMAGE) {
@@ -126,27 +135,27 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                                                         // as the regular size, so either one can be shown
                                                         // offline.
                                                         if (context.resources.getBoolean(R.bool.is_tablet)) {
-                                                            ImageLoader.with(context)
-                                                                .m()
+                                                            Glide.with(context)
+                                                                .downloadOnly()
                                                                 .load(
                                                                     ImageSizeHelper.getTabletImageUrl(
                                                                         image.sizes
                                                                     )
                                                                 )
-                                                                .K0().get()
+                                                                .submit().get()
                                                         }
-                                                        ImageLoader.with(context)
-                                                            .m()
+                                                        Glide.with(context)
+                                                            .downloadOnly()
                                                             .load(
                                                                 ImageSizeHelper.getImageUrl(
                                                                     image.sizes
                                                                 )
                                                             )
-                                                            .K0()
+                                                            .submit()
                                                             .get()
-                                                        Glide.with(context).m().load(
+                                                        Glide.with(context).downloadOnly().load(
                                                             ImageSizeHelper.getImageUrl(image.sizes)
-                                                        ).K0().get()
+                                                        ).submit().get()
                                                     }
                                                 }  //download the body images
                                                 // Only body blocks whose content is an image are
@@ -156,14 +165,14 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                                                         it.content?.let {
                                                             if (it.type == ContentType.IMAGE) {
                                                                 val image = it as Image
-                                                                ImageLoader.with(context)
-                                                                    .m()
+                                                                Glide.with(context)
+                                                                    .downloadOnly()
                                                                     .load(
                                                                         ImageSizeHelper.getImageUrl(
                                                                             image.sizes
                                                                         )
                                                                     )
-                                                                    .K0().get()
+                                                                    .submit().get()
                                                             }
                                                         }
                                                     }
@@ -171,7 +180,7 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                                             }
                                     }
                                 } else {
-                                    p.a.a.c("Error downloading offline data %s", url)
+                                    Timber.e("Error downloading offline data %s", url)
                                 }
                             }
                         }
@@ -200,7 +209,7 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
      * one.
      */
     private suspend fun getBookMarks() {
-        val listBookmark = OfflinePrefs.getInstance().bookmarks
+        val listBookmark = get<BookmarkDao>().all
         listBookmark.forEach { bookMark ->
             // download data for the article
             val response = try {
@@ -208,7 +217,7 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                     .fetchOfflineDataAsync(bookMark.url)
                     .await()
             } catch (e: Exception) {
-                p.a.a.c(
+                Timber.e(
                     "Error downloading bookmark %s  message: %s",
                     bookMark.url,
                     e.message
@@ -216,12 +225,12 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                 null
             }
             response?.let { response ->
-                if (response.f()) {
-                    p.a.a.a("Download working for %s", bookMark.url)
+                if (response.isSuccessful) {
+                    Timber.d("Download working for %s", bookMark.url)
                     if (!skipImages) {
                         // Every bookmark is parsed as a DetailPage, whatever its type; a null
                         // result skips its images.
-                        getParser().g(response.a(), DetailPage::class.java)
+                        getParser().fromJson(response.body(), DetailPage::class.java)
                             ?.let { detailPage ->
                                 detailPage.mainContent?.let {
                                     if (it.type == ContentType.IMAGE) {
@@ -230,19 +239,19 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                                         // Tablets get the tablet-size main image in addition to
                                         // the regular one.
                                         if (context.resources.getBoolean(R.bool.is_tablet)) {
-                                            ImageLoader.with(context)
-                                                .m()
+                                            Glide.with(context)
+                                                .downloadOnly()
                                                 .load(
                                                     ImageSizeHelper.getTabletImageUrl(
                                                         image.sizes
                                                     )
-                                                ).K0().get()
+                                                ).submit().get()
                                         }
-                                        ImageLoader.with(context).m().load(
+                                        Glide.with(context).downloadOnly().load(
                                             ImageSizeHelper.getImageUrl(
                                                 image.sizes
                                             )
-                                        ).K0()
+                                        ).submit()
                                             .get()
                                     }
                                 }
@@ -252,14 +261,14 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                                             if (it.type == ContentType.IMAGE) {
                                                 val image = it as Image
 
-                                                ImageLoader.with(context)
-                                                    .m()
+                                                Glide.with(context)
+                                                    .downloadOnly()
                                                     .load(
                                                         ImageSizeHelper.getImageUrl(
                                                             image.sizes
                                                         )
                                                     )
-                                                    .K0()
+                                                    .submit()
                                                     .get()
                                             }
                                         }
@@ -272,9 +281,9 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
         }
     }
 
-    private fun getApiService(): ApiService = apiService
+    @JvmName("apiService") private fun getApiService(): ApiService = apiService
 
-    private fun getParser() = parser
+    @JvmName("parser") private fun getParser() = parser
 
     private fun getWorkerHelper() = helper
 }

@@ -1,0 +1,178 @@
+// Stand-in for the classic app's JSON API (the base URL the app reads from classic.api.url) and its
+// election results feed. Every answer is computed from the data file classic.json: list pages hold the
+// teasers of their category's articles, newest first; an article page holds its image and body; the
+// offline package lists the offline categories, their articles and images; images are PNGs drawn at
+// the width asked for; the election feed turns each party's votes into shares, gains against the last
+// vote and seats (Sainte-Lague over the parties above the threshold).
+package standin
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
+
+class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEFAULT_DATA))) {
+    val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
+    private val categories = data.getAsJsonArray("categories").map { it.asJsonObject }
+    private val articles = data.getAsJsonArray("articles").map { it.asJsonObject }
+
+    /** Registers the API under [PATH] on [server]; the app's base URL is then server.url + PATH. */
+    fun install(server: StandInServer): ClassicApi = apply { server.handlers[PATH] = ::handle }
+
+    private fun handle(exchange: HttpExchange) {
+        val parts = exchange.requestURI.path.removePrefix(PATH).split('/')
+        val base = "http://" + exchange.requestHeaders.getFirst("Host") + PATH
+        val id = parts.getOrNull(1)
+        val answer: JsonElement? = when (parts[0]) {
+            "lists" -> categories.find { it["id"].asString == id }?.let { listPage(it, base) }
+            "articles" -> articles.find { it["id"].asString == id }?.let { article(it, base) }
+            "offline" -> offlinePackage(base)
+            "election" -> election()
+            "images" -> return image(exchange, id)
+            else -> null
+        }
+        if (answer == null) exchange.reply(404, "") else exchange.reply(200, answer.toString(), "application/json")
+    }
+
+    private fun listPage(category: JsonObject, base: String) = JsonObject().apply {
+        addProperty("name", category["name"].asString)
+        addProperty("type", category["type"].asString)
+        add("items", JsonArray().apply {
+            articlesOf(category).forEach { a ->
+                add(JsonObject().apply {
+                    addProperty("name", a["name"].asString)
+                    addProperty("url", "${base}articles/${a["id"].asString}")
+                    addProperty("type", if (a.has("image")) "PICTURETEASER" else "UNKNOWN")
+                    add("displayDate", a["displayDate"])
+                    add("reference", reference(a, base))
+                    a.getAsJsonObject("image")?.let { add("image", image(it, base)) }
+                })
+            }
+        })
+    }
+
+    private fun articlesOf(category: JsonObject) =
+        articles.filter { it["category"].asInt == category["id"].asInt }.sortedByDescending { it["displayDate"].asString }
+
+    private fun reference(a: JsonObject, base: String) = JsonObject().apply {
+        addProperty("id", a["id"].asInt); addProperty("name", a["name"].asString)
+        addProperty("type", "ARTICLEREF"); addProperty("url", "${base}articles/${a["id"].asString}")
+    }
+
+    private fun article(a: JsonObject, base: String) = JsonObject().apply {
+        for (key in listOf("id", "name", "displayDate", "text")) add(key, a[key])
+        addProperty("teaser", a["teaserText"].asString)
+        addProperty("type", "ARTICLE")
+        addProperty("permaLink", "${base}articles/${a["id"].asString}")
+        addProperty("languageId", data["languageId"].asInt)
+        a.getAsJsonObject("image")?.let { add("mainContent", image(it, base)) }
+        add("body", JsonArray().apply {
+            a.getAsJsonArray("body").forEach { block ->
+                val content = if (block.isJsonObject) image(block.asJsonObject.getAsJsonObject("image"), base)
+                else JsonObject().apply { addProperty("type", "Paragraph"); addProperty("text", block.asString) }
+                add(JsonObject().apply { add("content", content) })
+            }
+        })
+    }
+
+    private fun image(img: JsonObject, base: String) = JsonObject().apply {
+        addProperty("type", "Image"); add("id", img["id"]); add("description", img["description"])
+        add("sizes", sizes(img, base))
+    }
+
+    private fun sizes(img: JsonObject, base: String) = JsonArray().apply {
+        img.getAsJsonArray("widths").forEach { w ->
+            add(JsonObject().apply {
+                addProperty("width", w.asInt); addProperty("height", w.asInt * 9 / 16)
+                addProperty("url", "${base}images/${img["id"].asString}_${w.asInt}.png")
+            })
+        }
+    }
+
+    /** The offline package: each offline category's list page, its articles and their images. */
+    private fun offlinePackage(base: String) = JsonObject().apply {
+        addProperty("languageId", data["languageId"].asInt)
+        add("items", JsonArray().apply {
+            categories.filter { it["offline"].asBoolean }.forEach { c ->
+                add(item("STRUCTUREREF", "${base}lists/${c["id"].asString}"))
+                articlesOf(c).forEach { a ->
+                    add(item("ARTICLEREF", "${base}articles/${a["id"].asString}"))
+                    a.getAsJsonObject("image")?.let { add(item("IMAGERESOURCEREF", "${base}images/${it["id"].asString}").apply { add("sizes", sizes(it, base)) }) }
+                }
+            }
+        })
+    }
+
+    private fun item(type: String, url: String) = JsonObject().apply { addProperty("type", type); addProperty("url", url) }
+
+    /** A PNG named <image id>_<width>.png, drawn in one colour taken from the image id. */
+    private fun image(exchange: HttpExchange, name: String?) {
+        val (imageId, width) = name?.removeSuffix(".png")?.split('_')?.mapNotNull { it.toIntOrNull() }?.takeIf { it.size == 2 }
+            ?: return exchange.reply(404, "")
+        val picture = BufferedImage(width, width * 9 / 16, BufferedImage.TYPE_INT_RGB)
+        picture.graphics.apply { color = java.awt.Color(imageId * 2654435761L.toInt() and 0xffffff); fillRect(0, 0, picture.width, picture.height) }
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(picture, "png", it) }.toByteArray()
+        exchange.responseHeaders.set("Content-Type", "image/png")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** The election feed in the shape the app parses, with every figure computed from the votes. */
+    fun election(): JsonObject {
+        val e = data.getAsJsonObject("election")
+        val parties = e.getAsJsonArray("parties").map { it.asJsonObject }
+        val valid = parties.sumOf { it["votes"].asLong }.toDouble()
+        val share = parties.associate { it["id"].asInt to Math.round(it["votes"].asLong * 1000 / valid) / 10.0 }
+        val seats = seats(parties.filter { share.getValue(it["id"].asInt) >= e["threshold"].asDouble }, e["totalSeats"].asInt)
+        fun graph(type: String, title: String, value: (Int) -> Double?) = JsonObject().apply {
+            addProperty("graphType", type)
+            add("labelData", JsonObject().apply { addProperty("title", title); addProperty("teaser", title); addProperty("source", e["dataSource"].asString) })
+            add("electionData", JsonObject().apply {
+                add("partyData", JsonArray().apply {
+                    parties.forEach { p ->
+                        val v = value(p["id"].asInt) ?: return@forEach
+                        add(JsonObject().apply {
+                            addProperty("partyId", p["id"].asInt)
+                            add("regionData", JsonArray().apply { add(JsonObject().apply { addProperty("regionElectionResult", v) }) })
+                        })
+                    }
+                })
+            })
+        }
+        return JsonObject().apply {
+            for (key in listOf("title", "dataSource", "timeStamp", "resultType", "totalSeats", "commonTranslations")) add(key, e[key])
+            addProperty("participation", Math.round(valid * 1000 / e["electorate"].asLong) / 10.0)
+            add("parties", JsonArray().apply {
+                parties.forEach { p -> add(p.deepCopy().apply { remove("votes"); remove("previous") }) }
+            })
+            add("graphData", JsonArray().apply {
+                add(graph("PROGNOSIS", "Result") { share[it] })
+                add(graph("GAINS_AND_LOSSES", "Gains and losses") { id ->
+                    Math.round((share.getValue(id) - parties.first { it["id"].asInt == id }["previous"].asDouble) * 10) / 10.0
+                })
+                add(graph("ALLOCATION_OF_SEATS", "Seats") { seats[it]?.toDouble() })
+                add(graph("COALITION_COMPUTER", "Coalition calculator") { null })
+            })
+        }
+    }
+
+    /** Sainte-Lague: each seat goes to the highest votes / (2 * seats won + 1). */
+    private fun seats(parties: List<JsonObject>, total: Int): Map<Int, Int> {
+        val won = parties.associate { it["id"].asInt to 0 }.toMutableMap()
+        repeat(total) {
+            val next = parties.maxByOrNull { it["votes"].asLong / (2.0 * won.getValue(it["id"].asInt) + 1) }!!
+            won[next["id"].asInt] = won.getValue(next["id"].asInt) + 1
+        }
+        return won
+    }
+
+    companion object {
+        const val DEFAULT_DATA = "stubs/server/standin/classic.json"
+        const val PATH = "/classic/"
+    }
+}
