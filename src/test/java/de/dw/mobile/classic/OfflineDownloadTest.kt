@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.di.AppModule
+import com.bumptech.glide.Glide
 import com.sun.net.httpserver.HttpExchange
 import de.dw.mobile.classic.core.db.AppDatabase
 import de.dw.mobile.classic.data.BusProvider
@@ -68,6 +69,8 @@ class OfflineDownloadTest {
     @After
     fun stop() {
         BusProvider.getBus().unregister(subscriber)
+        // Glide is process-wide: the next test's Glide must be built from its own Koin.
+        Glide.tearDown()
         get<AppDatabase>(AppDatabase::class.java).close()
         stopKoin()
         server.stop()
