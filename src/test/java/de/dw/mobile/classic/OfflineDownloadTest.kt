@@ -7,6 +7,8 @@ import android.net.NetworkInfo
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.close
 import app.di.AppModule
 import com.bumptech.glide.Glide
 import com.sun.net.httpserver.HttpExchange
@@ -61,7 +63,8 @@ class OfflineDownloadTest {
         server.handlers[ClassicApi.PATH] = { exchange: HttpExchange -> requested += exchange.requestURI.path; api(exchange) }
         server.start()
         System.setProperty("classic.api.url", server.url + ClassicApi.PATH)
-        WorkManager.initialize(context, Configuration.Builder().build())
+        // WorkManager as the app's start-up initializer sets it up, fresh for each test (the class stays loaded).
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().build()))
         startKoin { androidContext(context); modules(AppModule.appModule, utilsModule(), repositoriesModule(), remoteModule()) }
         BusProvider.getBus().register(subscriber)
     }
@@ -71,6 +74,8 @@ class OfflineDownloadTest {
         BusProvider.getBus().unregister(subscriber)
         // Glide is process-wide: the next test's Glide must be built from its own Koin.
         Glide.tearDown()
+        WorkManagerImpl.getInstance(context).close()
+        WorkManagerImpl.setDelegate(null)
         get<AppDatabase>(AppDatabase::class.java).close()
         stopKoin()
         server.stop()
