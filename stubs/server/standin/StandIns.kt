@@ -14,6 +14,8 @@ object StandIns {
             server.start()
             ContentApi().install(server)
             System.setProperty("content.api.url", server.url + ContentApi.GRAPHQL_PATH)
+            ConsentService().install(server)
+            System.setProperty("consent.server.url", server.url)
             running = true
         }
         return server

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import prefs.AppPrefs
 import presentation.viewModelsModule
-import standin.ConsentServer
+import standin.StandIns
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.atomic.AtomicReference
@@ -56,19 +56,17 @@ import java.util.concurrent.atomic.AtomicReference
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConsentLayerTest {
-    private val server = ConsentServer().start()
+    private val server = StandIns.start()
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        System.setProperty("consent.server.url", server.url)
         newProcess()
     }
 
     @After
     fun tearDown() {
         stopKoin()
-        server.stop()
     }
 
     @Test

@@ -3,6 +3,7 @@
 // SDK passes in its fragment (POST /delivery/state), and sends the user's button choice (POST
 // /delivery/decide); both answers are computed from the CMP's purposes and vendors in consent.json.
 // A consent is its JSON data as URL-safe Base64, which the SDK reads back (CMPConsentModel).
+// `ConsentService().install(server)` serves it under /delivery/ on the stand-in server.
 package standin
 
 import com.google.gson.JsonArray
@@ -10,42 +11,27 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Base64
 
-class ConsentServer(dataFile: File = File(System.getProperty("standin.consent", DEFAULT_DATA))) {
+class ConsentService(dataFile: File = File(System.getProperty("standin.consent", DEFAULT_DATA))) {
     private val cmps: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject.getAsJsonObject("cmps")
-    private var server: HttpServer? = null
 
-    /** The address the SDK takes as its consent domain (system property consent.server.url). */
-    val url: String get() = "http://127.0.0.1:${checkNotNull(server) { "not started" }.address.port}"
-
-    fun start(): ConsentServer = apply {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/delivery/") { exchange -> exchange.use { handle(it) } }
-            start()
-        }
+    fun install(server: StandInServer): ConsentService = apply {
+        server.handlers[PATH] = ::handle
     }
 
-    fun stop() {
-        server?.stop(0)
-        server = null
-    }
-
-    fun handle(exchange: HttpExchange) {
+    private fun handle(exchange: HttpExchange) {
         val query = params(exchange.requestURI.rawQuery)
         val fragment = params(exchange.requestBody.reader().readText())
         val cmp = cmps.getAsJsonObject(query["cdid"].orEmpty())
         when (exchange.requestURI.path) {
-            "/delivery/app" -> if (cmp == null) reply(exchange, 404, "unknown CMP id", "text/plain")
-                else reply(exchange, 200, page(cmp, exchange.requestURI.rawQuery.orEmpty(), query), "text/html; charset=utf-8")
-            "/delivery/state" -> reply(exchange, 200, state(cmp, query, fragment).toString())
-            "/delivery/decide" -> reply(exchange, 200, decide(cmp, query, fragment).toString())
-            else -> reply(exchange, 404, "no such page", "text/plain")
+            "/delivery/app" -> if (cmp == null) exchange.reply(404, "unknown CMP id")
+                else exchange.reply(200, page(cmp, exchange.requestURI.rawQuery.orEmpty(), query), "text/html; charset=utf-8")
+            "/delivery/state" -> exchange.reply(200, state(cmp, query, fragment).toString(), JSON)
+            "/delivery/decide" -> exchange.reply(200, decide(cmp, query, fragment).toString(), JSON)
+            else -> exchange.reply(404, "no such page")
         }
     }
 
@@ -184,15 +170,10 @@ document.querySelectorAll('button[data-choice]').forEach(function (b) {
         URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
     }
 
-    private fun reply(exchange: HttpExchange, code: Int, body: String, type: String = "application/json") {
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.set("Content-Type", type)
-        exchange.sendResponseHeaders(code, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
-    }
-
     companion object {
         const val DEFAULT_DATA = "stubs/server/standin/consent.json"
+        const val PATH = "/delivery/"
+        private const val JSON = "application/json"
         private val PURPOSE_CHANGES = setOf("cmpsetpurposes", "cmpdisablepurposes")
         private val VENDOR_CHANGES = setOf("cmpsetvendors", "cmpdisablevendors")
     }
