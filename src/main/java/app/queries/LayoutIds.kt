@@ -21,6 +21,7 @@ object LayoutIds {
     const val list_screen = R.layout.list_screen
     const val lottie = R.layout.lottie
     const val percent = R.layout.percent
+    const val roadAppWidget = R.layout.road_app_widget
     const val scroll_layout = R.layout.scroll_layout
     const val swipe_web = R.layout.swipe_web
     const val tab = R.layout.tab
@@ -29,4 +30,6 @@ object LayoutIds {
     const val web = R.layout.web
     const val web_page = R.layout.web_page
     const val webview_screen = R.layout.webview_screen
+    const val widgetLoading = R.layout.widget_loading
+    const val widgetRow = R.layout.widget_row
 }

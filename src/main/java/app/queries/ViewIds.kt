@@ -15,11 +15,11 @@ object ViewIds {
     const val badge_text = R.id.badge_text
     const val badge_view = R.id.badge_view
     const val bookmarkIcon = R.id.bookmarkItem
-    const val bottomNavigation = R.id.bottom_nav
     const val bottom_layout = R.id.bottom_layout
     const val bottom_list = R.id.bottom_list
     const val bottom_nav = R.id.bottom_nav
     const val bottom_nav_container = R.id.bottom_nav_container
+    const val bottomNavigation = R.id.bottom_nav
     const val button = R.id.button
     const val buttons_subtitle = R.id.buttons_subtitle
     const val buttons_title = R.id.buttons_title
@@ -65,6 +65,7 @@ object ViewIds {
     const val icon_second = R.id.icon_second
     const val icon_third = R.id.icon_third
     const val icon_view = R.id.icon_view
+    const val iconView = R.id.iconView
     const val image_view = R.id.image_view
     const val included_layout = R.id.included_layout
     const val info_text = R.id.info_text
@@ -75,6 +76,7 @@ object ViewIds {
     const val layout_header = R.id.layout_header
     const val loading_progress = R.id.loading_progress
     const val logo_view = R.id.logo_view
+    const val metaText = R.id.metaText
     const val name_text = R.id.name_text
     const val navigation_view = R.id.navigation_view
     const val nested_web_view = R.id.nested_web_view
@@ -90,6 +92,7 @@ object ViewIds {
     const val recycler = R.id.recycler
     const val refresh = R.id.refresh
     const val row_layout = R.id.row_layout
+    const val rowContainer = R.id.rowContainer
     const val scroll_view = R.id.scroll_view
     const val secondary_button = R.id.secondary_button
     const val secondary_text = R.id.secondary_text
@@ -99,15 +102,16 @@ object ViewIds {
     const val status_icon = R.id.status_icon
     const val subtitle = R.id.subtitle
     const val subtitle_text = R.id.subtitle_text
-    const val tabArrow = R.id.tab_arrow
-    const val tabTitle = R.id.tab_title
     const val tab_content_container = R.id.tab_content_container
+    const val tabArrow = R.id.tab_arrow
     const val tabs = R.id.tabs
+    const val tabTitle = R.id.tab_title
     const val tertiary_text = R.id.tertiary_text
     const val text = R.id.text
     const val time_text = R.id.time_text
     const val title = R.id.title
     const val title_text = R.id.title_text
+    const val titleText = R.id.titleText
     const val toggle_switch = R.id.toggle_switch
     const val toolbar = R.id.toolbar
     const val toolbar_include = R.id.toolbar_include
@@ -120,4 +124,5 @@ object ViewIds {
     const val unit_text = R.id.unit_text
     const val value_text = R.id.value_text
     const val web_view = R.id.web_view
+    const val widgetList = R.id.widgetList
 }

@@ -11,4 +11,4 @@ class WidgetAppTarget(
     context: Context,
     viewId: Int,
     appWidgetIds: IntArray
-) : y2.a_2(context, viewId, views, appWidgetIds)
+) : com.bumptech.glide.request.target.AppWidgetTarget(context, viewId, views, *appWidgetIds)

@@ -11,7 +11,12 @@ import app.queries.ViewIds
 import app.topstory.TopStoryRepository
 import app.utils.AppUtils
 import kotlinx.coroutines.runBlocking
-import o2.G_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import de.dw.mobile.road.widget.RoadAppWidget
 import org.koin.java.KoinJavaComponent
 import timber.log.Timber
 import java.util.Locale
@@ -156,15 +161,15 @@ class WidgetProvider(
             val metaText = "$categoryName | $formattedDate"
             view.setTextViewText(ViewIds.metaText, metaText)
 
-            com.bumptech.glide.b_2.t(context)
-                .l()
-                .z0(item.iconUrl)
-                .W(targetSizePx, targetSizePx)
-                .f0(f2.g_2(o2.l_2(), G_2(30)))
-                .h(h2.j_2.a)  
-                .e0(false)
-                .j(IconResources.placeholder)
-                .t0(target)
+            Glide.with(context)
+                .asBitmap()
+                .load(item.iconUrl)
+                .override(targetSizePx, targetSizePx)
+                .transform(MultiTransformation(CenterCrop(), RoundedCorners(30)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)  
+                .skipMemoryCache(false)
+                .error(IconResources.placeholder)
+                .into(target)
         }
 
         val fillInIntent = Intent(context, RoadAppWidget::class.java)

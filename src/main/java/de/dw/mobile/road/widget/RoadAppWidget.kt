@@ -6,6 +6,9 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.analytics.Analytics
 import de.dw.mobile.shared.activities.SplashActivity
 import org.koin.core.component.KoinComponent
@@ -13,6 +16,7 @@ import org.koin.core.component.inject
 import app.queries.LayoutIds
 import app.queries.ViewIds
 import app.utils.AppUtils
+import de.dw.mobile.road.widget.update.RoadAppWidgetWorker
 
 /**
  * Handles both widget update broadcasts and the row-click broadcasts its own template
@@ -97,6 +101,10 @@ class RoadAppWidget : AppWidgetProvider(), KoinComponent {
 
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
         }
+        // The worker stores the current top stories, then has the lists reloaded.
+        WorkManager.getInstance(context).enqueueUniqueWork(
+            "RoadAppWidgetWorker", ExistingWorkPolicy.REPLACE, OneTimeWorkRequest.from(RoadAppWidgetWorker::class.java)
+        )
         super.onUpdate(context, appWidgetManager, appWidgetIds)
     }
 

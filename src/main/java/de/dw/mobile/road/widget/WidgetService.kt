@@ -2,7 +2,7 @@ package de.dw.mobile.road.widget
 
 import android.content.Intent
 import android.widget.RemoteViewsService
-import app.widget.WidgetRemoteViewsFactory
+import app.widget.WidgetProvider
 
 class WidgetService : RemoteViewsService() {
 
@@ -11,5 +11,5 @@ class WidgetService : RemoteViewsService() {
      * service.
      */
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory =
-        WidgetRemoteViewsFactory(applicationContext, intent)
+        WidgetProvider(applicationContext, intent)
 }

@@ -14,8 +14,8 @@ import org.koin.core.component.inject
 import road.repository.RoadRepository
 import timber.log.Timber
 import app.topstory.TopStoryRepository
-import utils.normalizeId
-import utils.parseTrailingId
+import app.utils.normalizeId
+import app.utils.parseTrailingId
 
 /**
  * Stores the current top stories, then asks placed widgets to reload their lists.
