@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.FirebaseAnalytics.ConsentStatus
 import com.google.firebase.analytics.FirebaseAnalytics.ConsentType
 import com.google.gson.JsonParser
+import consent.layer.ConsentLayerHolder
 import consent.manager.ConsentState
 import consent.manager.ConsentViewModel
 import net.norrorel.cm_sdk_android_v3.CMPManager
@@ -76,10 +77,12 @@ class ConsentLayerTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(page.url.contains("cmpscreen=1"))
         assertEquals(true, first.openedState.value)
+        assertTrue(ConsentLayerHolder.currentLayerView() === currentWebView())
 
         page.click("reject")
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(ConsentState.Closed, first.stateLiveData.value)
+        assertNull(ConsentLayerHolder.currentLayerView())
         assertTrue(koin<AppPrefs>().hasConsentData())
         val status = manager().getUserStatus()
         assertEquals(UserChoiceStatus.CHOICE_EXISTS, status.hasUserChoice)
