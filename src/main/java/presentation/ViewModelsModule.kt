@@ -2,6 +2,7 @@ package presentation
 
 import app.main.viewmodel.MainActivityViewModel
 import app.settings.SettingsViewModel
+import bookmark.ui.RoadBookmarkViewModel
 import app.main.viewmodel.TabsViewModel
 import consent.manager.ConsentViewModel
 import deeplink.DeeplinkViewModel
@@ -26,4 +27,5 @@ fun viewModelsModule(): Module = module {
     // One consent layer for the whole app: its screens share this instance.
     single { ConsentViewModel(androidContext(), get(), get()) }
     viewModel { ConnectivityViewModel(androidContext(), get()) }
+    viewModel { RoadBookmarkViewModel(get(), get(), get(), get(), get()) }
 }
