@@ -15,8 +15,9 @@ object ServiceLocator {
      * only once.
      */
     @JvmStatic
-    fun <T> inject(
-        clazz: Class<*>,
+    @JvmOverloads
+    fun <T : Any> inject(
+        clazz: Class<T>,
         qualifier: Qualifier? = null,
         parameters: (() -> ParametersHolder)? = null
     ): Lazy<T> =
@@ -24,7 +25,8 @@ object ServiceLocator {
 
 
     @JvmStatic
-    fun <T> get(clazz: Class<*>, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): T {
+    @JvmOverloads
+    operator fun <T : Any> get(clazz: Class<T>, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): T {
         return getKoin().get(clazz.kotlin, qualifier, parameters)
     }
 

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import refresh.ListRefresher;
+import alarms.ListRefresher;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Triggers a refresh through the {@link ListRefresher} when the broadcast is received.
@@ -18,6 +18,6 @@ public final class BootUpCompleteReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        ((ListRefresher) ServiceLocator.resolve(ListRefresher.class, null, null, 6, null)).refresh();
+        ServiceLocator.get(ListRefresher.class).refresh();
     }
 }

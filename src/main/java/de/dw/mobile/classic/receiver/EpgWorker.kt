@@ -17,7 +17,7 @@ import de.dw.mobile.classic.activities.FullscreenExoPlayerActivity
 import de.dw.mobile.classic.data.epg.EPGAlarm
 import de.dw.mobile.shared.activities.SplashActivity
 import de.dw.mobile.shared.data.content.Livestream
-import di.ServiceLocator
+import locator.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
