@@ -21,6 +21,7 @@ import model.Language
 import de.dw.mobile.road.main.ui.activity.ActivityEvent
 import prefs.AppPrefs
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
@@ -39,9 +40,9 @@ class OnboardingFragment :Fragment(){
     private val notificationState: AppPreferences by inject()
     private val languageRepository: LanguageManager by inject()
     /**
-     * Created lazily with no locking, so read it from the main thread only.
+     * The host activity's instance, created lazily with no locking, so read it from the main thread only.
      */
-    private val mainViewModel: app.main.viewmodel.MainActivityViewModel by viewModel(mode = LazyThreadSafetyMode.NONE)
+    private val mainViewModel: app.main.viewmodel.MainActivityViewModel by activityViewModel()
 
     private val languageViewModel: SettingsViewModel by viewModel()
 
@@ -156,7 +157,7 @@ class OnboardingFragment :Fragment(){
      */
     private fun onOpenSettingsClicked() {
         val context = requireContext()
-        val isDarkModeEnabled = WebPlayerHelper.isDarkModeEnabled(context)
+        val isDarkModeEnabled = WebPlayerHelper.isTelevision(context)
         if (isDarkModeEnabled) {
             notificationState.setNotificationsEnabled(true)
             applyLanguage(languageRepository.getSelectedLanguage())

@@ -6,6 +6,7 @@ import bookmark.ui.RoadBookmarkViewModel
 import app.main.viewmodel.TabsViewModel
 import consent.manager.ConsentViewModel
 import deeplink.DeeplinkViewModel
+import languageselection.ui.LanguageListViewModel
 import splash.LaunchViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -23,6 +24,7 @@ fun viewModelsModule(): Module = module {
     viewModel { DeeplinkViewModel(get()) }
     viewModel { LaunchViewModel(get(), get()) }
     viewModel { SettingsViewModel(get(), get()) }
+    viewModel { LanguageListViewModel(get(), get(), get()) }
     viewModel { WebViewModel(androidContext(), get()) }
     // One consent layer for the whole app: its screens share this instance.
     single { ConsentViewModel(androidContext(), get(), get()) }

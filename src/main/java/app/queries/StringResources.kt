@@ -4,6 +4,13 @@ import de.dw.mobile.R
 
 /** The app's string resources under the names that the code reads them by; each points at its R.string entry. */
 object StringResources {
+    const val BUTTON_ALLOW = R.string.onboarding_button_allow
+    const val BUTTON_CONTINUE = R.string.onboarding_button_continue
+    const val DESCRIPTION_WITH_NAME = R.string.onboarding_description_with_name
+    const val PROMPT_BUTTON_LEFT = R.string.onboarding_prompt_button_left
+    const val PROMPT_DESCRIPTION = R.string.onboarding_prompt_description
+    const val PROMPT_TITLE = R.string.onboarding_prompt_title
+    const val TITLE_WITH_NAME = R.string.onboarding_title_with_name
     const val appName = R.string.app_name
     const val bookmarkAdded = R.string.bookmark_added
     const val bookmarkDeleted = R.string.bookmark_deleted
