@@ -171,9 +171,20 @@ class ConsentLayerTest {
 
     @Test
     fun apiCallsAndErrorsOfTheLayerPage() {
-        launch()
-        openedPage().click("reject")
+        val vm = launch()
+        val accepted = openedPage().apply { click("accept") }.consent
         val manager = manager()
+        manager.rejectAll { }
+        Page(shadowOf(currentWebView()).lastLoadedUrl).deliver()
+        assertEquals(Status.DENIED, manager.getStatusForPurpose("3"))
+        // A consent string from the web app's own layer is taken over.
+        vm.saveCmpString(accepted)
+        idleUntil { shadowOf(currentWebView()).lastLoadedUrl?.contains("cmpusecase=import_consent") == true }
+        Page(shadowOf(currentWebView()).lastLoadedUrl).deliver()
+        assertEquals(Status.GRANTED, manager.getStatusForPurpose("3"))
+
+        manager.rejectAll { }
+        Page(shadowOf(currentWebView()).lastLoadedUrl).deliver()
         val result = AtomicReference<Result<Unit>>()
         manager.acceptPurposes(listOf("s2"), true) { result.set(it) }
         Page(shadowOf(currentWebView()).lastLoadedUrl).deliver()
