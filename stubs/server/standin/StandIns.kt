@@ -16,6 +16,9 @@ object StandIns {
             System.setProperty("content.api.url", server.url + ContentApi.GRAPHQL_PATH)
             ConsentService().install(server)
             System.setProperty("consent.server.url", server.url)
+            ClassicApi().install(server)
+            System.setProperty("classic.api.url", server.url + ClassicApi.PATH)
+            System.setProperty("election.url", server.url + ClassicApi.PATH + "election")
             running = true
         }
         return server

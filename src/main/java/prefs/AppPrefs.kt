@@ -91,8 +91,9 @@ class AppPrefs(context: Context) {
     fun setSessionHistory(history: List<Pair<Long, Long>>) =
         preferences.edit().putString(KEY_SESSION_HISTORY, gson.toJson(history)).apply()
 
-    // Classic app: the election results feed (a setting) and its last good JSON, shown when a fetch fails.
-    fun getElectionUrl(): String? = preferences.getString(KEY_ELECTION_URL, null)
+    // Classic app: the election results feed (a setting, else the system property election.url) and its
+    // last good JSON, shown when a fetch fails.
+    fun getElectionUrl(): String? = preferences.getString(KEY_ELECTION_URL, null) ?: System.getProperty("election.url")
 
     fun getElectionData(): String? = preferences.getString(KEY_ELECTION_DATA, null)
 
