@@ -114,8 +114,8 @@ internal class WebViewManager(
         finish(Result.failure(IllegalStateException(message)))
     }
 
-    /** The page's calls come on a binder thread: each is handed to the scope, and calls from a replaced WebView are dropped. */
-    private inner class Bridge(private val owner: WebView) {
+    /** The page's calls come on a binder thread: each is handed to the scope, and calls from a replaced WebView are dropped. Public, so that the WebView may call it. */
+    inner class Bridge(private val owner: WebView) {
         private fun post(block: () -> Unit) {
             scope.launch { if (owner === webView) block() }
         }
