@@ -81,6 +81,7 @@ object ViewIds {
     const val navigation_view = R.id.navigation_view
     const val nested_web_view = R.id.nested_web_view
     const val note_text = R.id.note_text
+    const val onboardingContainer = R.id.top_container
     const val overlay_container = R.id.overlay_container
     const val page_web_view = R.id.page_web_view
     const val percent_image = R.id.percent_image
@@ -125,4 +126,5 @@ object ViewIds {
     const val value_text = R.id.value_text
     const val web_view = R.id.web_view
     const val widgetList = R.id.widgetList
+    const val webViewContainer = R.id.tab_content_container
 }
