@@ -12,6 +12,6 @@ import org.koin.core.qualifier.Qualifier
  * Fetches RoadBookmarkViewModel through owner's ViewModelStore, so repeated calls on one owner
  * return the instance that store keeps.
  */
-public class LazyRoadBookmarkViewModelInjector(private val owner: ViewModelStoreOwner, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : Function0<RoadBookmarkViewModel> {
+internal class LazyRoadBookmarkViewModelInjector(private val owner: ViewModelStoreOwner, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) : Function0<RoadBookmarkViewModel> {
     override fun invoke(): RoadBookmarkViewModel = resolveViewModel(RoadBookmarkViewModel::class, owner.viewModelStore, extras = CreationExtras.Empty, qualifier = qualifier, scope = GlobalContext.get().scopeRegistry.rootScope, parameters = parameters)
 }

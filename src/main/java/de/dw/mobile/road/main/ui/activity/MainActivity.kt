@@ -308,7 +308,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
     }
 
-    private fun showBookmarks(){
+    fun showBookmarks(){
         switchCustomView(UiState.Loading, R.layout.bookmarkActionBar)
         bookmarkListFragment.refreshAndClearDetail()
     }
@@ -1008,10 +1008,10 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         // Enter PiP when the user leaves the app while a video is playing
-        val webViewFragment = supportFragmentManager.fragments
+        val webViewFragment = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .firstOrNull { it is WebViewFragment } as? WebViewFragment
-        // Picture-in-picture starts only when a WebViewFragment in the activity's own fragment
-        // list reports video playing, on API 26 or later.
+        // Picture-in-picture starts only when a WebViewFragment inside one of the activity's tabs
+        // reports video playing, on API 26 or later.
         if (webViewFragment?.isVideoPlaying() == true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             enterPictureInPictureMode(
                 PictureInPictureParams.Builder()
