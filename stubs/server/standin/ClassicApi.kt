@@ -1,5 +1,6 @@
 // Stand-in for the classic app's JSON API (the base URL the app reads from classic.api.url) and its
-// election results feed. Every answer is computed from the data file classic.json: list pages hold the
+// election results feed. Every answer is computed from the data file classic.json: the structure
+// navigation lists the categories with their list pages' addresses; list pages hold the
 // teasers of their category's articles, newest first; an article page holds its image and body; the
 // offline package lists the offline categories, their articles and images; images are PNGs drawn at
 // the width asked for; the election feed turns each party's votes into shares, gains against the last
@@ -29,6 +30,7 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
         val base = "http://" + exchange.requestHeaders.getFirst("Host") + PATH
         val id = parts.getOrNull(1)
         val answer: JsonElement? = when (parts[0]) {
+            "navigation" -> navigation(base)
             "lists" -> categories.find { it["id"].asString == id }?.let { listPage(it, base) }
             "articles" -> articles.find { it["id"].asString == id }?.let { article(it, base) }
             "offline" -> offlinePackage(base)
@@ -37,6 +39,19 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
             else -> null
         }
         if (answer == null) exchange.reply(404, "") else exchange.reply(200, answer.toString(), "application/json")
+    }
+
+    /** The drawer's structure: each category with the address of its list page. */
+    private fun navigation(base: String) = JsonObject().apply {
+        addProperty("languageId", data["languageId"].asInt)
+        add("items", JsonArray().apply {
+            categories.forEach { c ->
+                add(JsonObject().apply {
+                    addProperty("name", c["name"].asString); addProperty("type", c["type"].asString)
+                    addProperty("url", "${base}lists/${c["id"].asString}")
+                })
+            }
+        })
     }
 
     private fun listPage(category: JsonObject, base: String) = JsonObject().apply {

@@ -1,12 +1,41 @@
 package config
 
 import android.content.Context
+import de.dw.mobile.classic.data.reference.ReferenceType
+import de.dw.mobile.classic.data.teaser.TeaserType
+import java.net.URL
 
 /** Records whether the access proxy runs, in the preferences that AppPreferences.getDwAccessProxy reads. */
 object ActivityTracker {
+    private fun prefs(context: Context) =
+        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+
     @JvmStatic
     fun setProxyActive(context: Context, active: Boolean) {
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
-            .edit().putBoolean("dw_access_proxy", active).apply()
+        prefs(context).edit().putBoolean("dw_access_proxy", active).apply()
     }
+
+    /** The user's tracking choice (on unless switched off). */
+    @JvmStatic
+    fun isTrackingEnabled(context: Context): Boolean = prefs(context).getBoolean("tracking_enabled", true)
+
+    @JvmStatic
+    fun setTrackingEnabled(context: Context, enabled: Boolean) {
+        prefs(context).edit().putBoolean("tracking_enabled", enabled).apply()
+    }
+
+    /** Forgets the user's tracking choice. */
+    @JvmStatic
+    fun resetTracking(context: Context) {
+        prefs(context).edit().remove("tracking_enabled").apply()
+    }
+
+    /** The id of an API address: its last path segment, e.g. 9097 for .../lists/9097. */
+    @JvmStatic
+    fun parseID(url: URL): String = url.path.trimEnd('/').substringAfterLast('/')
+
+    /** The reference a bookmarked teaser opens: a video for video teasers, else an article. */
+    @JvmStatic
+    fun referenceTypeOf(type: TeaserType): ReferenceType =
+        if (type == TeaserType.VIDEOBANNERTEASER) ReferenceType.VIDEOREF else ReferenceType.ARTICLEREF
 }

@@ -1,5 +1,8 @@
 package modules
 
+import accessproxy.AccessProxyController
+import alarms.ListRefresher
+import analytics.Analytics
 import app.device.AppSettings
 import app.drawer.ConnectivityNetworkMonitor
 import app.drawer.DrawerMenuItemBuilder
@@ -10,13 +13,18 @@ import app.drawer.UrlSharer
 import app.interactors.InternetConnectionInteractor
 import app.interactors.InternetConnectionInteractorImpl
 import app.interceptors.ProxyRetryInterceptor
+import config.AppConfig
+import de.dw.mobile.DTWelleApp
 import de.dw.mobile.core.worker.WorkerHelper
 import de.dw.mobile.road.outline.OutlineKeyProvider
 import de.dw.mobile.road.outline.OutlineProxySelector
 import de.dw.mobile.road.outline.OutlineService
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import presentation.classicApi
+import sync.SyncService
 
 /** Helpers and device services that the app injects. */
 fun utilsModule(): Module = module {
@@ -33,4 +41,10 @@ fun utilsModule(): Module = module {
     single<UrlSharer> { IntentUrlSharer() }
     // Classic offline download: started and stopped by the offline page
     single { WorkerHelper(androidContext()) }
+    // Classic app: its language and channel, tracking, access proxy, structure sync and programme refresh
+    single { AppConfig(get()) }
+    single { Analytics(androidContext()) }
+    single { AccessProxyController() }
+    single { SyncService(androidApplication() as DTWelleApp, get(), classicApi()) }
+    single { ListRefresher() }
 }

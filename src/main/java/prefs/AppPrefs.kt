@@ -114,6 +114,9 @@ class AppPrefs(context: Context) {
 
     fun saveCurrentDownloadTime(time: DateTime) = preferences.edit().putLong(KEY_OFFLINE_DOWNLOAD_TIME, time.millis).apply()
 
+    /** When the offline download last ran (the epoch when it never did). */
+    val lastDownloadTime: DateTime get() = DateTime(preferences.getLong(KEY_OFFLINE_DOWNLOAD_TIME, 0))
+
     companion object {
         const val PREFERENCES_NAME = "road_preferences"
         private const val KEY_OUTLINE_ENABLED = "outline_enabled"

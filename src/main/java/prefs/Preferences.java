@@ -3,6 +3,14 @@ package prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import de.dw.mobile.classic.data.config.EpgChannel;
+import de.dw.mobile.classic.data.config.Language;
+import de.dw.mobile.classic.data.content.ResourceLink;
+
+import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -60,5 +68,133 @@ public class Preferences {
     public Locale getSelectedLocale() {
         String tag = preferences.getString("selected_locale", null);
         return tag == null ? Locale.getDefault() : Locale.forLanguageTag(tag);
+    }
+
+    public String getStructureUrl() {
+        return preferences.getString("structure_url", null);
+    }
+
+    /** Classic text-only mode: teasers and articles without images. */
+    public boolean isTextOnlyMode() {
+        return preferences.getBoolean("text_only_mode", false);
+    }
+
+    public void setTextOnlyMode(boolean textOnly) {
+        preferences.edit().putBoolean("text_only_mode", textOnly).apply();
+    }
+
+    public boolean isOnline() {
+        return preferences.getBoolean("online", true);
+    }
+
+    public void setOnline(boolean online) {
+        preferences.edit().putBoolean("online", online).apply();
+    }
+
+    public String getAppVersion() {
+        return preferences.getString("app_version", "3.3.0");
+    }
+
+    // The update prompt: the newest version the classic config names, how it is to be offered, and
+    // whether the user asked to be reminded.
+    public int getLatestVersion() {
+        return preferences.getInt("latest_version", 0);
+    }
+
+    public String getConfigAppUpdateType() {
+        return preferences.getString("app_update_type", "MANDATORY");
+    }
+
+    public boolean getRemindLater() {
+        return preferences.getBoolean("remind_later", false);
+    }
+
+    public void setRemindLater(boolean remindLater) {
+        preferences.edit().putBoolean("remind_later", remindLater).putInt("update_remind_count", 0).apply();
+    }
+
+    public boolean shouldRemindUpdate() {
+        return getRemindLater();
+    }
+
+    /** Counts the starts since "later" was chosen. */
+    public int getUpdateRemindCount() {
+        int count = preferences.getInt("update_remind_count", 0) + 1;
+        preferences.edit().putInt("update_remind_count", count).apply();
+        return count;
+    }
+
+    /** The Play services notice shows once. */
+    public boolean shouldCheckPlayServices() {
+        return preferences.getBoolean("check_play_services", true);
+    }
+
+    public void setCheckPlayServices(boolean check) {
+        preferences.edit().putBoolean("check_play_services", check).apply();
+    }
+
+    /** The languages of the classic configuration, stored as its JSON list. */
+    public List<Language> getLanguages() {
+        return fromJson("languages", new TypeToken<List<Language>>() { }.getType());
+    }
+
+    public String getSelectedLanguage() {
+        return preferences.getString("selected_language", null);
+    }
+
+    public List<EpgChannel> getEpgChannels() {
+        return fromJson("epg_channels", new TypeToken<List<EpgChannel>>() { }.getType());
+    }
+
+    /** The picked TV channel, or -1 for none. */
+    public int getEpgChannelId() {
+        return preferences.getInt("epg_channel_id", -1);
+    }
+
+    public void setEpgChannelId(int id) {
+        preferences.edit().putInt("epg_channel_id", id).putBoolean("auto_channel", false).apply();
+    }
+
+    /** True while no channel was picked: the language's default channel is shown. */
+    public boolean isAutoChannel() {
+        return preferences.getBoolean("auto_channel", true);
+    }
+
+    public int liveStreamQuality() {
+        return preferences.getInt("livestream_quality", ResourceLink.Quality.HIGH.getValue());
+    }
+
+    public boolean isPushEnabled() {
+        return preferences.getBoolean("push_enabled", false);
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        preferences.edit().putBoolean("push_enabled", enabled).apply();
+    }
+
+    public void setSelectedLanguage(String languageCode) {
+        preferences.edit().putString("selected_language", languageCode).apply();
+    }
+
+    public void setAccessProxyEnable(boolean enabled) {
+        preferences.edit().putBoolean("access_proxy_enabled", enabled).apply();
+    }
+
+    public void setLiveStreamQuality(int quality) {
+        preferences.edit().putInt("livestream_quality", quality).apply();
+    }
+
+    /** The offline notice was closed by the user: the notification headers stay hidden. */
+    public boolean isTestEnabled() {
+        return preferences.getBoolean("offline_hint_closed", false);
+    }
+
+    public void setTestEnabled(Boolean closed) {
+        preferences.edit().putBoolean("offline_hint_closed", closed).apply();
+    }
+
+    private <T> T fromJson(String key, Type type) {
+        String json = preferences.getString(key, null);
+        return json == null ? null : new Gson().fromJson(json, type);
     }
 }

@@ -47,6 +47,15 @@ public final class BreakingPush {
         PushLog.d(TAG, "onApplicationCreate - type " + type + ", channels " + getSubscribedChannels());
     }
 
+    /** The app's main screen starts (onStart) and stops (onStop): logged with the channels in use. */
+    public void onMainActivityStart() {
+        PushLog.d(TAG, "main screen started, channels " + getSubscribedChannels());
+    }
+
+    public void onApplicationClose() {
+        PushLog.d(TAG, "main screen stopped");
+    }
+
     public boolean isInitialized() {
         return initialized && context != null;
     }

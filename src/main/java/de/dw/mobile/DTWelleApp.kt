@@ -17,6 +17,7 @@ import app.common.WebPlayerHelper
 import de.dw.mobile.road.database.databaseModule
 import de.dw.mobile.road.outline.OutlineService
 import app.di.AppModule
+import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
 import app.logging.AppLogger
 import logtree.LogTree
 import org.koin.android.ext.android.getKoinScope
@@ -56,6 +57,9 @@ class DTWelleApp : MultiDexApplication(), DefaultLifecycleObserver {
     private val featureFlagsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get<AppPrefs>(AppPrefs::class, null, null)
     }
+
+    /** The classic drawer's categories, flattened (each category followed by its subcategories); null until loaded. */
+    var menuItems: MutableList<HierarchyDrawerMenuItem>? = null
 
     val outlineService: OutlineService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get<OutlineService>(OutlineService::class, null, null)

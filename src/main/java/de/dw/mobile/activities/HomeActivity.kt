@@ -1,8 +1,8 @@
 package de.dw.mobile.activities
 
-import ae.ActivityTracker
-import ae.Analytics
-import ae.AppConfig
+import accessproxy.AccessProxyController
+import analytics.Analytics
+import app.common.NetworkUtils
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
@@ -25,9 +25,12 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.common.GoogleApiAvailability
 import com.idmedia.android.newsportal.R
 import com.pelrivo.breakingpush.BreakingPush
+import config.ActivityTracker
+import config.AppConfig
 import de.dw.mobile.DTWelleApp
 import de.dw.mobile.classic.activities.BaseActivity
 import de.dw.mobile.classic.activities.DetailActivity
@@ -35,36 +38,34 @@ import de.dw.mobile.classic.data.BusProvider
 import de.dw.mobile.classic.data.config.AppUpdateType
 import de.dw.mobile.classic.data.navigation.NavigationType
 import de.dw.mobile.classic.data.teaser.Teaser
+import de.dw.mobile.classic.fragments.EpgFragment
 import de.dw.mobile.classic.fragments.MySectionDrawerFragment
+import de.dw.mobile.classic.fragments.NavigationFragment
+import de.dw.mobile.classic.receiver.ConnectivityReceiver
+import de.dw.mobile.classic.utils.PlayServicesHelper
 import de.dw.mobile.classic.views.NotificationHeadersView
+import de.dw.mobile.fragments.settings.BackStackFragment
+import de.dw.mobile.fragments.settings.ProxyAccessFragment
 import de.dw.mobile.fragments.settings.SettingsFragment
-import eb.ScreenListener
-import fb.ConnectivityEvent
-import fb.SlidingTabLayoutEvent
-import gb.BaseFragment
-import gb.FragmentListener
-import ib.NavigationFragment
-import jb.EpgFragment
+import events.ConnectivityEvent
+import events.SlidingTabLayoutEvent
+import fragments.BaseFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lb.BackStackFragment
-import lb.ProxyAccessFragment
-import mb.NavigationListener
-import mb.SettingsFragmentListener
-import mb.SyncStateListener
+import listeners.FragmentListener
+import listeners.NavigationListener
+import listeners.ScreenListener
+import listeners.SettingsFragmentListener
+import listeners.SyncStateListener
+import logging.Logger
+import org.greenrobot.eventbus.Subscribe
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pb.NetworkUtils
-import pb.Preferences
-import pf.m_2
-import xb.PlayServicesHelper
-import xg.Logger
-import yc.StartupController
-import yd.ConnectivityReceiver
+import prefs.Preferences
+import startup.StartupController
+import sync.SyncService
 import java.util.Locale
-import ce.AccessProxyManager
-import tb.SyncService
 
 class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncStateListener,
         View.OnClickListener, ScreenListener {
@@ -87,7 +88,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
     private var currentFragment: Fragment? = null
         private val prefs: Preferences by inject()
         private val syncService: SyncService by inject()
-        private val accessProxy: AccessProxyManager by inject()
+        private val accessProxy: AccessProxyController by inject()
     private val appConfig: AppConfig by inject()
 
     private fun showAppUpdateDialog() {
@@ -112,7 +113,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
         // Upper-casing with Locale.US keeps the match independent of the device locale. OPTIONAL
         // adds Later and Cancel buttons that record remindLater. IGNORE suppresses the dialog. Any
         // other value shows a non-cancelable dialog with only OK.
-        val updateType = prefs.configAppUpdateType.toUpperCase(Locale.US)
+        val updateType = prefs.configAppUpdateType.uppercase(Locale.US)
         if (AppUpdateType.OPTIONAL.name == updateType) {
             builder.setNeutralButton(R.string.later) { dialog, _ ->
                 prefs.remindLater = true
@@ -185,10 +186,10 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
 
         updateSelection(index)
 
-        val navItems = (application as DTWelleApp).navigationItems
+        val navItems = (application as DTWelleApp).menuItems
 
         currentFragment?.let {
-            supportFragmentManager.beginTransaction().p(it)
+            supportFragmentManager.beginTransaction().remove(it)
         }
 
         currentFragment = null
@@ -225,14 +226,14 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
 
         currentFragment?.let {
             supportFragmentManager.beginTransaction()
-                    .q(R.id.content_frame, it).apply {
+                    .replace(R.id.content_frame, it).apply {
                         // Only selections after the first go on the back stack. Each entry is
                         // named by the BaseFragment class name plus the index, e.g. index 2 gives
                         // "BaseFragment2".
                         if (!isFirstSelection) {
                             addToBackStack("${BaseFragment::class.java.simpleName}$index")
                         }
-                    }.i()
+                    }.commit()
 
             // Once a fragment is placed, repeat selections can hit the early return, and onResume
             // stops reselecting from the intent.
@@ -309,7 +310,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
         }
     }
 
-    @m_2
+    @Subscribe
     fun onConnectivityChanged(ev: ConnectivityEvent) {
         // hideHeaders may throw a RuntimeException. It is logged so prefs.isOnline is still set.
         if (ev.isConnected) {
@@ -336,7 +337,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
 
         // Registers for bus events such as onConnectivityChanged and onSlidingTabLayoutDone. The
         // matching unregister is in onDestroy.
-        BusProvider.getBus().o(this)
+        BusProvider.getBus().register(this)
 
         val available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
         // The dialog shows only when prefs allow the check, Play services report SUCCESS, and the
@@ -356,7 +357,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
             return
         } else if (intent.hasExtra("de.dw.mobile.EXTRAS.STRUCTURE_URL")) {
             val structureURL = intent.getStringExtra("de.dw.mobile.EXTRAS.STRUCTURE_URL")
-            val navItems = (application as DTWelleApp).navigationItems
+            val navItems = (application as DTWelleApp).menuItems
             val iSize = navItems?.size ?: 0
             // Items with a url are compared directly. subNavItems are searched only when the item
             // has no url, and a match there selects (i, j).
@@ -440,7 +441,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
         })
 
         // Get the media route menu item.
-        mediaRouteMenuItem = y6.a_2.a(applicationContext, menu, R.id.media_route_menu_item)
+        mediaRouteMenuItem = CastButtonFactory.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
 
         return super.onCreateOptionsMenu(menu)
     }
@@ -456,7 +457,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
             analytics.stop()
         }
 
-        BusProvider.getBus().q(this)
+        BusProvider.getBus().unregister(this)
 
         try {
             unregisterReceiver(connectivityReceiver)
@@ -485,7 +486,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
         super.onResume()
 
         val isAccessProxyEnabled = prefs.isAccessProxyEnable
-        if (isAccessProxyEnabled && !accessProxy.isActive) {
+        if (isAccessProxyEnabled && !accessProxy.isRunning()) {
             accessProxy.start()
         }
 
@@ -510,7 +511,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
         super.onSaveInstanceState(outState)
     }
 
-    @m_2
+    @Subscribe
     fun onSlidingTabLayoutDone(ev: SlidingTabLayoutEvent) {
 
         val mySectionFragment = supportFragmentManager.findFragmentById(R.id.navigation_drawer_my_section) as MySectionDrawerFragment
@@ -568,17 +569,17 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
      */
     fun setFullscreen(fullscreen: Boolean) {
         if (fullscreen) {
-            drawerLayout.T(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START)
-            drawerLayout.T(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START)
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
         } else {
-            drawerLayout.T(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START)
-            drawerLayout.T(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END)
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START)
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END)
         }
 
         if (!fullscreen) {
             findViewById<View>(R.id.blue_stroke).visibility = View.VISIBLE
-            val mActionBar = n0()
-            mActionBar?.I()
+            val mActionBar = supportActionBar
+            mActionBar?.show()
         } else {
             findViewById<View>(R.id.blue_stroke).visibility = View.GONE
         }

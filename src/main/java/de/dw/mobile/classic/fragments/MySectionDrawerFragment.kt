@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.recyclerview.widget.RecyclerView
 import com.idmedia.android.newsportal.R
 import databinding.MySectionDrawerBinding
@@ -24,8 +25,7 @@ import de.dw.mobile.classic.data.bookmark.Bookmark
 import de.dw.mobile.classic.data.reference.Reference
 import de.dw.mobile.classic.data.teaser.Teaser
 import de.dw.mobile.classic.data.teaser.TeaserType
-import dg.a_2
-import tracking.ActivityTracker
+import config.ActivityTracker
 import viewmodel.BookmarkManager
 
 /**
@@ -53,7 +53,7 @@ class MySectionDrawerFragment : Fragment(), View.OnClickListener {
     private var pendingIntent: Intent?=null
     // shared with the hosting activity
     val viewModel: BookmarkManager by lazy {
-        a_2.a(this, BookmarkManager::class, null, { activity as ViewModelStoreOwner }, null)
+        getViewModel<BookmarkManager>(ownerProducer = { activity as ViewModelStoreOwner })
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -74,11 +74,11 @@ class MySectionDrawerFragment : Fragment(), View.OnClickListener {
         _binding = MySectionDrawerBinding.inflate(inflater, container, false)
         val root: RelativeLayout = binding.root
         val spacing = resources.getDimensionPixelOffset(R.dimen.my_section_list_item_divider_height)
-        binding.bookmarkList.h(ItemSpacingDecoration(spacing))
+        binding.bookmarkList.addItemDecoration(ItemSpacingDecoration(spacing))
         binding.bookmarkList.setEmptyView(binding.emptyView)
 
         activity?.let {
-        viewModel.bookmarks().i(it) { bookmarks ->
+        viewModel.bookmarks().observe(it) { bookmarks ->
                 updateBookmarks(bookmarks)
             }
         }
@@ -154,13 +154,13 @@ class MySectionDrawerFragment : Fragment(), View.OnClickListener {
         pendingIntent = null
     }
 
-    fun openDrawer(drawerSeat: Int) { drawerLayout?.K(drawerSeat) }
+    fun openDrawer(drawerSeat: Int) { drawerLayout?.openDrawer(drawerSeat) }
 
     /**
      * A missing drawerLayout gives false.
      */
-    fun isDrawerOpen(drawerSeat: Int): Boolean = if (drawerLayout?.C(drawerSeat) == true) true else false
+    fun isDrawerOpen(drawerSeat: Int): Boolean = if (drawerLayout?.isDrawerOpen(drawerSeat) == true) true else false
 
-    fun closeEndDrawer(){ drawerLayout?.d(Gravity.END) }
-    fun closeDrawer(drawerSeat: Int){ drawerLayout?.d(drawerSeat) }
+    fun closeEndDrawer(){ drawerLayout?.closeDrawer(Gravity.END) }
+    fun closeDrawer(drawerSeat: Int){ drawerLayout?.closeDrawer(drawerSeat) }
 }

@@ -1,9 +1,7 @@
 package de.dw.mobile.classic.fragments
 
-import ae.ActivityTracker
-import ae.Analytics
-import ae.Analytics.TrackerEvent
-import ae.AppConfig
+import analytics.Analytics
+import analytics.Analytics.TrackerEvent
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -25,22 +23,24 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.idmedia.android.newsportal.R
+import config.ActivityTracker
+import config.AppConfig
 import de.dw.mobile.DTWelleApp
 import de.dw.mobile.classic.activities.BaseActivity
+import de.dw.mobile.classic.adapter.DrawerMenuAdapter
 import de.dw.mobile.classic.data.BusProvider
 import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
 import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuToggleItem
 import de.dw.mobile.classic.data.navigation.NavigationItem
 import de.dw.mobile.classic.data.navigation.NavigationType
+import de.dw.mobile.fragments.settings.BackStackFragment
 import de.dw.mobile.fragments.settings.SettingsFragment
-import fb.TextOnlyModeEvent
+import events.TextOnlyModeEvent
 import java.net.URL
-import lb.BackStackFragment
+import logging.Logger
 import org.koin.android.ext.android.inject
-import pb.CategoryStore
-import pb.Preferences
-import wa.DrawerMenuAdapter
-import xg.Logger
+import prefs.Preferences
+import storage.CategoryStore
 
 class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
     private var pendingSelection: Boolean = false
@@ -207,7 +207,7 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
     }
 
     private fun addFooterItems() {
-        if (menuItems.size > 1 && menuItems[menuItems.size - 1].item is HierarchyDrawerMenuItem) {
+        if (menuItems.size > 1 && menuItems[menuItems.size - 1].viewType > HierarchyDrawerMenuItem.VIEWTYPE_TOGGLE) {
             Logger.LogInstance.info("footer items are already added")
         } else {
             offlineItem = HierarchyDrawerMenuItem(NavigationItem(getString(R.string.offline_mode)), 6)
@@ -359,12 +359,12 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
             selectedItem = inState.getParcelable("selected_navigation_drawer_item")
         }
         val app = activity!!.application as DTWelleApp
-        var items: ArrayList<HierarchyDrawerMenuItem>? = app.getMenuItems()
+        var items: ArrayList<HierarchyDrawerMenuItem>? = app.menuItems?.let { ArrayList(it) }
         // Menu items held by the application win; the saved bundle is read only when the app has
         // none, and it refills the app's copy.
         if (items == null && inState != null && inState.containsKey("navigation_menu")) {
             items = inState.getSerializable("navigation_menu") as ArrayList<HierarchyDrawerMenuItem>
-            app.setMenuItems(items)
+            app.menuItems = items
         }
         if (items != null) {
             // Copied so footer entries added here do not change the list held by the application.

@@ -16,15 +16,15 @@ import com.idmedia.android.newsportal.R;
 
 import de.dw.mobile.activities.HomeActivity;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 
 import storage.CategoryStore;
-import storage.Preferences;
+import prefs.Preferences;
 
-import di.ServiceLocator;
+import locator.ServiceLocator;
 
 /**
  * Header strip with an outdated-offline-content banner and an offline hint. Both stay hidden until
@@ -35,7 +35,7 @@ public final class NotificationHeadersView extends FrameLayout {
     /**
      * Preferences are resolved lazily on the first getPrefs call.
      */
-    private final Lazy prefs = ServiceLocator.inject(Preferences.class, null, null, 6, null);
+    private final Lazy prefs = ServiceLocator.inject(Preferences.class, null, null);
 
     private ViewGroup offlineContentOutdatedView;
 
@@ -100,7 +100,7 @@ public final class NotificationHeadersView extends FrameLayout {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.notification_header_offline_content_outdated_update_iv, R.id.notification_header_offline_update_tv})
     public final void onLaunchOfflineSettings(View view) {
         this.hideHeaders();
         Intent intent = new Intent(this.getContext(), HomeActivity.class);
@@ -118,13 +118,13 @@ public final class NotificationHeadersView extends FrameLayout {
         this.getContext().startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.notification_header_offline_content_outdated_close_iv)
     public final void onOfflineContentOutdatedClosed(View view) {
         // Only hides this instance and stores nothing, unlike closing the offline hint.
         offlineContentOutdatedView.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.notification_header_offline_close_iv)
     public final void onOfflineHintClosed() {
         this.offlineHintView.setVisibility(View.GONE);
         this.getPrefs().setTestEnabled(Boolean.TRUE);

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.idmedia.android.newsportal.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires four views in the notification header to click handlers on NotificationHeadersView. Each
@@ -33,34 +33,34 @@ public final class NotificationHeadersView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.notification_header_offline_content_outdated_close_iv, "method 'onOfflineContentOutdatedClosed'");
+    view = Utils.findRequiredView(source, R.id.notification_header_offline_content_outdated_close_iv, "method 'onOfflineContentOutdatedClosed'");
     outdatedCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onOfflineContentOutdatedClosed(clicked);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.notification_header_offline_close_iv, "method 'onOfflineHintClosed'");
+    view = Utils.findRequiredView(source, R.id.notification_header_offline_close_iv, "method 'onOfflineHintClosed'");
     offlineCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onOfflineHintClosed();
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.notification_header_offline_content_outdated_update_iv, "method 'onLaunchOfflineSettings'");
+    view = Utils.findRequiredView(source, R.id.notification_header_offline_content_outdated_update_iv, "method 'onLaunchOfflineSettings'");
     outdatedUpdateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onLaunchOfflineSettings(clicked);
       }
     });
     // Both update views, this one and the outdated-content one, call onLaunchOfflineSettings.
-    view = ViewBindingUtils.findRequiredView(source, R.id.notification_header_offline_update_tv, "method 'onLaunchOfflineSettings'");
+    view = Utils.findRequiredView(source, R.id.notification_header_offline_update_tv, "method 'onLaunchOfflineSettings'");
     offlineUpdateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onLaunchOfflineSettings(clicked);

@@ -1,8 +1,7 @@
 package de.dw.mobile.fragments.settings
 
-import ae.Analytics
-import ae.AppConfig
-import ae.PushNotifications
+import alarms.ListRefresher
+import analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -21,26 +20,23 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.idmedia.android.newsportal.R
+import config.AppConfig
 import de.dw.mobile.classic.activities.DetailActivity
+import de.dw.mobile.classic.adapter.SettingsOverviewAdapter
 import de.dw.mobile.classic.data.BusProvider
 import de.dw.mobile.classic.data.config.EpgChannel
 import de.dw.mobile.classic.data.content.ResourceLink
 import de.dw.mobile.classic.data.settings.SettingsItem
 import de.dw.mobile.classic.data.settings.SettingsItem.SettingType
-import fb.QualityChangedEvent
-import gb.BaseFragment
-import lb.ContactFragment
-import lb.LanguageFragment
-import lb.SettingsChannelFragment
-import lb.SettingsInfoFragment
-import mb.SettingsFragmentListener
-import ob.ListRefresher
+import de.dw.mobile.classic.push.PushNotifications
+import de.dw.mobile.classic.push.PushPreferences
+import events.QualityChangedEvent
+import fragments.BaseFragment
+import listeners.SettingsFragmentListener
+import logging.Logger
+import org.greenrobot.eventbus.Subscribe
 import org.koin.android.ext.android.inject
-import pb.PushPreferences
-import pb.Preferences
-import pf.m_2
-import wa.SettingsOverviewAdapter
-import xg.Logger
+import prefs.Preferences
 
 class SettingsFragment : BaseFragment(), AdapterView.OnItemClickListener, FragmentManager.OnBackStackChangedListener,
         SettingsChannelFragment.Listener, CompoundButton.OnCheckedChangeListener,
@@ -148,7 +144,7 @@ class SettingsFragment : BaseFragment(), AdapterView.OnItemClickListener, Fragme
             items.add(SettingsItem(getString(R.string.settings_push_title), null, SettingType.PUSH))
         items.add(SettingsItem(getString(R.string.settings_beta_title), null, SettingType.BETA))
         // The bracketed suffix is a fixed literal, not read from the settings store.
-        items.add(SettingsItem(getString(R.string.settingsAppVersion), settingsStore.appVersion() + " (579)",
+        items.add(SettingsItem(getString(R.string.settingsAppVersion), settingsStore.appVersion + " (579)",
                 SettingType.APPVERSION))
         return items
     }
@@ -160,12 +156,12 @@ class SettingsFragment : BaseFragment(), AdapterView.OnItemClickListener, Fragme
         val fragmentManager = childFragmentManager
         val transaction = fragmentManager.beginTransaction()
         if (fragment != null) {
-            transaction.r(R.id.settings_detail_container_fl, fragment, tag)
+            transaction.replace(R.id.settings_detail_container_fl, fragment, tag)
         }
         // The back-stack step runs only in single pane, the same mode in which onCreate registers
         // the back-stack listener.
-        if (!this.isDualPane) transaction.h(null)
-        transaction.i()
+        if (!this.isDualPane) transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     override fun onEpgChannelSelected(epgChannel: EpgChannel) {
@@ -193,7 +189,7 @@ class SettingsFragment : BaseFragment(), AdapterView.OnItemClickListener, Fragme
         // Returns true only when the child back stack has entries, so the press is consumed here.
         // Otherwise the caller handles it.
         return if (childFragmentManager.backStackEntryCount > 0) {
-            childFragmentManager.e1()
+            childFragmentManager.popBackStack()
             true
         } else {
             false
@@ -405,7 +401,7 @@ class SettingsFragment : BaseFragment(), AdapterView.OnItemClickListener, Fragme
         BusProvider.getBus().register(this)
     }
 
-    @m_2
+    @Subscribe
     fun qualityChanged(event: QualityChangedEvent) {
         // If no quality row exists, the value update is skipped, but the list is still told to
         // redraw.

@@ -1,0 +1,82 @@
+package article
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.core.text.HtmlCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.liveData
+import com.bumptech.glide.Glide
+import com.idmedia.android.newsportal.R
+import de.dw.mobile.classic.data.content.Content
+import de.dw.mobile.classic.data.content.Image
+import de.dw.mobile.classic.data.content.Paragraph
+import de.dw.mobile.classic.data.detailpage.DetailPage
+import de.dw.mobile.classic.data.reference.ReferenceType
+import de.dw.mobile.core.api.ApiService
+import de.dw.mobile.utils.ImageSizeHelper
+import fragments.BaseFragment
+import listeners.ContentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
+import prefs.Preferences
+import timber.log.Timber
+
+/** An article: its title, teaser, main image and body (paragraphs and images); text-only mode leaves the images out. */
+class ArticleFragment : BaseFragment() {
+    private val preferences: Preferences by inject()
+    private val api: ApiService by lazy { getKoin().getOrCreateScope("FETCH_DATA_SCOPE", named("FETCH_DATA_SCOPE")).get() }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_article, container, false)
+        val url = requireArguments().getString(ARG_URL)!!
+        liveData {
+            emit(try { api.getArticleAsync(url).await().body() } catch (e: Exception) { Timber.e(e, "article %s", url); null })
+        }.observe(viewLifecycleOwner) { page ->
+            view.findViewById<View>(R.id.loading_progress).visibility = View.GONE
+            page?.let { show(view, it) }
+            (activity as? ContentCallbacks)?.onBasicDataLoaded(page)
+        }
+        return view
+    }
+
+    private fun show(view: View, page: DetailPage) {
+        view.findViewById<TextView>(R.id.article_title).text = page.name
+        view.findViewById<TextView>(R.id.article_teaser).text = page.teaser
+        val body = view.findViewById<LinearLayout>(R.id.article_body)
+        (listOf(page.mainContent) + page.body.orEmpty().map { it.content }).forEach { addContent(body, it) }
+    }
+
+    private fun addContent(body: LinearLayout, content: Content?) {
+        when (content) {
+            is Paragraph -> body.addView(TextView(body.context).apply {
+                text = HtmlCompat.fromHtml(content.text ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
+                setPadding(0, 8, 0, 8)
+            })
+            is Image -> if (!preferences.isTextOnlyMode) ImageSizeHelper.getImageUrl(content.sizes)?.let { url ->
+                body.addView(ImageView(body.context).apply {
+                    id = R.id.article_image
+                    adjustViewBounds = true
+                    contentDescription = content.description
+                    Glide.with(this).load(url).placeholder(R.drawable.teaser_placeholder).into(this)
+                })
+            }
+        }
+    }
+
+    companion object {
+        private const val ARG_URL = "article.url"
+        private const val ARG_TYPE = "article.type"
+        private const val ARG_COMMENTS = "article.comments"
+
+        fun create(context: Context, type: ReferenceType?, url: String, showComments: Boolean): Fragment =
+            ArticleFragment().apply { arguments = bundleOf(ARG_URL to url, ARG_TYPE to type, ARG_COMMENTS to showComments) }
+    }
+}

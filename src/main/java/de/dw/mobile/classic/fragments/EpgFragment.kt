@@ -1,0 +1,53 @@
+package de.dw.mobile.classic.fragments
+
+import alarms.ListRefresher
+import android.content.Context
+import android.os.Bundle
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import com.idmedia.android.newsportal.R
+import de.dw.mobile.classic.data.navigation.NavigationItem
+import fragments.BaseFragment
+import listeners.FragmentListener
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import structure.StructureRepository
+
+/** The TV programme page: the channel's broadcasts with their start times; it reloads when the channel changes. */
+class EpgFragment : BaseFragment() {
+    private val repository: StructureRepository by viewModel()
+    private val listRefresher: ListRefresher by inject()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_epg, container, false)
+        val list = view.findViewById<ListView>(R.id.epg_list)
+        val url = requireArguments().getParcelable<NavigationItem>(ARG_ITEM)?.url?.toString()
+        listRefresher.refreshCount.observe(viewLifecycleOwner) {
+            if (url != null) repository.fetchEpg(url).observe(viewLifecycleOwner) { epg ->
+                val timeFormat = DateFormat.getTimeFormat(requireContext())
+                list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1,
+                    epg?.items.orEmpty().sorted().map { "${it.startDate?.let(timeFormat::format) ?: ""}  ${it.name}" })
+            }
+        }
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (activity as? FragmentListener)?.onFragmentSelected(requireArguments().getInt(ARG_INDEX), this)
+    }
+
+    companion object {
+        private const val ARG_ITEM = "epg.item"
+        private const val ARG_INDEX = "epg.index"
+
+        fun newInstance(context: Context, item: NavigationItem, index: Int): Fragment =
+            EpgFragment().apply { arguments = bundleOf(ARG_ITEM to item, ARG_INDEX to index) }
+    }
+}

@@ -1,0 +1,31 @@
+package sync
+
+import de.dw.mobile.DTWelleApp
+import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
+import de.dw.mobile.core.api.ApiService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import prefs.Preferences
+import timber.log.Timber
+
+/** Keeps the classic drawer's categories in step with the server: refresh() reloads the structure navigation. */
+class SyncService(private val app: DTWelleApp, private val preferences: Preferences, private val api: ApiService) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    fun refresh() {
+        val menuUrl = preferences.menuUrl ?: return
+        scope.launch {
+            try {
+                val items = api.fetchStructureNavigationAsync(menuUrl).await().body()?.navigationItems ?: return@launch
+                // Flattened as the splash does it: each category followed by its subcategories.
+                app.menuItems = items.flatMap { item ->
+                    listOf(HierarchyDrawerMenuItem(item, 1)) + item.subNavItems.orEmpty().map { HierarchyDrawerMenuItem(it, 2) }
+                }.toMutableList()
+            } catch (e: Exception) {
+                Timber.w(e, "structure sync")
+            }
+        }
+    }
+}
