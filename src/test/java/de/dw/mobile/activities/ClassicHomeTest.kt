@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -55,6 +56,7 @@ class ClassicHomeTest {
     fun stop() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
         get<AppDatabase>(AppDatabase::class.java).close()
+        stopKoin()
         server.stop()
         System.clearProperty("classic.api.url")
     }
@@ -95,5 +97,86 @@ class ClassicHomeTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 480, 2000)
         assertEquals(listOf("Storm closes ports", "Summit ends with a joint statement"), titles(list))
+    }
+
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 2000)
+    }
+
+    /** A drawer row is tapped; the screen changes once the drawer has closed. */
+    private fun tapDrawerRow(home: HomeActivity, name: String) {
+        val list = home.findViewById<ListView>(R.id.drawer_listview)
+        val position = drawerRows(home).indexOf(name)
+        home.drawerLayout.openDrawer(GravityCompat.START, false)
+        list.performItemClick(list.getChildAt(position) ?: list.adapter.getView(position, null, list), position, position.toLong())
+        home.drawerLayout.closeDrawer(GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aTeaserOpensItsArticleAndTheTextOnlySwitchHidesTheImages() {
+        val home = openHome()
+        val list = laidOut(teaserList(home))
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById<View>(R.id.teaser_image).visibility)
+        list.getChildAt(1).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, started.component?.className)
+        assertEquals(1, started.getIntExtra("de.dw.mobile.EXTRAS.POSITION", -1))
+
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, started).setup().get()
+        waitFor("the article") { detail.findViewById<TextView>(R.id.article_title)?.text?.isNotEmpty() == true }
+        assertEquals("Summit ends with a joint statement", detail.findViewById<TextView>(R.id.article_title).text.toString())
+        val body = detail.findViewById<android.view.ViewGroup>(R.id.article_body)
+        val texts = (0 until body.childCount).mapNotNull { (body.getChildAt(it) as? TextView)?.text?.toString() }
+        assertEquals(listOf("The talks ran late into the night."), texts)
+        assertEquals(2, (0 until body.childCount).count { body.getChildAt(it).id == R.id.article_image })
+
+        // Text only: the drawer's switch hides the teaser images, and articles come without them.
+        home.drawerLayout.openDrawer(GravityCompat.START, false)
+        val drawerList = home.findViewById<ListView>(R.id.drawer_listview)
+        drawerList.getChildAt(drawerRows(home).indexOf("Text only")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(get<prefs.Preferences>(prefs.Preferences::class.java).isTextOnlyMode)
+        laidOut(list)
+        assertEquals(listOf(View.GONE, View.GONE), (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.teaser_image).visibility })
+        val textOnly = Robolectric.buildActivity(DetailActivity::class.java, started).setup().get()
+        waitFor("the article") { textOnly.findViewById<TextView>(R.id.article_title)?.text?.isNotEmpty() == true }
+        val textBody = textOnly.findViewById<android.view.ViewGroup>(R.id.article_body)
+        assertEquals(0, (0 until textBody.childCount).count { textBody.getChildAt(it).id == R.id.article_image })
+    }
+
+    @Test
+    fun mySectionListsTheSavedArticlesWithTheirCount() {
+        val dao = get<BookmarkDao>(BookmarkDao::class.java)
+        Thread {
+            dao.insert(Bookmark(server.url + ClassicApi.PATH + "articles/201", 1, "Parliament passes budget", Date(), 2))
+            dao.insert(Bookmark(server.url + ClassicApi.PATH + "articles/301", 0, "Film festival opens", Date(), 2))
+        }.apply { start(); join() }
+        val home = openHome()
+        home.openMySection()
+        val count = { home.findViewById<TextView>(R.id.my_section_action_count_tv)?.text?.toString() }
+        waitFor("the count") { count() == "2" }
+        val list = laidOut(home.findViewById(R.id.bookmark_list))
+        assertEquals(listOf("Film festival opens", "Parliament passes budget").sorted(),
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bookmark_title).text.toString() }.sorted())
+
+        // Removing one: the list and the count follow.
+        list.getChildAt(0).findViewById<View>(R.id.bookmark_iv).performClick()
+        waitFor("the count after removal") { count() == "1" }
+        assertEquals(1, laidOut(list).childCount)
+    }
+
+    @Test
+    fun theFooterRowsOpenTheirPages() {
+        val home = openHome()
+        tapDrawerRow(home, "Settings")
+        assertTrue(home.mainFragment is SettingsFragment)
+        tapDrawerRow(home, "Offline")
+        assertTrue(home.mainFragment is BackStackFragment)
+        tapDrawerRow(home, "Access proxy")
+        assertTrue(home.mainFragment is ProxyAccessFragment)
+        tapDrawerRow(home, "Politics")
+        assertEquals("Politics", (home.mainFragment as NavigationFragment).pages.single().name)
     }
 }

@@ -71,10 +71,17 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerFragment.Navi
             fm.beginTransaction().add(R.id.navigation_drawer, NavigationDrawerFragment())
                 .add(R.id.navigation_drawer_my_section, MySectionDrawerFragment()).commitNow()
         }
-        navigationDrawer = (fm.findFragmentById(R.id.navigation_drawer) as NavigationDrawerFragment).also {
-            it.setUp(R.id.navigation_drawer, drawerLayout)
-        }
+        navigationDrawer = fm.findFragmentById(R.id.navigation_drawer) as NavigationDrawerFragment
         setMySectionDrawer(fm.findFragmentById(R.id.navigation_drawer_my_section) as MySectionDrawerFragment)
+    }
+
+    /** The drawer fragments have their views once the screen has started: the category drawer is set up then. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        navigationDrawer?.let {
+            it.setUp(R.id.navigation_drawer, drawerLayout)
+            it.selectItem(selectedMenuItem)
+        }
     }
 
     fun setupViews() = initViews()
