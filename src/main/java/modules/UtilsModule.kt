@@ -14,17 +14,13 @@ import app.interactors.InternetConnectionInteractor
 import app.interactors.InternetConnectionInteractorImpl
 import app.interceptors.ProxyRetryInterceptor
 import config.AppConfig
-import de.dw.mobile.DTWelleApp
 import de.dw.mobile.core.worker.WorkerHelper
 import de.dw.mobile.road.outline.OutlineKeyProvider
 import de.dw.mobile.road.outline.OutlineProxySelector
 import de.dw.mobile.road.outline.OutlineService
-import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import presentation.classicApi
-import sync.SyncService
 
 /** Helpers and device services that the app injects. */
 fun utilsModule(): Module = module {
@@ -41,10 +37,9 @@ fun utilsModule(): Module = module {
     single<UrlSharer> { IntentUrlSharer() }
     // Classic offline download: started and stopped by the offline page
     single { WorkerHelper(androidContext()) }
-    // Classic app: its language and channel, tracking, access proxy, structure sync and programme refresh
+    // Classic app: its language and channel, tracking, access proxy and programme refresh
     single { AppConfig(get()) }
     single { Analytics(androidContext()) }
     single { AccessProxyController() }
-    single { SyncService(androidApplication() as DTWelleApp, get(), classicApi()) }
     single { ListRefresher() }
 }

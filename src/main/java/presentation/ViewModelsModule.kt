@@ -14,7 +14,6 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import shortcuts.BookmarkStore
 import splash.LaunchViewModel
 import startup.StartupController
 import structure.StructureRepository
@@ -36,11 +35,9 @@ fun viewModelsModule(): Module = module {
     // One consent layer for the whole app: its screens share this instance.
     single { ConsentViewModel(androidContext(), get(), get()) }
     viewModel { ConnectivityViewModel(androidContext(), get()) }
-    viewModel { RoadBookmarkViewModel(get(), get(), get(), get(), get()) }
-    // Classic app: its structure and lists, My Section, the bookmark shortcuts, the home screen's start
+    // Classic app: its structure and lists, My Section, the home screen's start
     viewModel { StructureRepository(classicApi()) }
     viewModel { BookmarkManager(get()) }
-    viewModel { BookmarkStore(androidContext(), get()) }
     viewModel { StartupController(androidContext(), get(), get()) }
 }
 
