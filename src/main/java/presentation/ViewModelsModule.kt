@@ -35,6 +35,7 @@ fun viewModelsModule(): Module = module {
     // One consent layer for the whole app: its screens share this instance.
     single { ConsentViewModel(androidContext(), get(), get()) }
     viewModel { ConnectivityViewModel(androidContext(), get()) }
+    viewModel { RoadBookmarkViewModel(get(), get(), get(), get(), get()) }
     // Classic app: its structure and lists, My Section, the home screen's start
     viewModel { StructureRepository(classicApi()) }
     viewModel { BookmarkManager(get()) }
