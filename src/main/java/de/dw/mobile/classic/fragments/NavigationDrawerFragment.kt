@@ -33,6 +33,7 @@ import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
 import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuToggleItem
 import de.dw.mobile.classic.data.navigation.NavigationItem
 import de.dw.mobile.classic.data.navigation.NavigationType
+import de.dw.mobile.fragments.TextOnlyClickListener
 import de.dw.mobile.fragments.settings.BackStackFragment
 import de.dw.mobile.fragments.settings.SettingsFragment
 import events.TextOnlyModeEvent
@@ -216,7 +217,7 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
             proxyAccessItem = HierarchyDrawerMenuItem(NavigationItem(resources.getString(R.string.dwaccess_mode_title)), 4)
             onlytextItem.isChecked = preferences.isTextOnlyMode
             onlytextItem.setCheckedChangedListener { buttonView, isChecked -> onTextOnlyToggled(buttonView, isChecked) }
-            onlytextItem.setOnClickListener { v -> toggleSwitch(v) }
+            onlytextItem.setOnClickListener(TextOnlyClickListener)
             // The append order fixes the footer indices: settings last (4711), offline second last
             // (4713), proxy access third last (4714).
             if (preferences.isClassicConfigLoadedSuccessfully) {
