@@ -1,6 +1,7 @@
 // Stand-in for the classic app's JSON API (the base URL the app reads from classic.api.url) and its
 // election results feed. Every answer is computed from the data file classic.json: the structure
-// navigation lists the categories with their list pages' addresses; list pages hold the
+// navigation lists the categories with their list pages' addresses (and the TV programme page);
+// the programme lists each broadcast with its end from its length; list pages hold the
 // teasers of their category's articles, newest first; an article page holds its image and body; the
 // offline package lists the offline categories, their articles and images; images are PNGs drawn at
 // the width asked for; the election feed turns each party's votes into shares, gains against the last
@@ -31,6 +32,7 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
         val id = parts.getOrNull(1)
         val answer: JsonElement? = when (parts[0]) {
             "navigation" -> navigation(base)
+            "epg" -> data.getAsJsonObject("epg")?.takeIf { it["channelId"].asString == id }?.let { epg(it) }
             "lists" -> categories.find { it["id"].asString == id }?.let { listPage(it, base) }
             "articles" -> articles.find { it["id"].asString == id }?.let { article(it, base) }
             "offline" -> offlinePackage(base)
@@ -49,6 +51,25 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
                 add(JsonObject().apply {
                     addProperty("name", c["name"].asString); addProperty("type", c["type"].asString)
                     addProperty("url", "${base}lists/${c["id"].asString}")
+                })
+            }
+            data.getAsJsonObject("epg")?.let { epg ->
+                add(JsonObject().apply {
+                    add("name", epg["name"]); addProperty("type", "EPG"); addProperty("url", "${base}epg/${epg["channelId"].asString}")
+                })
+            }
+        })
+    }
+
+    /** A channel's programme: each broadcast from its start for its length in minutes. */
+    private fun epg(epg: JsonObject) = JsonObject().apply {
+        addProperty("type", "EPG"); add("channelId", epg["channelId"])
+        add("items", JsonArray().apply {
+            epg.getAsJsonArray("programme").map { it.asJsonObject }.forEach { p ->
+                val start = java.time.Instant.parse(p["start"].asString)
+                add(JsonObject().apply {
+                    add("name", p["name"]); addProperty("startDate", start.toString())
+                    addProperty("endDate", start.plusSeconds(p["minutes"].asLong * 60).toString())
                 })
             }
         })

@@ -27,7 +27,7 @@ import remote.remoteModule
 import standin.ClassicApi
 import standin.StandInServer
 
-/** The classic drawer's structure and a category's list page, loaded from the classic API stand-in as Koin builds the repository. */
+/** The classic drawer's structure, a category's list page and the TV programme, loaded from the classic API stand-in as Koin builds the repository. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ClassicStructureTest {
@@ -62,15 +62,18 @@ class ClassicStructureTest {
     }
 
     @Test
-    fun structureListsTheCategoriesAndAListPageItsTeasersNewestFirst() {
+    fun structureListsTheCategoriesAListPageItsTeasersNewestFirstAndTheProgrammeItsBroadcasts() {
         val menuUrl = server.url + ClassicApi.PATH + "navigation"
         val navigation = repository.fetchStructure(menuUrl).await()!!
         assertTrue(navigation.isRequestSuccess)
-        assertEquals(listOf("Top stories" to NavigationType.HOME, "Politics" to NavigationType.STANDARD, "Culture" to NavigationType.STANDARD),
-            navigation.navigationItems.map { it.name to it.type })
+        assertEquals(listOf("Top stories" to NavigationType.HOME, "Politics" to NavigationType.STANDARD, "Culture" to NavigationType.STANDARD,
+            "TV programme" to NavigationType.EPG), navigation.navigationItems.map { it.name to it.type })
 
         val page = repository.fetchList(navigation.navigationItems[0].url.toString()).await()!!
         assertEquals(listOf("Storm closes ports", "Summit ends with a joint statement"), page.elements.map { it.name })
+
+        val programme = repository.fetchEpg(navigation.navigationItems[3].url.toString()).await()!!
+        assertEquals(listOf("News", "Business", "Documentary"), programme.items.sorted().map { it.name })
 
         // Unknown addresses and unreachable servers give no structure, which sends the splash to an empty drawer.
         assertNull(repository.fetchList(server.url + ClassicApi.PATH + "lists/1").await()?.elements)
