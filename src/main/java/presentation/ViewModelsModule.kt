@@ -25,7 +25,7 @@ import webview.WebViewModel
 /** The screens' view models. */
 fun viewModelsModule(): Module = module {
     viewModel { AppViewModel(androidContext(), get()) }
-    viewModel { MainActivityViewModel(androidContext(), get(), get(), get(), get(), get()) }
+    viewModel { MainActivityViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { TabsViewModel() }
     viewModel { DeeplinkViewModel(get()) }
     viewModel { LaunchViewModel(get(), get()) }

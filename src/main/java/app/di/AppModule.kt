@@ -1,5 +1,7 @@
 package app.di
 
+import app.analytics.Analytics
+import app.analytics.AnalyticsTracker
 import app.common.AppPreferences
 import app.common.AppRatingManager
 import app.common.AtTrackingUtil
@@ -26,6 +28,7 @@ object AppModule {
         single { StartupRouter(get()) }
         single { FirebaseAnalytics.getInstance(androidContext()) }
         single { AtTrackingUtil(get()) }
+        single<Analytics> { AnalyticsTracker(get(), get(), get(), get(), get(), androidContext()) }
         single<PushInteractor> { OnboardingPresenter(get(), get()) }
         single<TimeProvider> { SystemTimeProvider() }
         single { AppRatingManager(get(), get()) }

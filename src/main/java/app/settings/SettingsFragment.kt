@@ -101,7 +101,7 @@ class SettingsFragment : TrackedFragment() {
         switcher.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (WebPlayerHelper.isDarkModeEnabled(requireContext())) {
+                    if (WebPlayerHelper.isTelevision(requireContext())) {
                         showPermissionDialog()
                     } else if (!hasNotificationPermission()) {
                         // The switch is reset before the dialog opens. That change re-enters this
@@ -155,7 +155,7 @@ class SettingsFragment : TrackedFragment() {
         // onCreateView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val isOnline =
-                if (WebPlayerHelper.isDarkModeEnabled(requireContext())) {
+                if (WebPlayerHelper.isTelevision(requireContext())) {
                     pushSettings.isNotificationsEnabled
                 } else if (hasNotificationPermission()) {
                     pushSettings.isNotificationsEnabled
@@ -263,7 +263,7 @@ class SettingsFragment : TrackedFragment() {
             .setTitle(StringResources.permissionDialogTitle)
             .setMessage(StringResources.permissionDialogMessage)
             .setPositiveButton(StringResources.dialogConfirm) { _, _ ->
-                if (WebPlayerHelper.isDarkModeEnabled(requireContext())) {
+                if (WebPlayerHelper.isTelevision(requireContext())) {
                     // The flag is stored here without asking for any permission.
                     pushSettings.isNotificationsEnabled = true
                 } else {
@@ -278,7 +278,7 @@ class SettingsFragment : TrackedFragment() {
                 }
             }
             .setNegativeButton(StringResources.dialogCancel) { _, _ ->
-                if (WebPlayerHelper.isDarkModeEnabled(requireContext())) {
+                if (WebPlayerHelper.isTelevision(requireContext())) {
                     // Only this branch reverts the switch. In the other branch, the switch was
                     // already unchecked before the dialog opened.
                     switcher.isChecked = false

@@ -1,0 +1,148 @@
+package de.dw.mobile.road.main.ui.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import androidx.appcompat.widget.Toolbar
+import app.queries.ViewIds
+import app.webview.WebAppJsBridge
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import de.dw.mobile.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import road.repository.RoadRepository
+import standin.StandIns
+import webview.WebViewFragment
+
+/**
+ * The road app's main screen as the app starts it (PhoneMainActivity.start, Koin from DTWelleApp), over the
+ * content API stand-in: toolbar, bottom navigation and drawer, the drawer's pages, search, live TV, share and
+ * picture-in-picture.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<PhoneMainActivity>
+    private val activity get() = controller.get()
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun servers() { StandIns.start() }
+    }
+
+    @Before
+    fun open() {
+        // The launcher loads the edition languages before it starts the main screen.
+        runBlocking { get<RoadRepository>(RoadRepository::class.java).querySupportedLanguages() }
+        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        PhoneMainActivity.start(launcher, false, null, true)
+        val intent: Intent = shadowOf(launcher).nextStartedActivity
+        controller = Robolectric.buildActivity(PhoneMainActivity::class.java, intent).setup()
+    }
+
+    @After
+    fun close() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        stopKoin()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private val drawerList get() = activity.findViewById<ListView>(R.id.drawer_list)
+    private fun drawerNames() = (0 until (drawerList.adapter?.count ?: 0)).map {
+        (drawerList.adapter.getView(it, null, drawerList) as android.widget.TextView).text.toString()
+    }
+
+    /** The home tab's first web view, which the focus topics create. */
+    private fun webView(): android.webkit.WebView {
+        val main = activity.supportFragmentManager.findFragmentByTag("MainFragment")!!
+        waitFor("the home tab's web view") { main.childFragmentManager.findFragmentById(ViewIds.webViewContainer) is WebViewFragment }
+        return (main.childFragmentManager.findFragmentById(ViewIds.webViewContainer) as WebViewFragment).binding.webView
+    }
+
+    private fun lastLoaded() = shadowOf(webView()).lastLoadedUrl.orEmpty()
+
+    @Test
+    fun mainScreenShowsToolbarBottomNavigationAndTheDrawerOfTheEdition() {
+        // The toolbar is the action bar, with the logo bar as its custom view.
+        assertTrue(activity.supportActionBar!!.customView.findViewById<View>(R.id.icon_view).isShown)
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_nav).menu
+        assertEquals(listOf(R.id.homeNavItem, R.id.settingsNavItem, R.id.bookmarkNavItem), (0 until tabs.size()).map { tabs.getItem(it).itemId })
+        waitFor("the drawer rows") { (drawerList.adapter?.count ?: 0) > 0 }
+        assertEquals(
+            listOf("Home", "In focus", "Floods", "Elections", "Videos", "Podcasts", "Regions", "Africa", "Europe", "Topics",
+                "Climate", "Categories", "Science", "Business", "Service", "Contact", "Deutsch", "Legal notice", "Accessibility"),
+            drawerNames())
+        assertEquals(View.VISIBLE, drawerList.visibility)
+    }
+
+    @Test
+    fun choosingADrawerRowOpensItsPage() {
+        webView()
+        waitFor("the drawer rows") { "Africa" in drawerNames() }
+        val position = drawerNames().indexOf("Africa")
+        drawerList.performItemClick(drawerList.adapter.getView(position, null, drawerList), position, position.toLong())
+        waitFor("the Africa page") { lastLoaded().startsWith("https://www.news.example/en/africa/s-3003?mobileApp=true") }
+    }
+
+    @Test
+    fun searchAndLiveTvOpenTheirPages() {
+        webView()
+        val bar = activity.supportActionBar!!.customView
+        // The edition's configuration allows search: the search button shows and opens the search page.
+        waitFor("the search button") { bar.findViewById<View>(R.id.card_footer).visibility == View.VISIBLE }
+        bar.findViewById<View>(R.id.badge_view).performClick()
+        waitFor("the search page") { lastLoaded().startsWith("https://www.news.example/en/search?mobileApp=true") }
+        // The live-TV button carries the edition's label and opens its channel.
+        waitFor("the live-TV button") { bar.findViewById<android.widget.TextView>(R.id.card_title).text == "Live TV" }
+        bar.findViewById<View>(R.id.card_content).performClick()
+        waitFor("the live-TV page") { lastLoaded().startsWith("https://www.news.example/en/top-stories/s-9001?mobileApp=true") }
+    }
+
+    @Test
+    fun shareSendsTheCurrentPageToTheShareSheet() {
+        val page = "https://www.news.example/en/floods-rivers-rise-across-the-north/a-1001?mobileApp=true"
+        val webView = webView()
+        shadowOf(webView).webViewClient.doUpdateVisitedHistory(webView, page, false)
+        waitFor("the detail page's share action") { activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.shareItem)?.isVisible == true }
+        shadowOf(activity).clickMenuItem(R.id.shareItem)
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(page, send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun leavingWhileAVideoPlaysEntersPictureInPicture() {
+        val bridge = shadowOf(webView()).getJavascriptInterface("AndroidInterface") as WebAppJsBridge
+        controller.userLeaving()
+        assertFalse(activity.isInPictureInPictureMode)
+        bridge.onVideoPlay()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.userLeaving()
+        assertTrue(activity.isInPictureInPictureMode)
+    }
+}
