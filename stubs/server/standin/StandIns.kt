@@ -19,6 +19,7 @@ object StandIns {
             ClassicApi().install(server)
             System.setProperty("classic.api.url", server.url + ClassicApi.PATH)
             System.setProperty("election.url", server.url + ClassicApi.PATH + "election")
+            Media().install(server)
             running = true
         }
         return server

@@ -14,6 +14,7 @@ import app.interactors.InternetConnectionInteractor
 import app.interactors.InternetConnectionInteractorImpl
 import app.interceptors.ProxyRetryInterceptor
 import config.AppConfig
+import common.ImageHandler
 import de.dw.mobile.core.worker.WorkerHelper
 import de.dw.mobile.road.outline.OutlineKeyProvider
 import de.dw.mobile.road.outline.OutlineProxySelector
@@ -42,4 +43,6 @@ fun utilsModule(): Module = module {
     single { Analytics(androidContext()) }
     single { AccessProxyController() }
     single { ListRefresher() }
+    // Classic full-screen image: the size that fits the screen
+    single { ImageHandler(androidContext()) }
 }

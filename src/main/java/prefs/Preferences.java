@@ -164,6 +164,11 @@ public class Preferences {
         return preferences.getInt("livestream_quality", ResourceLink.Quality.HIGH.getValue());
     }
 
+    /** Full-screen images load the size that fits the screen instead of the largest one. */
+    public boolean isImageOptimizationEnabled() {
+        return preferences.getBoolean("image_optimization", false);
+    }
+
     public boolean isPushEnabled() {
         return preferences.getBoolean("push_enabled", false);
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.idmedia.android.newsportal.R;
 
-import core.Preferences;
+import prefs.Preferences;
 
 import databinding.ActivityFullscreenExoPlayerBinding;
 
@@ -18,7 +18,7 @@ import de.dw.mobile.classic.data.content.PlayableMedia;
 import de.dw.mobile.views.ExoPlayerView;
 
 import helpers.ActivityTracker;
-import helpers.AppConfig;
+import config.AppConfig;
 
 import java.util.Locale;
 
@@ -112,7 +112,7 @@ public final class FullscreenExoPlayerActivity extends AppCompatActivity {
                 // deepLink stays false unless the extra is present.
                 this.deepLink = extras.getBoolean("de.dw.mobile.MediaActivity.EXTRA_DEEPLINK");
             }
-            ExoPlayerView.setupPlayer(this.playerView, this, this.playableMedia, null, 4, null);
+            this.playerView.setupPlayer(this, this.playableMedia);
             this.playerView.setFullscreenMode(true);
         }
         // Both the back and fullscreen buttons just finish, returning to the screen that opened

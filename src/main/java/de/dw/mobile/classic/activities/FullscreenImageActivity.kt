@@ -13,10 +13,10 @@ import com.bumptech.glide.request.target.Target
 import com.github.chrisbanes.photoview.PhotoViewAttacher
 import com.idmedia.android.newsportal.R
 import common.ImageHandler
-import common.Preferences
+import prefs.Preferences
 import databinding.ActivityFullscreenImageBinding
 import de.dw.mobile.classic.data.content.Image
-import glide.GlideApp
+import com.bumptech.glide.Glide
 import java.io.Serializable
 import org.koin.android.ext.android.inject
 import utils.lockOrientation
@@ -53,7 +53,7 @@ class FullscreenImageActivity : ThemedActivity() {
             url = sizeSelector.selectImageUrl(image.sizes)
         }
 
-        GlideApp.with(this).load(url).listener(object : RequestListener<Drawable> {
+        Glide.with(this).load(url).listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable,
                 model: Any,

@@ -2,7 +2,10 @@ package de.dw.mobile.classic.activities;
 
 import android.content.ComponentCallbacks;
 
-import core.Preferences;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
+
+import prefs.Preferences;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -15,10 +18,10 @@ public final class KoinServiceInvoker extends Lambda implements Function0 {
      * two.
      */
     final ComponentCallbacks componentCallbacks;
-    final mg.a_2 qualifier;
+    final Qualifier qualifier;
     final Function0 parameters;
 
-    public KoinServiceInvoker(ComponentCallbacks componentCallbacks, mg.a_2 qualifier, Function0 parameters) {
+    public KoinServiceInvoker(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.componentCallbacks = componentCallbacks;
         this.qualifier = qualifier;
@@ -30,6 +33,6 @@ public final class KoinServiceInvoker extends Lambda implements Function0 {
         ComponentCallbacks componentCallbacks = this.componentCallbacks;
         // A new lookup runs on every invoke. The activity wraps this in a lazy, so it runs once
         // per activity instance.
-        return zf.a_2.a(componentCallbacks).d().e(Reflection.getOrCreateKotlinClass(Preferences.class), this.qualifier, this.parameters);
+        return ComponentCallbackExtKt.getKoin(componentCallbacks).getScopeRegistry().getRootScope().get(Reflection.getOrCreateKotlinClass(Preferences.class), this.qualifier, this.parameters);
     }
 }

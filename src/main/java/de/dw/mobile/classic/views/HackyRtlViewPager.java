@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import pager.BasePager;
+import com.booking.rtlviewpager.RtlViewPager;
 
 import logging.Logger;
 
 /**
  * Pager that logs IllegalArgumentExceptions thrown while handling touch events and allows to disable paging.
  */
-public class HackyRtlViewPager extends BasePager {
+public class HackyRtlViewPager extends RtlViewPager {
 
     private boolean pagingEnabled = true;
 

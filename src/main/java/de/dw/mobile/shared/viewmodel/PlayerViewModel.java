@@ -41,7 +41,7 @@ import playeranalytics.TrackingListener;
 import tracking.TrackingConfig;
 import tracking.TrackingHelper;
 
-import xg.a_2;
+import timber.log.Timber;
 
 /**
  * Owns a single player for the view model's lifetime and mirrors its states into LiveData.
@@ -83,8 +83,8 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
 
             @Override
             public void onPlayerError(final ExoPlaybackException error) {
-                a_2.a.c("Error playing video %s", error.getMessage());
-                getPlaybackState().o(PlaybackState.ERROR);
+                Timber.e("Error playing video %s", error.getMessage());
+                getPlaybackState().setValue(PlaybackState.ERROR);
             }
 
             @Override
@@ -93,30 +93,30 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
                 // value leaves the LiveData unchanged.
                 switch (playbackState) {
                     case 1:
-                        getPlaybackState().m(PlaybackState.IDLE);
+                        getPlaybackState().postValue(PlaybackState.IDLE);
                         break;
                     case 2:
-                        getPlaybackState().m(PlaybackState.BUFFERING);
+                        getPlaybackState().postValue(PlaybackState.BUFFERING);
                         break;
                     case 3:
-                        getPlaybackState().m(PlaybackState.READY);
+                        getPlaybackState().postValue(PlaybackState.READY);
                         break;
                     case 4:
-                        getPlaybackState().m(PlaybackState.COMPLETED);
+                        getPlaybackState().postValue(PlaybackState.COMPLETED);
                         break;
                 }
             }
         };
         // The state starts as IDLE before the listener is registered, so observers get a value
         // before the first player event.
-        getPlaybackState().o(PlaybackState.IDLE);
+        getPlaybackState().setValue(PlaybackState.IDLE);
 
-        player.R(playerListener);
+        player.addListener(playerListener);
 
     }
 
     private DefaultDataSourceFactory createDataSourceFactory() {
-        return new DefaultDataSourceFactory(application, Util.j0(application, "Acme"), new DefaultBandwidthMeter.Builder(application).build());
+        return new DefaultDataSourceFactory(application, Util.getUserAgent(application, "Acme"), new DefaultBandwidthMeter.Builder(application).build());
     }
 
     private MediaSource createMediaSource(final Uri uri, final String extension) {
@@ -126,22 +126,22 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
         if (TextUtils.isEmpty(extension)) {
             type = Util.inferContentType(uri);
         } else {
-            type = Util.m0("." + extension);
+            type = Util.inferContentType("." + extension);
         }
 
-        // In ExoPlayer, 2 is the HLS content type and 3 is the progressive/other type. DASH and
-        // SmoothStreaming fall to the default branch.
+        // HLS and the progressive/other type are played. DASH, SmoothStreaming and RTSP fall to
+        // the default branch.
         switch (type) {
-            case 2:
+            case C.TYPE_HLS:
                 HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
                 return mediaSourceFactory
-                        .c(true)
+                        .setAllowChunklessPreparation(true)
                         .setExtractorFactory(new DefaultHlsExtractorFactory(1, true))
                         .createMediaSource(MediaItem.fromUri(uri));
-            case 3:
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             default: {
-                a_2.a.d(new IllegalStateException("Unsupported type: " + type));
+                Timber.e(new IllegalStateException("Unsupported type: " + type));
                 // A null result leaves mediaSource null, so play() skips preparation and builds
                 // again on its next call.
                 return null;
@@ -150,11 +150,11 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
     }
 
     public final int getCurrentWindowIndex() {
-        return player.u();
+        return player.getCurrentWindowIndex();
     }
 
     public final long getCurrentPosition() {
-        return player.X();
+        return player.getCurrentPosition();
     }
 
     public final int getDuration() {
@@ -174,8 +174,8 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
      * Releases the player and removes the player listener.
      */
     public final void detachPlayer() {
-        player.R0();
-        player.J(playerListener);
+        player.release();
+        player.removeListener(playerListener);
     }
 
     /**
@@ -186,10 +186,10 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
         // Restores the spot recorded by savePlaybackState() before playback continues.
         final boolean haveResumePosition = savedWindowIndex != C.INDEX_UNSET;
         if (haveResumePosition) {
-            player.f(savedWindowIndex, savedPosition);
+            player.seekTo(savedWindowIndex, savedPosition);
         }
 
-        player.w(true);
+        player.setPlayWhenReady(true);
         if (trackingHelper != null) {
             trackingHelper.resume();
         }
@@ -218,7 +218,7 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
                 mediaSource = createMediaSource(uri, "");
                 List<ResourceLink> sources = playableMedia.getSources();
 
-                final ResourceLink source = CollectionsKt.I(sources);
+                final ResourceLink source = CollectionsKt.firstOrNull(sources);
 
                 // Tracking needs a source with a non-null URL. Without one, trackingHelper becomes
                 // null and no tracking listener is attached.
@@ -245,20 +245,20 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
                     // The check is made before the new source is handed to the player, matching
                     // resumePlayback().
                     final boolean haveResumePosition = savedWindowIndex != C.INDEX_UNSET;
-                    player.w(playWhenReady);
-                    player.V0(currentSource);
-                    player.n();
+                    player.setPlayWhenReady(playWhenReady);
+                    player.setMediaSource(currentSource);
+                    player.prepare();
 
                     final TrackingHelper helper = trackingHelper;
                     if (helper != null) {
                         TrackingListener playerTrackingListener = new TrackingListener(helper);
-                        player.I0(playerTrackingListener);
+                        player.addAnalyticsListener(playerTrackingListener);
                     }
 
                     // The saved spot is applied after the source is set, so it refers to the new
                     // media.
                     if (haveResumePosition) {
-                        player.f(savedWindowIndex, savedPosition);
+                        player.seekTo(savedWindowIndex, savedPosition);
                     }
                     // The live flag is updated only when a source was actually built.
                     this.setLiveStream(playableMedia.isLiveStream());
@@ -279,12 +279,12 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
      */
     public final void seekTo(final long position, final boolean autoStartOn) {
         // This seeks within the saved window index, which may differ from the current window.
-        player.w(autoStartOn);
-        player.f(savedWindowIndex, position);
+        player.setPlayWhenReady(autoStartOn);
+        player.seekTo(savedWindowIndex, position);
     }
 
     public final boolean isPlaying() {
-        return player.g();
+        return player.isPlaying();
     }
 
     public final void setLiveStream(boolean liveStream) {
@@ -294,7 +294,7 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
     @Override
     protected void onCleared() {
         super.onCleared();
-        player.R0();
+        player.release();
     }
 
     /**
@@ -303,7 +303,7 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        player.R0();
+        player.release();
         if (trackingHelper != null) {
             trackingHelper.release();
         }
@@ -318,7 +318,7 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
         savedWindowIndex = getCurrentWindowIndex();
         savedPosition = getCurrentPosition();
 
-        player.w(false);
+        player.setPlayWhenReady(false);
         if (trackingHelper != null) {
             trackingHelper.pause();
         }
