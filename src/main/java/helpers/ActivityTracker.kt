@@ -2,6 +2,7 @@ package helpers
 
 import android.app.Activity
 import android.view.WindowManager
+import utils.lockOrientation
 
 /** Window set-up of the classic full-screen screens. */
 object ActivityTracker {
@@ -10,4 +11,8 @@ object ActivityTracker {
     fun applyFullscreen(activity: Activity) {
         activity.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
+
+    /** Phones show the page upright. */
+    @JvmStatic
+    fun applyPhoneOrientation(activity: Activity) = lockOrientation(activity)
 }

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.di.AppModule
@@ -14,6 +15,7 @@ import com.idmedia.android.newsportal.R
 import com.sun.net.httpserver.HttpExchange
 import de.dw.mobile.classic.activities.FullscreenGalleryActivity
 import de.dw.mobile.classic.activities.FullscreenImageActivity
+import de.dw.mobile.classic.activities.FullscreenWebviewActivity
 import de.dw.mobile.classic.data.content.Image
 import de.dw.mobile.classic.data.tracking.TrackingInfo
 import de.dw.mobile.classic.gson.GsonUtils
@@ -35,7 +37,7 @@ import standin.ClassicApi
 import standin.StandInServer
 import java.util.Collections
 
-/** The classic gallery and single-image screens, with images from the classic API stand-in (a 320 px wide screen). */
+/** The classic gallery, single-image and web-page screens, with images from the classic API stand-in (a 320 px wide screen). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FullscreenImagesTest {
@@ -108,6 +110,19 @@ class FullscreenImagesTest {
 
         assertEquals(listOf("/classic/images/701_320.png"), requested)
         assertEquals(320, (photo.drawable as BitmapDrawable).bitmap.width)
+        controller.get().findViewById<android.view.View>(R.id.close_button).performClick()
+        assertEquals(true, controller.get().isFinishing)
+    }
+
+    @Test
+    fun webPageOpensFullScreenWithScriptsAndCloses() {
+        val host = Robolectric.setupActivity(Activity::class.java)
+        FullscreenWebviewActivity.companion.open(host, "${server.url}${ClassicApi.PATH}articles/101")
+        val controller = Robolectric.buildActivity(FullscreenWebviewActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val web = controller.get().findViewById<WebView>(R.id.article_fullscreen_webview)
+
+        assertEquals("${server.url}/classic/articles/101", shadowOf(web).lastLoadedUrl)
+        assertEquals(true, web.settings.javaScriptEnabled)
         controller.get().findViewById<android.view.View>(R.id.close_button).performClick()
         assertEquals(true, controller.get().isFinishing)
     }
