@@ -2,9 +2,12 @@ package de.dw.mobile.road.main.ui.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
+import app.common.LanguageManager
 import app.queries.ViewIds
 import app.webview.WebAppJsBridge
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -27,12 +30,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import road.repository.RoadRepository
 import standin.StandIns
+import torvetro.TorveTroFragment
 import webview.WebViewFragment
 
 /**
  * The road app's main screen as the app starts it (PhoneMainActivity.start, Koin from DTWelleApp), over the
- * content API stand-in: toolbar, bottom navigation and drawer, the drawer's pages, search, live TV, share and
- * picture-in-picture.
+ * content API stand-in: toolbar, bottom navigation and drawer (its side by the edition's direction), the
+ * configuration-error panels, the drawer's pages, search, live TV, the detail bar and share, picture-in-picture.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -46,11 +50,15 @@ class MainActivityTest {
     }
 
     @Before
-    fun open() {
+    fun languages() {
         // The launcher loads the edition languages before it starts the main screen.
         runBlocking { get<RoadRepository>(RoadRepository::class.java).querySupportedLanguages() }
+    }
+
+    /** Starts the screen as the launcher does, with the result of its configuration load. */
+    private fun open(configLoaded: Boolean = true) {
         val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PhoneMainActivity.start(launcher, false, null, true)
+        PhoneMainActivity.start(launcher, false, null, configLoaded)
         val intent: Intent = shadowOf(launcher).nextStartedActivity
         controller = Robolectric.buildActivity(PhoneMainActivity::class.java, intent).setup()
     }
@@ -86,6 +94,7 @@ class MainActivityTest {
 
     @Test
     fun mainScreenShowsToolbarBottomNavigationAndTheDrawerOfTheEdition() {
+        open()
         // The toolbar is the action bar, with the logo bar as its custom view.
         assertTrue(activity.supportActionBar!!.customView.findViewById<View>(R.id.icon_view).isShown)
         val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_nav).menu
@@ -96,10 +105,41 @@ class MainActivityTest {
                 "Climate", "Categories", "Science", "Business", "Service", "Contact", "Deutsch", "Legal notice", "Accessibility"),
             drawerNames())
         assertEquals(View.VISIBLE, drawerList.visibility)
+        // Left-to-right editions open the drawer from the left.
+        assertEquals(Gravity.LEFT, (activity.findViewById<View>(R.id.navigation_view).layoutParams as DrawerLayout.LayoutParams).gravity)
+        // The bottom navigation switches between the home, settings and bookmarks tabs.
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)
+        nav.selectedItemId = R.id.settingsNavItem
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("Settings")!!.isVisible)
+        nav.selectedItemId = R.id.bookmarkNavItem
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("Bookmark")!!.isVisible)
+        assertFalse(activity.supportFragmentManager.findFragmentByTag("MainFragment")!!.isVisible)
+    }
+
+    @Test
+    fun rightToLeftEditionOpensTheDrawerFromTheRight() {
+        val languages = get<LanguageManager>(LanguageManager::class.java)
+        languages.selectLanguage(languages.getSortedLanguages().first { it.languageId == "ARABIC" })
+        open()
+        assertEquals(Gravity.RIGHT, (activity.findViewById<View>(R.id.navigation_view).layoutParams as DrawerLayout.LayoutParams).gravity)
+        waitFor("the Arabic drawer") { "المناخ" in drawerNames() }
+    }
+
+    @Test
+    fun failedConfigurationShowsTheProblemPanelsOverContentAndDrawer() {
+        open(configLoaded = false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.torve_tro_container).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.torve_tro_container_main).visibility)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.torve_tro_container) is TorveTroFragment)
+        assertEquals(0, drawerList.adapter?.count ?: 0)
     }
 
     @Test
     fun choosingADrawerRowOpensItsPage() {
+        open()
         webView()
         waitFor("the drawer rows") { "Africa" in drawerNames() }
         val position = drawerNames().indexOf("Africa")
@@ -109,6 +149,7 @@ class MainActivityTest {
 
     @Test
     fun searchAndLiveTvOpenTheirPages() {
+        open()
         webView()
         val bar = activity.supportActionBar!!.customView
         // The edition's configuration allows search: the search button shows and opens the search page.
@@ -122,11 +163,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun shareSendsTheCurrentPageToTheShareSheet() {
+    fun detailPageShowsItsKickerAndShareSendsItToTheShareSheet() {
+        open()
         val page = "https://www.news.example/en/floods-rivers-rise-across-the-north/a-1001?mobileApp=true"
         val webView = webView()
         shadowOf(webView).webViewClient.doUpdateVisitedHistory(webView, page, false)
         waitFor("the detail page's share action") { activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.shareItem)?.isVisible == true }
+        // The detail page's back bar carries its kicker: region | topic.
+        val bar = activity.supportActionBar!!.customView
+        waitFor("the kicker") { bar.findViewById<android.widget.TextView>(R.id.label_text)?.text == "Europe | Climate" }
         shadowOf(activity).clickMenuItem(R.id.shareItem)
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -137,6 +182,7 @@ class MainActivityTest {
 
     @Test
     fun leavingWhileAVideoPlaysEntersPictureInPicture() {
+        open()
         val bridge = shadowOf(webView()).getJavascriptInterface("AndroidInterface") as WebAppJsBridge
         controller.userLeaving()
         assertFalse(activity.isInPictureInPictureMode)
