@@ -13,15 +13,19 @@ import app.drawer.UrlSharer
 import app.interactors.InternetConnectionInteractor
 import app.interactors.InternetConnectionInteractorImpl
 import app.interceptors.ProxyRetryInterceptor
-import config.AppConfig
 import common.ImageHandler
+import config.AppConfig
+import de.dw.mobile.DTWelleApp
 import de.dw.mobile.core.worker.WorkerHelper
 import de.dw.mobile.road.outline.OutlineKeyProvider
 import de.dw.mobile.road.outline.OutlineProxySelector
 import de.dw.mobile.road.outline.OutlineService
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import presentation.classicApi
+import sync.SyncService
 
 /** Helpers and device services that the app injects. */
 fun utilsModule(): Module = module {
@@ -38,11 +42,12 @@ fun utilsModule(): Module = module {
     single<UrlSharer> { IntentUrlSharer() }
     // Classic offline download: started and stopped by the offline page
     single { WorkerHelper(androidContext()) }
-    // Classic app: its language and channel, tracking, access proxy and programme refresh
+    // Classic app: its language and channel, tracking, access proxy, programme refresh and structure sync
     single { AppConfig(get()) }
     single { Analytics(androidContext()) }
     single { AccessProxyController() }
     single { ListRefresher() }
+    single { SyncService(androidApplication() as DTWelleApp, get(), classicApi()) }
     // Classic full-screen image: the size that fits the screen
     single { ImageHandler(androidContext()) }
 }

@@ -14,6 +14,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import shortcuts.BookmarkStore
 import splash.LaunchViewModel
 import startup.StartupController
 import structure.StructureRepository
@@ -36,9 +37,10 @@ fun viewModelsModule(): Module = module {
     single { ConsentViewModel(androidContext(), get(), get()) }
     viewModel { ConnectivityViewModel(androidContext(), get()) }
     viewModel { RoadBookmarkViewModel(get(), get(), get(), get(), get()) }
-    // Classic app: its structure and lists, My Section, the home screen's start
+    // Classic app: its structure and lists, My Section, the bookmark shortcuts, the home screen's start
     viewModel { StructureRepository(classicApi()) }
     viewModel { BookmarkManager(get()) }
+    viewModel { BookmarkStore(androidContext(), get()) }
     viewModel { StartupController(androidContext(), get(), get()) }
 }
 

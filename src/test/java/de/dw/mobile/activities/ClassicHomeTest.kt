@@ -1,0 +1,221 @@
+package de.dw.mobile.activities
+
+import accessproxy.AccessProxyController
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.idmedia.android.newsportal.R
+import de.dw.mobile.DTWelleApp
+import de.dw.mobile.classic.activities.DetailActivity
+import de.dw.mobile.classic.core.db.AppDatabase
+import de.dw.mobile.classic.data.bookmark.Bookmark
+import de.dw.mobile.classic.data.bookmark.BookmarkDao
+import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
+import de.dw.mobile.classic.fragments.NavigationFragment
+import de.dw.mobile.fragments.settings.BackStackFragment
+import de.dw.mobile.fragments.settings.ProxyAccessFragment
+import de.dw.mobile.fragments.settings.SettingsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import standin.ClassicApi
+import standin.StandInServer
+import sync.SyncService
+import java.util.Date
+
+/** The classic home screen against the classic API stand-in: drawer, category tabs, articles, text-only mode, My Section, programme, update prompt. */
+@RunWith(RobolectricTestRunner::class)
+class ClassicHomeTest {
+    private val app: DTWelleApp get() = RuntimeEnvironment.getApplication() as DTWelleApp
+    private val server = StandInServer()
+    private lateinit var controller: ActivityController<HomeActivity>
+
+    @Before
+    fun start() {
+        ClassicApi().install(server)
+        server.start()
+        System.setProperty("classic.api.url", server.url + ClassicApi.PATH)
+        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putBoolean("road_enabled", false)
+            .putBoolean("classic_config_loaded", true).putString("menu_url", server.url + ClassicApi.PATH + "navigation").commit()
+    }
+
+    @After
+    fun stop() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        get<AppDatabase>(AppDatabase::class.java).close()
+        stopKoin()
+        server.stop()
+        System.clearProperty("classic.api.url")
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The structure is synced into the app as the splash leaves it, then home opens. */
+    private fun openHome(): HomeActivity {
+        get<SyncService>(SyncService::class.java).refresh()
+        waitFor("the drawer structure") { !app.menuItems.isNullOrEmpty() }
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        return controller.get()
+    }
+
+    private fun drawerRows(home: HomeActivity) = home.findViewById<ListView>(R.id.drawer_listview).let { list ->
+        (0 until list.adapter.count).map { (list.adapter.getItem(it) as? HierarchyDrawerMenuItem)?.item?.name }
+    }
+
+    private fun teaserList(home: HomeActivity): RecyclerView = (home.mainFragment as NavigationFragment).requireView()
+        .let { root -> waitFor("teasers") { findTeaserList(root)?.adapter?.itemCount ?: 0 > 0 }; findTeaserList(root)!! }
+
+    private fun findTeaserList(root: View): RecyclerView? = root.findViewById(R.id.teaser_list)
+
+    private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.teaser_title).text.toString() }
+
+    @Test
+    fun homeShowsTheDrawerCategoriesAndTheFirstCategoryWithItsTeasers() {
+        val home = openHome()
+        assertEquals(listOf(null, "Top stories", "Politics", "Culture", "TV programme", "Text only", "Access proxy", "Offline", "Settings"),
+            drawerRows(home))
+        assertTrue(home.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        val list = teaserList(home)
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 2000)
+        assertEquals(listOf("Storm closes ports", "Summit ends with a joint statement"), titles(list))
+    }
+
+    private fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 2000)
+    }
+
+    /** A drawer row is tapped; the screen changes once the drawer has closed. */
+    private fun tapDrawerRow(home: HomeActivity, name: String) {
+        val list = home.findViewById<ListView>(R.id.drawer_listview)
+        val position = drawerRows(home).indexOf(name)
+        home.drawerLayout.openDrawer(GravityCompat.START, false)
+        list.performItemClick(list.getChildAt(position) ?: list.adapter.getView(position, null, list), position, position.toLong())
+        home.drawerLayout.closeDrawer(GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aTeaserOpensItsArticleAndTheTextOnlySwitchHidesTheImages() {
+        val home = openHome()
+        val list = laidOut(teaserList(home))
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById<View>(R.id.teaser_image).visibility)
+        list.getChildAt(1).performClick()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, started.component?.className)
+        assertEquals(1, started.getIntExtra("de.dw.mobile.EXTRAS.POSITION", -1))
+
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, started).setup().get()
+        waitFor("the article") { detail.findViewById<TextView>(R.id.article_title)?.text?.isNotEmpty() == true }
+        assertEquals("Summit ends with a joint statement", detail.findViewById<TextView>(R.id.article_title).text.toString())
+        val body = detail.findViewById<android.view.ViewGroup>(R.id.article_body)
+        val texts = (0 until body.childCount).mapNotNull { (body.getChildAt(it) as? TextView)?.text?.toString() }
+        assertEquals(listOf("The talks ran late into the night."), texts)
+        assertEquals(2, (0 until body.childCount).count { body.getChildAt(it).id == R.id.article_image })
+
+        // Text only: the drawer's switch hides the teaser images, and articles come without them.
+        home.drawerLayout.openDrawer(GravityCompat.START, false)
+        val drawerList = home.findViewById<ListView>(R.id.drawer_listview)
+        drawerList.getChildAt(drawerRows(home).indexOf("Text only")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(get<prefs.Preferences>(prefs.Preferences::class.java).isTextOnlyMode)
+        laidOut(list)
+        assertEquals(listOf(View.GONE, View.GONE), (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.teaser_image).visibility })
+        val textOnly = Robolectric.buildActivity(DetailActivity::class.java, started).setup().get()
+        waitFor("the article") { textOnly.findViewById<TextView>(R.id.article_title)?.text?.isNotEmpty() == true }
+        val textBody = textOnly.findViewById<android.view.ViewGroup>(R.id.article_body)
+        assertEquals(0, (0 until textBody.childCount).count { textBody.getChildAt(it).id == R.id.article_image })
+    }
+
+    @Test
+    fun mySectionListsTheSavedArticlesWithTheirCount() {
+        val dao = get<BookmarkDao>(BookmarkDao::class.java)
+        Thread {
+            dao.insert(Bookmark(server.url + ClassicApi.PATH + "articles/201", 1, "Parliament passes budget", Date(), 2))
+            dao.insert(Bookmark(server.url + ClassicApi.PATH + "articles/301", 0, "Film festival opens", Date(), 2))
+        }.apply { start(); join() }
+        val home = openHome()
+        home.openMySection()
+        val count = { home.findViewById<TextView>(R.id.my_section_action_count_tv)?.text?.toString() }
+        waitFor("the count") { count() == "2" }
+        val list = laidOut(home.findViewById(R.id.bookmark_list))
+        assertEquals(listOf("Film festival opens", "Parliament passes budget").sorted(),
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bookmark_title).text.toString() }.sorted())
+
+        // Removing one: the list and the count follow.
+        list.getChildAt(0).findViewById<View>(R.id.bookmark_iv).performClick()
+        waitFor("the count after removal") { count() == "1" }
+        assertEquals(1, laidOut(list).childCount)
+    }
+
+    @Test
+    fun theFooterRowsOpenTheirPages() {
+        val home = openHome()
+        tapDrawerRow(home, "Settings")
+        assertTrue(home.mainFragment is SettingsFragment)
+        tapDrawerRow(home, "Offline")
+        assertTrue(home.mainFragment is BackStackFragment)
+        tapDrawerRow(home, "Access proxy")
+        assertTrue(home.mainFragment is ProxyAccessFragment)
+        // Its switch turns the access proxy on: it is stored and the proxy starts.
+        home.mainFragment.requireView().findViewById<View>(R.id.toggleswitch).performClick()
+        val proxy = get<AccessProxyController>(AccessProxyController::class.java)
+        waitFor("the access proxy") { proxy.isRunning() }
+        assertTrue(get<prefs.Preferences>(prefs.Preferences::class.java).isAccessProxyEnable)
+        proxy.stop()
+        tapDrawerRow(home, "Politics")
+        assertEquals("Politics", (home.mainFragment as NavigationFragment).pages.single().name)
+
+        // The programme page lists the channel's broadcasts in their order.
+        tapDrawerRow(home, "TV programme")
+        val programme = home.mainFragment.requireView().findViewById<ListView>(R.id.epg_list)
+        waitFor("the programme") { programme.adapter?.count == 3 }
+        assertEquals(listOf("News", "Business", "Documentary"), (0 until 3).map { programme.adapter.getItem(it).toString().substringAfter("  ") })
+    }
+
+    @Test
+    fun aNewerVersionAsksForTheUpdateAndLaterRemindsOnTheFifthStart() {
+        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putInt("latest_version", 3301)
+            .putString("app_update_type", "optional").commit()
+        openHome()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(get<prefs.Preferences>(prefs.Preferences::class.java).remindLater)
+
+        // With "later" chosen the dialog comes back on the fifth start after it, not before.
+        val shown = (1..5).map {
+            controller.pause().stop().destroy()
+            ShadowAlertDialog.reset()
+            controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true
+        }
+        assertEquals(listOf(false, false, false, false, true), shown)
+    }
+}
