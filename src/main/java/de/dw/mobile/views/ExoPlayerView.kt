@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.exoplayer2.ui.PlayerView
 import com.idmedia.android.newsportal.R
@@ -51,6 +53,17 @@ class ExoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribute
     ) {
         val viewModel = ViewModelProvider(activity)[PlayerViewModel::class.java]
         activity.lifecycle.addObserver(viewModel)
+        // Paused with the screen, the player keeps its spot and goes on from there when the screen returns.
+        var paused = false
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_PAUSE) {
+                viewModel.savePlaybackState()
+                paused = true
+            } else if (event == Lifecycle.Event.ON_RESUME && paused) {
+                viewModel.resumePlayback()
+                paused = false
+            }
+        })
         playerView.player = viewModel.player
         qualityView.text = ResourceLink.getQualityNameAsString(context, quality.value)
         viewModel.playbackState.observe(activity) { state ->

@@ -95,6 +95,12 @@ class FullscreenPlayerTest {
         assertEquals("Medium", quality(activity))
         assertFalse(model.isLiveStream)
         runUntil("the position to move on") { model.currentPosition > 500 }
+        controller.pause()
+        val spot = model.currentPosition
+        assertFalse(model.isPlaying)
+        controller.resume()
+        runUntil("playing again") { model.isPlaying }
+        assertTrue(model.currentPosition >= spot)
 
         activity.findViewById<android.view.View>(R.id.exo_topbar_backbutton).performClick()
         assertTrue(activity.isFinishing)
