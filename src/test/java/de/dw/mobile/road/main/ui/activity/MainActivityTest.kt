@@ -3,6 +3,7 @@ package de.dw.mobile.road.main.ui.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.Gravity
+import java.time.Duration
 import android.view.View
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
@@ -56,9 +57,9 @@ class MainActivityTest {
     }
 
     /** Starts the screen as the launcher does, with the result of its configuration load. */
-    private fun open(configLoaded: Boolean = true) {
+    private fun open(configLoaded: Boolean = true, deepLink: String? = null) {
         val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PhoneMainActivity.start(launcher, false, null, configLoaded)
+        PhoneMainActivity.start(launcher, deepLink != null, deepLink, configLoaded)
         val intent: Intent = shadowOf(launcher).nextStartedActivity
         controller = Robolectric.buildActivity(PhoneMainActivity::class.java, intent).setup()
     }
@@ -135,6 +136,15 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.torve_tro_container_main).visibility)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.torve_tro_container) is TorveTroFragment)
         assertEquals(0, drawerList.adapter?.count ?: 0)
+    }
+
+    @Test
+    fun aDeepLinkGivenToStartOpensItsPage() {
+        open(deepLink = "https://www.news.example/en/floods-rivers-rise-across-the-north/a-1001")
+        webView()
+        // The link waits (in half-second steps) for the home tab's web view to name itself.
+        repeat(20) { if (!lastLoaded().contains("a-1001")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        assertTrue(lastLoaded(), lastLoaded().startsWith("https://www.news.example/en/floods-rivers-rise-across-the-north/a-1001?mobileApp=true"))
     }
 
     @Test
