@@ -38,9 +38,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWebView
+import net.norrorel.cm_sdk_android_v3.CMPManager
+import consent.manager.ConsentViewModel
+import org.koin.core.context.GlobalContext
+import standin.StandIns
 import torvetro.TorveTroWebFragment
+import java.util.concurrent.atomic.AtomicReference
 
-/** The web app's pages inside the app: loading, the AndroidInterface bridge, history and back, the error panel, external links. */
+/** The web app's pages inside the app: loading, the AndroidInterface bridge (blank links, video state, the consent export), history and back, the error panel, external links. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewFragmentTest {
 
@@ -64,6 +69,7 @@ class WebViewFragmentTest {
 
     @Before
     fun open() {
+        StandIns.start()
         activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         fragment = WebViewFragment.newInstance(HOME, 0)
         activity.supportFragmentManager.beginTransaction().add(CONTAINER, fragment, "f0").commitNow()
@@ -103,6 +109,32 @@ class WebViewFragmentTest {
         assertTrue(fragment.isVideoPlaying())
         bridge.onVideoPause()
         assertFalse(fragment.isVideoPlaying())
+    }
+
+    @Test
+    fun theConsentThePageExportsGoesToTheConsentSdk() {
+        // As MainActivity starts the consent layer on launch.
+        CMPManager::class.java.getDeclaredField("instanceRef").apply { isAccessible = true }
+            .let { (it.get(null) as AtomicReference<*>).set(null) }
+        val consent = GlobalContext.get().get<ConsentViewModel>()
+        consent.initialize(activity)
+        idleUntil { consent.isLayerOpen() }
+        val sdk = CMPManager::class.java.getDeclaredField("instanceRef").apply { isAccessible = true }
+            .let { (it.get(null) as AtomicReference<*>).get() as CMPManager }
+        val sdkWebView = shadowOf(CMPManager::class.java.getDeclaredField("webView").apply { isAccessible = true }.get(sdk) as WebView)
+
+        val bridge = shadow.getJavascriptInterface("AndroidInterface") as WebAppJsBridge
+        bridge.receivedCmpEvent("ExportConsentEvent", EXPORTED)
+        idleUntil { sdkWebView.lastLoadedUrl.orEmpty().contains(EXPORTED) }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            idle()
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(5)
+        }
     }
 
     @Test
@@ -181,6 +213,7 @@ class WebViewFragmentTest {
         private val CONTAINER = View.generateViewId()
         private const val HOME = "https://www.news.example/en/top-stories/s-9097"
         private const val STORY = "https://www.news.example/en/a-story/a-12345"
+        private const val EXPORTED = "eyJwdXJwb3NlcyI6eyIxIjp0cnVlfX0"
         private const val EXTERNAL = "https://elsewhere.example/page"
     }
 }
