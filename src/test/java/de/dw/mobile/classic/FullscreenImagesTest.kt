@@ -65,15 +65,6 @@ class FullscreenImagesTest {
         """{"id":$id,"description":"$description","sizes":[${widths.joinToString(",") { """{"width":$it,"height":${it * 9 / 16},"url":"${server.url}${ClassicApi.PATH}images/${id}_$it.png"}""" }}]}""",
         Image::class.java)
 
-    private fun runUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun galleryShowsItsImagesInOrderAndSwipes() {
         val images = listOf(image(601, "Boats", 200, 300, 940), image(602, "Nets", 200, 300, 940), image(603, "Gulls", 200, 300, 940))

@@ -68,16 +68,6 @@ class FullscreenPlayerTest {
         Robolectric.buildActivity(FullscreenExoPlayerActivity::class.java,
             Intent(context, FullscreenExoPlayerActivity::class.java).putExtra("de.dw.mobile.EXTRA_PLAYABLE_MEDIA", media)).setup()
 
-    /** Runs the main looper (and so the player's clock) until [done], for at most 20 s of real time. */
-    private fun runUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(5)
-        }
-    }
-
     private fun model(activity: FullscreenExoPlayerActivity) = ViewModelProvider(activity)[PlayerViewModel::class.java]
 
     private fun quality(activity: FullscreenExoPlayerActivity) = activity.findViewById<TextView>(R.id.media_player_quality_tv).text.toString()
@@ -140,5 +130,15 @@ class FullscreenPlayerTest {
         val provider = Class.forName(info.metaData.getString("com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME")!!)
             .getDeclaredConstructor().newInstance() as OptionsProvider
         assertEquals("CAST_RECEIVER_APP_ID", provider.getCastOptions(context).receiverApplicationId)
+    }
+}
+
+/** Runs the main looper (and so the players' clock) until [done], for at most 20 s of real time. */
+internal fun runUntil(what: String, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(5)
     }
 }
