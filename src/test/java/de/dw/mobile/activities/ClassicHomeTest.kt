@@ -10,7 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
+import com.google.android.material.tabs.TabLayout
 import com.idmedia.android.newsportal.R
 import de.dw.mobile.DTWelleApp
 import de.dw.mobile.classic.activities.DetailActivity
@@ -22,6 +22,9 @@ import de.dw.mobile.classic.fragments.NavigationFragment
 import de.dw.mobile.fragments.settings.BackStackFragment
 import de.dw.mobile.fragments.settings.ProxyAccessFragment
 import de.dw.mobile.fragments.settings.SettingsFragment
+import de.dw.mobile.shared.activities.SplashActivity
+import java.time.Duration
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,13 +35,13 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.ClassicApi
 import standin.StandInServer
 import sync.SyncService
-import java.util.Date
 
 /** The classic home screen against the classic API stand-in: drawer, category tabs, articles, text-only mode, My Section, programme, update prompt. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,15 +97,23 @@ class ClassicHomeTest {
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.teaser_title).text.toString() }
 
     @Test
-    fun homeShowsTheDrawerCategoriesAndTheFirstCategoryWithItsTeasers() {
-        val home = openHome()
+    fun theClassicStartOpensHomeWithTheDrawerCategoriesAndTheFirstCategoryWithItsTeasers() {
+        // The splash loads the structure of the configured categories and, the road app being off, opens home.
+        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putString("categories", "9097").commit()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor("the drawer structure") { !app.menuItems.isNullOrEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        val started = shadowOf(splash).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, started.component?.className)
+
+        controller = Robolectric.buildActivity(HomeActivity::class.java, started).setup()
+        val home = controller.get()
         assertEquals(listOf(null, "Top stories", "Politics", "Culture", "TV programme", "Text only", "Access proxy", "Offline", "Settings"),
             drawerRows(home))
         assertTrue(home.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
-        val list = teaserList(home)
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 2000)
-        assertEquals(listOf("Storm closes ports", "Summit ends with a joint statement"), titles(list))
+        val tabs = home.findViewById<TabLayout>(R.id.category_sliding_tabs)
+        assertEquals(listOf("Top stories"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("Storm closes ports", "Summit ends with a joint statement"), titles(laidOut(teaserList(home))))
     }
 
     private fun laidOut(list: RecyclerView) = list.apply {
