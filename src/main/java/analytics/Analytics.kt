@@ -2,6 +2,8 @@ package analytics
 
 import android.content.Context
 import com.google.firebase.analytics.FirebaseAnalytics
+import de.dw.mobile.classic.data.tracking.MediaTrackingInfo
+import de.dw.mobile.classic.data.tracking.TrackingInfo
 
 /** The classic app's event tracking: events are sent to Firebase Analytics between start() and stop(). */
 class Analytics(private val context: Context) {
@@ -22,5 +24,25 @@ class Analytics(private val context: Context) {
 
     fun track(eventName: String) {
         if (isStarted) FirebaseAnalytics.getInstance(context).logEvent(eventName, null)
+    }
+
+    /** The tracking data of played media, built from the tracking data of the page they are played from. */
+    class MediaTracking {
+        fun mediaTrackingInfo(mediaName: String?, page: TrackingInfo?): MediaTrackingInfo = MediaTrackingInfo().apply {
+            setMediaName(mediaName)
+            setMediaType("video")
+            setLevel2(page?.level2)
+        }
+
+        fun trackingInfo(pageName: String?, page: TrackingInfo?): TrackingInfo = TrackingInfo().apply {
+            setPage(pageName)
+            setLevel2(page?.level2)
+            setCustomCriteria(page?.customCriteria)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val tracking = MediaTracking()
     }
 }

@@ -1,9 +1,12 @@
 package config
 
 import android.content.Context
+import de.dw.mobile.classic.data.config.EpgChannel
 import de.dw.mobile.classic.data.reference.ReferenceType
 import de.dw.mobile.classic.data.teaser.TeaserType
 import java.net.URL
+import org.koin.java.KoinJavaComponent
+import prefs.Preferences
 
 /** Records whether the access proxy runs, in the preferences that AppPreferences.getDwAccessProxy reads. */
 object ActivityTracker {
@@ -38,4 +41,9 @@ object ActivityTracker {
     @JvmStatic
     fun referenceTypeOf(type: TeaserType): ReferenceType =
         if (type == TeaserType.VIDEOBANNERTEASER) ReferenceType.VIDEOREF else ReferenceType.ARTICLEREF
+
+    /** The TV channel with this id among those of the classic configuration, null if none has it. */
+    @JvmStatic
+    fun findChannel(channelId: Int?): EpgChannel? =
+        KoinJavaComponent.get<Preferences>(Preferences::class.java).epgChannels.orEmpty().find { it.id == channelId }
 }

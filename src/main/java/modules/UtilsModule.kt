@@ -42,11 +42,11 @@ fun utilsModule(): Module = module {
     single<UrlSharer> { IntentUrlSharer() }
     // Classic offline download: started and stopped by the offline page
     single { WorkerHelper(androidContext()) }
-    // Classic app: its language and channel, tracking, access proxy, programme refresh and structure sync
+    // Classic app: its language and channel, tracking, access proxy, programme lists and reminders, structure sync
     single { AppConfig(get()) }
     single { Analytics(androidContext()) }
     single { AccessProxyController() }
-    single { ListRefresher() }
+    single { ListRefresher(androidContext(), get()) }
     single { SyncService(androidApplication() as DTWelleApp, get(), classicApi()) }
     // Classic full-screen image: the size that fits the screen
     single { ImageHandler(androidContext()) }

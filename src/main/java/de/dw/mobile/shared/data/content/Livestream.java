@@ -1,6 +1,6 @@
 package de.dw.mobile.shared.data.content;
 
-import analytics.ActivityTracker;
+import config.ActivityTracker;
 import analytics.Analytics;
 
 import android.net.Uri;
