@@ -129,6 +129,18 @@ class MainActivityTest {
     }
 
     @Test
+    fun darkModeSetsTheDrawerLogoBelowTheBar() {
+        open()
+        assertEquals(0, (activity.findViewById<View>(R.id.header_logo).layoutParams as android.widget.LinearLayout.LayoutParams).topMargin)
+        controller.pause().stop().destroy()
+        RuntimeEnvironment.setQualifiers("+night")
+        open()
+        val barHeight = activity.obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize)).run { getDimension(0, 0f).also { recycle() } }
+        assertTrue(barHeight > 0)
+        assertEquals(barHeight.toInt(), (activity.findViewById<View>(R.id.header_logo).layoutParams as android.widget.LinearLayout.LayoutParams).topMargin)
+    }
+
+    @Test
     fun failedConfigurationShowsTheProblemPanelsOverContentAndDrawer() {
         open(configLoaded = false)
         shadowOf(Looper.getMainLooper()).idle()
