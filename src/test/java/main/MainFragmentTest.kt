@@ -1,5 +1,7 @@
 package main
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -25,6 +27,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.Shadows.shadowOf
 import standin.StandIns
 import webview.WebViewFragment
@@ -75,6 +79,7 @@ class MainFragmentTest {
 
         val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(ViewIds.tabTitle).text.toString() }
         assertEquals(listOf("In focus", "Floods", "Elections"), titles)
+        assertEquals(View.GONE, home.requireView().findViewById<View>(R.id.section_title).visibility) // online: no offline banner
 
         // The first tab's web view opens the home page of the language.
         idleUntil { home.childFragmentManager.findFragmentById(ViewIds.webViewContainer)?.view != null }
@@ -86,6 +91,17 @@ class MainFragmentTest {
         ((tabs.getChildAt(0) as ViewGroup).getChildAt(2)).performClick()
         idleUntil { web.lastEvaluatedJavascript?.contains("history-push") == true }
         assertTrue(web.lastEvaluatedJavascript, web.lastEvaluatedJavascript.contains("elections"))
+    }
+
+    @Test
+    fun offlineTheHomeTabShowsItsBanner() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, false))
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val home = MainFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(CONTAINER, home, "MainFragment").commitNow()
+        assertEquals(View.VISIBLE, home.requireView().findViewById<View>(R.id.section_title).visibility)
     }
 
     companion object {

@@ -2,12 +2,16 @@ package webview
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -15,6 +19,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.main.viewmodel.MainActivityViewModel
 import app.queries.ViewIds
 import app.webview.AppWebViewClient
@@ -177,6 +182,30 @@ class WebViewFragmentTest {
         assertEquals(1, shadow.reloadInvocations)
         assertEquals(View.VISIBLE, webView.visibility)
         assertEquals(View.GONE, fragment.binding.frame.visibility)
+    }
+
+    @Test
+    fun pullToRefreshReloadsThePage_andVideoGoesFullscreenAndBack() {
+        fragment.binding.refresh.isRefreshing = true
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(fragment.binding.refresh) as SwipeRefreshLayout.OnRefreshListener
+        refresh.onRefresh()
+        assertEquals("window.location.reload();", shadow.lastEvaluatedJavascript)
+        assertFalse(fragment.binding.refresh.isRefreshing)
+
+        Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1) // a device's auto-rotate on
+        val video = View(activity)
+        var hidden = 0
+        val decor = activity.window.decorView as ViewGroup
+        shadow.webChromeClient.onShowCustomView(video, WebChromeClient.CustomViewCallback { hidden++ })
+        assertTrue(video.parent === decor)
+        assertTrue(fragment.isVideoPlaying())
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        shadow.webChromeClient.onHideCustomView()
+        assertNull(video.parent)
+        assertEquals(1, hidden)
+        assertFalse(fragment.isVideoPlaying())
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
     }
 
     @Test
