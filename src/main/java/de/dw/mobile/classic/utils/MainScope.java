@@ -4,24 +4,24 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import coroutines.CoroutineDispatchers;
-import coroutines.CoroutineScope;
-import coroutines.CoroutineScopeKt;
-import coroutines.Job;
-import coroutines.SupervisorKt;
+import kotlin.coroutines.CoroutineContext;
 
-import context.CoroutineContext;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class MainScope implements CoroutineScope, LifecycleObserver {
 
     /**
      * A supervisor job, so one failing child coroutine does not cancel its siblings.
      */
-    private final Job scope = SupervisorKt.SupervisorJob(null, 1, null);
+    private final CompletableJob scope = SupervisorKt.SupervisorJob(null);
 
     @Override
     public CoroutineContext getCoroutineContext() {
-        return scope.plus(CoroutineDispatchers.getMain());
+        return scope.plus(Dispatchers.getMain());
     }
 
     /**
@@ -30,6 +30,6 @@ public final class MainScope implements CoroutineScope, LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void destroy() {
-        CoroutineScopeKt.cancel(getCoroutineContext(), null, 1, null);
+        JobKt.cancel(getCoroutineContext(), null);
     }
 }
