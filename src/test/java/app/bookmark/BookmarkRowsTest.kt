@@ -23,22 +23,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowPopupMenu
 
-/** The rows of the bookmarks tab: what a row shows and where its taps and menu go. */
+/** The rows of the bookmarks tab: what a row shows for each kind of bookmark. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BookmarkRowsTest {
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-    private val opened = mutableListOf<Int>()
-    private val shared = mutableListOf<Int>()
-    private val deleted = mutableListOf<Int>()
-    private val adapter = BookmarkAdapter(
-        onOpenBookmarkListener = { opened += it.id },
-        onShareBookmarkListener = { shared += it.id },
-        onDeleteBookmarkListener = { deleted += it.id },
-        context = context
-    )
+    private val adapter = BookmarkAdapter({}, {}, {}, context)
 
     // The row loads its picture with Glide, whose app module takes the outline service from Koin.
     @Before
@@ -86,23 +77,5 @@ class BookmarkRowsTest {
         val article = row(2)
         assertEquals("Politics", article.titleText.text.toString())
         assertEquals(R.drawable.bookmark_type_article, article.badgeView.drawableId())
-    }
-
-    @Test
-    fun aTapOpensTheRowAndItsMenuSharesOrDeletesIt() {
-        adapter.setBookmarks(listOf(bookmark(7, "VIDEO", "", ""), bookmark(8, "AUDIO", "", "")))
-        val first = row(0)
-        val second = row(1)
-        second.root.performClick()
-        assertEquals(listOf(8), opened)
-
-        first.statusIcon.performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        assertEquals(listOf("Share", "Delete"), (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() })
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
-        second.statusIcon.performClick()
-        ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.getItem(1)) }
-        assertEquals(listOf(7), shared)
-        assertEquals(listOf(8), deleted)
     }
 }

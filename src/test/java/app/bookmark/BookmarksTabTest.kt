@@ -1,0 +1,153 @@
+package app.bookmark
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ItemCardBinding
+import app.queries.ViewIds
+import bookmark.data.BookmarkInteractor
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
+import de.dw.mobile.R
+import de.dw.mobile.road.main.ui.activity.PhoneMainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowPopupMenu
+import road.repository.RoadRepository
+import standin.StandIns
+import webview.WebViewFragment
+
+/**
+ * Bookmarks as the app runs them (PhoneMainActivity, Koin from DTWelleApp, details from the content API stand-in):
+ * the toolbar toggle on a detail page, and the bookmarks tab's list, detail, share and delete with undo.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookmarksTabTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<PhoneMainActivity>
+    private val activity get() = controller.get()
+    private val interactor get() = get<BookmarkInteractor>(BookmarkInteractor::class.java)
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun servers() { StandIns.start() }
+    }
+
+    @Before
+    fun open() {
+        runBlocking { get<RoadRepository>(RoadRepository::class.java).querySupportedLanguages() }
+        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        PhoneMainActivity.start(launcher, false, null, true)
+        controller = Robolectric.buildActivity(PhoneMainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
+    }
+
+    @After
+    fun close() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        stopKoin()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun saved(id: Int) = runBlocking { interactor.isPageIdBookmarked(id) }
+    private val toolbarMenu get() = activity.findViewById<Toolbar>(R.id.toolbar).menu
+    private fun bookmarkIcon() = shadowOf(toolbarMenu.findItem(R.id.bookmarkItem).icon).createdFromResId
+    private fun snackbarText() = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    /** Opens an article as the home tab's web view does when it navigates to one. */
+    private fun openArticle(url: String) {
+        val main = activity.supportFragmentManager.findFragmentByTag("MainFragment")!!
+        waitFor("the home tab's web view") { main.childFragmentManager.findFragmentById(ViewIds.webViewContainer) is WebViewFragment }
+        val webView = (main.childFragmentManager.findFragmentById(ViewIds.webViewContainer) as WebViewFragment).binding.webView
+        shadowOf(webView).webViewClient.doUpdateVisitedHistory(webView, url, false)
+        waitFor("the detail page's bookmark action") { toolbarMenu.findItem(R.id.bookmarkItem)?.isVisible == true }
+    }
+
+    @Test
+    fun theToolbarToggleSavesTheOpenArticleAndRemovesItWhenSavedAlready() {
+        FirebaseAnalytics.getInstance(app).setAnalyticsCollectionEnabled(true)
+        openArticle("https://www.news.example/en/solar-farms-in-the-desert/a-1002?mobileApp=true")
+        waitFor("the unsaved icon") { bookmarkIcon() == R.drawable.bookmark_icon_unsaved }
+        shadowOf(activity).clickMenuItem(R.id.bookmarkItem)
+        waitFor("the saved bookmark") { saved(1002) }
+        assertEquals("Solar farms in the desert", runBlocking { interactor.getBookmarks() }.single().title)
+        waitFor("the saved icon") { bookmarkIcon() == R.drawable.bookmark_icon_saved }
+        assertEquals("Bookmark saved", snackbarText())
+
+        // Another article shows its own state; back on the saved one, the toggle removes it.
+        openArticle("https://www.news.example/en/floods-rivers-rise-across-the-north/a-1001?mobileApp=true")
+        waitFor("the other article's icon") { bookmarkIcon() == R.drawable.bookmark_icon_unsaved }
+        openArticle("https://www.news.example/en/solar-farms-in-the-desert/a-1002?mobileApp=true")
+        waitFor("the saved article's icon") { bookmarkIcon() == R.drawable.bookmark_icon_saved }
+        shadowOf(activity).clickMenuItem(R.id.bookmarkItem)
+        waitFor("the removed bookmark") { !saved(1002) && bookmarkIcon() == R.drawable.bookmark_icon_unsaved }
+        assertEquals("Bookmark removed", snackbarText())
+        val events = FirebaseAnalytics.getInstance(app).events
+        assertEquals(listOf("add_bookmark", "remove_bookmark"), events.map { it.first }.filter { it.endsWith("_bookmark") })
+        assertTrue(events.last { it.first == "remove_bookmark" }.second!!.getString("url")!!.endsWith("/a-1002"))
+    }
+
+    @Test
+    fun theBookmarksTabListsOpensSharesAndDeletesWithUndo() {
+        val repository = get<RoadRepository>(RoadRepository::class.java)
+        runBlocking { repository.fetchBookmarkIntoDB(1002) }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.bookmarkNavItem
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<BookmarkListFragment>().single()
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recycler)
+        fun row(i: Int): ItemCardBinding {
+            waitFor("row $i on screen") { rows.findViewHolderForAdapterPosition(i) != null }
+            return ItemCardBinding.bind(rows.findViewHolderForAdapterPosition(i)!!.itemView)
+        }
+        waitFor("the saved row") { rows.adapter?.itemCount == 1 }
+        assertEquals("    Solar farms in the desert", row(0).subtitleText.text.toString())
+        val placeholder = list.childFragmentManager.fragments.filterIsInstance<BookmarksFragment>().single()
+        assertTrue(placeholder.isHidden)
+
+        // The row's menu shares the article's address.
+        row(0).statusIcon.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.getItem(0)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        @Suppress("DEPRECATION")
+        val send = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://www.broadcaster.example/en/solar-farms-in-the-desert/a-1002", send.getStringExtra(Intent.EXTRA_TEXT))
+
+        // Delete from the menu: the row goes, the placeholder shows, and Undo brings the bookmark back.
+        row(0).statusIcon.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().let { shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.getItem(1)) }
+        waitFor("the emptied list") { rows.adapter?.itemCount == 0 && !saved(1002) }
+        assertFalse(placeholder.isHidden)
+        assertEquals("Bookmark deleted", snackbarText())
+        activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        waitFor("the restored row") { rows.adapter?.itemCount == 1 && saved(1002) }
+
+        // A tap opens the article in a web view over the list.
+        row(0).root.performClick()
+        waitFor("the detail page") { list.childFragmentManager.fragments.any { it is WebViewFragment } }
+        val detail = list.childFragmentManager.fragments.filterIsInstance<WebViewFragment>().single()
+        assertEquals("https://www.news.example/en/solar-farms-in-the-desert/a-1002", detail.requireArguments().getString("WEB_URL"))
+    }
+}
