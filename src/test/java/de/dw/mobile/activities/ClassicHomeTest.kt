@@ -2,6 +2,9 @@ package de.dw.mobile.activities
 
 import accessproxy.AccessProxyController
 import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -18,6 +21,7 @@ import de.dw.mobile.classic.core.db.AppDatabase
 import de.dw.mobile.classic.data.bookmark.Bookmark
 import de.dw.mobile.classic.data.bookmark.BookmarkDao
 import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
+import de.dw.mobile.classic.data.settings.SettingsItem
 import de.dw.mobile.classic.fragments.NavigationFragment
 import de.dw.mobile.fragments.settings.BackStackFragment
 import de.dw.mobile.fragments.settings.ProxyAccessFragment
@@ -27,6 +31,7 @@ import java.time.Duration
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import standin.ClassicApi
 import standin.StandInServer
 import sync.SyncService
@@ -114,6 +120,18 @@ class ClassicHomeTest {
         val tabs = home.findViewById<TabLayout>(R.id.category_sliding_tabs)
         assertEquals(listOf("Top stories"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(listOf("Storm closes ports", "Summit ends with a joint statement"), titles(laidOut(teaserList(home))))
+
+        // The screen follows the connection: offline and back online are stored as they are heard.
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val preferences = get<prefs.Preferences>(prefs.Preferences::class.java)
+        connectivity.setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(preferences.isOnline)
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(preferences.isOnline)
     }
 
     private fun laidOut(list: RecyclerView) = list.apply {
@@ -188,7 +206,14 @@ class ClassicHomeTest {
     fun theFooterRowsOpenTheirPages() {
         val home = openHome()
         tapDrawerRow(home, "Settings")
-        assertTrue(home.mainFragment is SettingsFragment)
+        // Its rows (no push row without Play services); a row opens its detail under its own headline.
+        val settings = (home.mainFragment as SettingsFragment).requireView()
+        val rows = settings.findViewById<ListView>(R.id.settings_overview_lv)
+        assertEquals(listOf("Language", "TV channel", "Live stream quality", "Contact", "Data privacy", "Beta", "App version"),
+            (0 until rows.adapter.count).map { (rows.adapter.getItem(it) as SettingsItem).settingName })
+        rows.performItemClick(rows.adapter.getView(0, null, rows), 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Language", settings.findViewById<TextView>(R.id.headline_tv).text.toString())
         tapDrawerRow(home, "Offline")
         assertTrue(home.mainFragment is BackStackFragment)
         tapDrawerRow(home, "Access proxy")
