@@ -35,7 +35,7 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
             "epg" -> data.getAsJsonObject("epg")?.takeIf { it["channelId"].asString == id }?.let { epg(it) }
             "lists" -> categories.find { it["id"].asString == id }?.let { listPage(it, base) }
             "articles" -> articles.find { it["id"].asString == id }?.let { article(it, base) }
-            "offline" -> offlinePackage(base)
+            "offline" -> if (id == null) offlinePackage(base) else null
             "election" -> election()
             "images" -> return image(exchange, id)
             else -> null

@@ -17,6 +17,7 @@ import de.dw.mobile.classic.data.BusProvider
 import de.dw.mobile.classic.data.bookmark.Bookmark
 import de.dw.mobile.classic.data.bookmark.BookmarkDao
 import de.dw.mobile.core.worker.WorkerHelper
+import de.dw.mobile.event.ErrorEvent
 import de.dw.mobile.event.ProgressEvent
 import modules.repositoriesModule
 import modules.utilsModule
@@ -51,9 +52,13 @@ class OfflineDownloadTest {
     private val server = StandInServer()
     private val requested = Collections.synchronizedList(mutableListOf<String>())
     private val progress = Collections.synchronizedList(mutableListOf<Double>())
+    private val errors = Collections.synchronizedList(mutableListOf<Boolean>())
     private val subscriber = object {
         @Subscribe
         fun onProgress(event: ProgressEvent) { progress += event.progress }
+
+        @Subscribe
+        fun onError(event: ErrorEvent) { errors += event.isError }
     }
 
     @Before
@@ -116,6 +121,15 @@ class OfflineDownloadTest {
         assertTrue(requested.containsAll(listOf("/classic/images/501_320.png", "/classic/images/502_320.png", "/classic/images/503_480.png")))
         assertEquals("/classic/articles/301", requested.last())
         assertEquals(listOf(1, 2, 3, 4, 5, 6, 7).map { it * 100.0 / 7 }, progress)
+
+        // A package the API does not have: an error and the end of progress, the bookmarks all the same.
+        requested.clear()
+        progress.clear()
+        prefs.downloadWorkerUrl = "offline/none"
+        download()
+        assertEquals(listOf(true), errors)
+        assertEquals(listOf(-1.0), progress)
+        assertEquals(listOf("/classic/offline/none", "/classic/articles/301"), requested)
 
         requested.clear()
         prefs.networkState = AppPrefs.NetworkState.NEVER
