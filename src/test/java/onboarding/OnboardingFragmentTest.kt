@@ -1,39 +1,28 @@
 package onboarding
 
 import android.app.Application
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.common.AppPreferences
-import app.common.AtTrackingUtil
 import app.common.LanguageManager
 import app.common.PushManager
-import app.di.AppModule
 import app.main.viewmodel.MainActivityViewModel
+import app.settings.SettingsTestApp
 import com.pelrivo.breakingpush.BreakingPush
 import com.pelrivo.breakingpush.ConfigurationManager
 import de.dw.mobile.R
-import de.dw.mobile.road.database.RoadDatabase
-import de.dw.mobile.road.database.databaseModule
 import de.dw.mobile.road.main.ui.activity.ActivityEvent
-import kotlinx.coroutines.runBlocking
-import modules.repositoriesModule
-import modules.utilsModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,14 +30,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import prefs.AppPrefs
-import presentation.viewModelsModule
-import remote.remoteModule
-import road.repository.RoadRepository
-import standin.StandIns
 
 /**
- * The first-run prompts of the home tab, in a host activity, with the app's Koin modules, the languages as
- * RoadRepository loads them (English is the machine's) and the push SDK set up as the app sets it up.
+ * The first-run prompts of the home tab, in a host activity, on the app as SettingsTestApp starts it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -57,28 +41,18 @@ class OnboardingFragmentTest {
     private lateinit var host: AppCompatActivity
 
     @Before
-    fun start() = runBlocking {
-        startKoin { androidContext(context); modules(AppModule.appModule, utilsModule(), databaseModule, repositoriesModule(), remoteModule(), viewModelsModule()) }
-        assertTrue(get<RoadRepository>(RoadRepository::class.java).querySupportedLanguages())
-        PushManager.initialize(context, koin<AppPreferences>().isNotificationsEnabled, koin<AtTrackingUtil>(), testMode = false)
+    fun start() {
+        SettingsTestApp.start(context)
         host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
 
     @After
-    fun stop() {
-        koin<RoadDatabase>().close()
-        stopKoin()
-    }
+    fun stop() = SettingsTestApp.stop()
 
     private inline fun <reified T : Any> koin(): T = get(T::class.java)
 
     /** Puts a new prompt fragment into the host, as the home tab does on each start. */
-    private fun showPrompt(): View {
-        val fragment = OnboardingFragment()
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragment.requireView()
-    }
+    private fun showPrompt() = SettingsTestApp.show(host, OnboardingFragment())
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -129,11 +103,4 @@ class OnboardingFragmentTest {
         assertEquals(View.GONE, showPrompt().visibility)
     }
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            StandIns.start()
-        }
-    }
 }

@@ -11,36 +11,24 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import app.common.AppPreferences
-import app.common.AtTrackingUtil
-import app.common.PushManager
-import app.di.AppModule
 import app.main.viewmodel.MainActivityViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.pelrivo.breakingpush.BreakingPush
 import com.pelrivo.breakingpush.ConfigurationManager
 import dataprotection.DataProtectionFragment
 import de.dw.mobile.R
-import de.dw.mobile.road.database.RoadDatabase
-import de.dw.mobile.road.database.databaseModule
 import de.dw.mobile.road.language.LanguageListActivity
 import de.dw.mobile.road.main.ui.activity.UiState
 import de.dw.mobile.road.outline.OutlineService
 import de.dw.mobile.road.settings.licenses.DwOssLicensesActivity
-import kotlinx.coroutines.runBlocking
-import modules.repositoriesModule
-import modules.utilsModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -49,17 +37,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import prefs.AppPrefs
-import presentation.viewModelsModule
-import remote.remoteModule
-import road.repository.RoadRepository
 import standin.KeyApi
 import standin.StandIns
 import java.io.File
 import java.time.Duration
 
 /**
- * The settings tab in a host activity, with the app's Koin modules, the languages as RoadRepository loads
- * them (English is the machine's), the push SDK and analytics set up as the app sets them up.
+ * The settings tab in a host activity, on the app as SettingsTestApp starts it, with analytics on as the app
+ * turns it on.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -68,10 +53,11 @@ class SettingsFragmentTest {
     private lateinit var host: AppCompatActivity
 
     @Before
-    fun start() = runBlocking {
-        startKoin { androidContext(context); modules(AppModule.appModule, utilsModule(), databaseModule, repositoriesModule(), remoteModule(), viewModelsModule()) }
-        assertTrue(koin<RoadRepository>().querySupportedLanguages())
-        PushManager.initialize(context, koin<AppPreferences>().isNotificationsEnabled, koin<AtTrackingUtil>(), testMode = false)
+    fun start() {
+        SettingsTestApp.start(context)
+        val server = StandIns.start()
+        KeyApi(File.createTempFile("keys", ".json").apply { writeText("""{"outlineKeys": {}}""") }).install(server)
+        System.setProperty("outline.testUrl", server.url + KeyApi.CHECK_PATH)
         koin<FirebaseAnalytics>().setAnalyticsCollectionEnabled(true)
         host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
@@ -79,18 +65,12 @@ class SettingsFragmentTest {
     @After
     fun stop() {
         koin<OutlineService>().stopProxies()
-        koin<RoadDatabase>().close()
-        stopKoin()
+        SettingsTestApp.stop()
     }
 
     private inline fun <reified T : Any> koin(): T = get(T::class.java)
 
-    private fun showSettings(): View {
-        val fragment = SettingsFragment()
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragment.requireView()
-    }
+    private fun showSettings() = SettingsTestApp.show(host, SettingsFragment())
 
     private fun subscribed() = BreakingPush.getInstance().subscribedChannels.contains(BreakingPush.DEFAULT_CHANNEL)
 
@@ -175,13 +155,4 @@ class SettingsFragmentTest {
         assertTrue(info.findViewById<View>(R.id.button).hasOnClickListeners())
     }
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            val server = StandIns.start()
-            KeyApi(File.createTempFile("keys", ".json").apply { writeText("""{"outlineKeys": {}}""") }).install(server)
-            System.setProperty("outline.testUrl", server.url + KeyApi.CHECK_PATH)
-        }
-    }
 }

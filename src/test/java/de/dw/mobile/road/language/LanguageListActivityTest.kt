@@ -7,28 +7,21 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppPreferences
 import app.common.LanguageManager
-import app.di.AppModule
 import app.language.interactor.LanguageSelectionInteractor
+import app.settings.SettingsTestApp
 import de.dw.mobile.R
-import de.dw.mobile.road.database.RoadDatabase
-import de.dw.mobile.road.database.databaseModule
 import de.dw.mobile.road.languageSelection.data.LanguageSelection
 import de.dw.mobile.shared.activities.SplashActivity
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import modules.repositoriesModule
-import modules.utilsModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,14 +29,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import presentation.viewModelsModule
-import remote.remoteModule
 import road.repository.RoadRepository
-import standin.StandIns
-import java.util.Locale
 
 /**
- * The edition-language screen as the app's Koin modules build it, on the languages that RoadRepository
+ * The edition-language screen on the app as SettingsTestApp starts it: the languages that RoadRepository
  * loads from assets/language.json and the content API stand-in (English, German, Spanish, Arabic).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,18 +41,13 @@ class LanguageListActivityTest {
     private val context: Application = RuntimeEnvironment.getApplication()
 
     @Before
-    fun start() = runBlocking {
-        startKoin { androidContext(context); modules(AppModule.appModule, utilsModule(), databaseModule, repositoriesModule(), remoteModule(), viewModelsModule()) }
-        assertTrue(koin<RoadRepository>().querySupportedLanguages())
+    fun start() {
+        SettingsTestApp.start(context)
         koin<AppPreferences>().isFirstStart // the first start has passed, so the screen lists the recent choices
-        Unit
     }
 
     @After
-    fun stop() {
-        koin<RoadDatabase>().close()
-        stopKoin()
-    }
+    fun stop() = SettingsTestApp.stop()
 
     private inline fun <reified T : Any> koin(): T = get(T::class.java)
 
@@ -160,11 +144,4 @@ class LanguageListActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            StandIns.start()
-        }
-    }
 }
