@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.android.controller.ActivityController
 import standin.StandIns
 import java.io.File
 import java.time.Duration
@@ -63,14 +64,17 @@ class StartApp {
                 quiet++
             }
         }
-        report(activity)
+        // Only the screen it reaches is shown and drawn: the screens on the way run without a window.
+        activity.visible()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        report(activity.get())
     }
 
-    private fun launch(intent: Intent): Activity {
+    private fun launch(intent: Intent): ActivityController<out Activity> {
         println("Starting: ${intent.component?.className} ${intent.data ?: ""}")
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().postResume()
     }
 
     private fun report(activity: Activity) {
