@@ -9,6 +9,8 @@ import androidx.work.WorkManager
 import androidx.work.workDataOf
 import de.dw.mobile.classic.data.epg.EPGAlarm
 import de.dw.mobile.classic.data.epg.EPGAlarmDao
+import de.dw.mobile.classic.data.epg.EpisodeItem
+import de.dw.mobile.classic.data.tracking.TrackingInfo
 import de.dw.mobile.classic.receiver.EpgWorker
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -28,6 +30,15 @@ class ListRefresher(private val context: Context, private val alarms: EPGAlarmDa
     fun refresh() {
         refreshes.postValue((refreshes.value ?: 0) + 1)
         io.execute { alarms.all.forEach { scheduleAlarm(it.timeslot) } }
+    }
+
+    /** Sets a reminder for a programme: stored, and scheduled for the programme's start. */
+    fun setAlarm(episode: EpisodeItem, trackingInfo: TrackingInfo?) {
+        val timeslot = episode.startDate.time
+        io.execute {
+            alarms.insert(EPGAlarm(timeslot, episode, trackingInfo ?: TrackingInfo()))
+            scheduleAlarm(timeslot)
+        }
     }
 
     /** The stored reminders of a time slot (a database read: not on the main thread). */

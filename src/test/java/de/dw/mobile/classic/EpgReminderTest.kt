@@ -17,7 +17,6 @@ import app.di.AppModule
 import de.dw.mobile.classic.activities.FullscreenExoPlayerActivity
 import de.dw.mobile.classic.core.db.AppDatabase
 import de.dw.mobile.classic.data.config.EpgChannel
-import de.dw.mobile.classic.data.epg.EPGAlarm
 import de.dw.mobile.classic.data.epg.EPGAlarmDao
 import de.dw.mobile.classic.data.epg.EpisodeItem
 import de.dw.mobile.classic.data.tracking.TrackingInfo
@@ -70,14 +69,13 @@ class EpgReminderTest {
         stopKoin()
     }
 
-    /** A reminder stored as the programme page stores it, at the programme's start. */
+    /** A reminder set as the programme page sets it, at the programme's start. */
     private fun remind(name: String, inMinutes: Long): Long {
         val start = ShadowSystem.currentTimeMillis() + inMinutes * 60_000
         val episode = EpisodeItem().apply {
             this.name = name; description = "Talk"; channelId = 5; startDate = Date(start); endDate = Date(start + 3_600_000)
         }
-        val dao = get<EPGAlarmDao>(EPGAlarmDao::class.java)
-        Thread { dao.insert(EPGAlarm(start, episode, TrackingInfo().apply { page = "epg" })) }.apply { start(); join() }
+        get<ListRefresher>(ListRefresher::class.java).setAlarm(episode, TrackingInfo().apply { page = "epg" })
         return start
     }
 
@@ -85,13 +83,13 @@ class EpgReminderTest {
     private fun awaitScheduled(timeslot: Long): WorkInfo {
         val deadline = System.currentTimeMillis() + 10_000
         var infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork("epg_alarm_$timeslot").get()
-        while (infos.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (infos.none { it.state == WorkInfo.State.ENQUEUED } && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
             infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork("epg_alarm_$timeslot").get()
         }
         Thread.sleep(200)
-        return infos.single()
+        return infos.firstOrNull { it.state == WorkInfo.State.ENQUEUED } ?: infos.last()
     }
 
     /** Lets Robolectric's clock run on, then gives WorkManager's and the worker's threads time until [done]. */
@@ -108,7 +106,6 @@ class EpgReminderTest {
     fun reminderNotifiesAtTheProgrammeTimeOpensTheLiveStreamAndIsScheduledAgainAfterBoot() {
         val refresher = get<ListRefresher>(ListRefresher::class.java)
         val quadriga = remind("Quadriga", 30)
-        refresher.scheduleAlarm(quadriga)
         awaitScheduled(quadriga)
         passMinutes(29)
         assertEquals(0, notifications.allNotifications.size)
@@ -126,6 +123,7 @@ class EpgReminderTest {
 
         // A reboot drops the scheduled work; the boot broadcast schedules the stored reminders again.
         val journal = remind("Journal", 120)
+        awaitScheduled(journal)
         WorkManager.getInstance(context).cancelAllWork().result.get()
         context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         assertEquals(WorkInfo.State.ENQUEUED, awaitScheduled(journal).state)

@@ -31,8 +31,11 @@ class EpgFragment : BaseFragment() {
         listRefresher.refreshCount.observe(viewLifecycleOwner) {
             if (url != null) repository.fetchEpg(url).observe(viewLifecycleOwner) { epg ->
                 val timeFormat = DateFormat.getTimeFormat(requireContext())
+                val items = epg?.items.orEmpty().sorted()
                 list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1,
-                    epg?.items.orEmpty().sorted().map { "${it.startDate?.let(timeFormat::format) ?: ""}  ${it.name}" })
+                    items.map { "${it.startDate?.let(timeFormat::format) ?: ""}  ${it.name}" })
+                // A tapped programme gets a reminder at its start.
+                list.setOnItemClickListener { _, _, position, _ -> listRefresher.setAlarm(items[position], epg?.trackingInfo) }
             }
         }
         return view
