@@ -105,7 +105,7 @@ public final class WebViewActivity extends BaseActivity {
 
         super.onCreate(bundle);
         setContentView(R.layout.activity_empty);
-        getSupportActionBar().O(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Defaults to false when the extra is absent.
         this.isDeepLinkInRoadContext = getIntent().getBooleanExtra("classicDeepLinkInRoadContext", false);
 
