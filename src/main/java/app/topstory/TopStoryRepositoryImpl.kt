@@ -15,7 +15,7 @@ class TopStoryRepositoryImpl(
     override suspend fun getTopStories(): List<TopStory> {
         // The language is read at call time, so switching it changes the results without clearing
         // stored rows.
-        return topStoryDao.getTopStoriesByLanguage(languageHelper.getSelectedLanguage().locale)
+        return topStoryDao.getTopStoriesByLanguage(languageHelper.getSelectedLanguage().languageId)
     }
 
     override suspend fun getTopStoriesByLanguage(identifier: String): List<TopStory> {
@@ -36,7 +36,7 @@ class TopStoryRepositoryImpl(
                 id,
                 teaser,
                 iconUrl,
-                languageHelper.getSelectedLanguage().locale,
+                languageHelper.getSelectedLanguage().languageId,
                 deeplinkUrl,
                 categoryName,
                 creationDate

@@ -82,17 +82,17 @@ class RoadDatabaseTest {
     @Test
     fun topStoriesAreStoredUnderTheSelectedLanguageNewestFirst() = runBlocking {
         val repository = koin<TopStoryRepository>()
-        koin<AppPreferences>().setSelectedLanguage(Language(id = 2, locale = "en"))
+        koin<AppPreferences>().setSelectedLanguage(Language(id = 2, locale = "en", languageId = "ENGLISH"))
         repository.insertTopStory(1, "First", "icon1", "/en/a-1", "World", "2024-01-01")
         Thread.sleep(2)
         repository.insertTopStory(2, "Second", "icon2", "/en/a-2", "Sport", "2024-01-02")
-        koin<AppPreferences>().setSelectedLanguage(Language(id = 1, locale = "de"))
+        koin<AppPreferences>().setSelectedLanguage(Language(id = 1, locale = "de", languageId = "GERMAN"))
         repository.insertTopStory(3, "Dritte", "icon3", "/de/a-3", "Welt", "2024-01-03")
 
         assertEquals(listOf("Dritte"), repository.getTopStories().map { it.teaser })
-        val english = repository.getTopStoriesByLanguage("en")
+        val english = repository.getTopStoriesByLanguage("ENGLISH")
         assertEquals(listOf("Second", "First"), english.map { it.teaser })
-        assertEquals(listOf(2, "icon2", "en", "/en/a-2", "Sport", "2024-01-02"), english.first().let {
+        assertEquals(listOf(2, "icon2", "ENGLISH", "/en/a-2", "Sport", "2024-01-02"), english.first().let {
             listOf(it.id, it.iconUrl, it.languageIdentifier, it.deeplinkUrl, it.categoryName, it.creationDate)
         })
 
@@ -101,7 +101,7 @@ class RoadDatabaseTest {
         assertEquals(listOf("Dritte neu"), repository.getTopStories().map { it.teaser })
         assertTrue(repository.getTopStoriesByLanguage("xx").isEmpty())
         repository.clear()
-        assertTrue(repository.getTopStories().isEmpty() && repository.getTopStoriesByLanguage("en").isEmpty())
+        assertTrue(repository.getTopStories().isEmpty() && repository.getTopStoriesByLanguage("ENGLISH").isEmpty())
     }
 
     @Test
