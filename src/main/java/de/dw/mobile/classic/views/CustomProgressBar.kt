@@ -102,7 +102,7 @@ class CustomProgressBar : LinearLayout {
             }
         })
 
-        animatorSet?.setTarget(context)
+        animatorSet?.setTarget(this)
     }
 
     private fun redraw() {
