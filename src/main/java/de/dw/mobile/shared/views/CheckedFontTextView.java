@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import ui.CheckedTextViewBase;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 import ui.FontManager;
 
 import styleables.CheckedStyleable;
@@ -13,7 +13,7 @@ import styleables.CheckedStyleable;
  * A checkable text view that applies a font from its typeface attribute and turns off extra font
  * padding for some scripts. Only typeface values 0 to 4 are mapped here.
  */
-public class CheckedFontTextView extends CheckedTextViewBase {
+public class CheckedFontTextView extends AppCompatCheckedTextView {
     public CheckedFontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         applyFontAttributes(context, attrs);
