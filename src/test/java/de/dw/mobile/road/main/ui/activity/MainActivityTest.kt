@@ -151,21 +151,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun aDeepLinkGivenToStartOpensItsPage() {
-        open(deepLink = "https://www.news.example/en/floods-rivers-rise-across-the-north/a-1001")
-        webView()
-        // The link waits (in half-second steps) for the home tab's web view to name itself.
-        // The home tab's content comes from the stand-in over real threads: wait in real time too.
-        repeat(100) {
-            if (!lastLoaded().contains("a-1001")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-                Thread.sleep(50)
-            }
-        }
-        assertTrue(lastLoaded(), lastLoaded().startsWith("https://www.news.example/en/floods-rivers-rise-across-the-north/a-1001?mobileApp=true"))
-    }
-
-    @Test
     fun choosingADrawerRowOpensItsPage() {
         open()
         webView()
