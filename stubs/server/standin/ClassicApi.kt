@@ -78,18 +78,29 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
     private fun listPage(category: JsonObject, base: String) = JsonObject().apply {
         addProperty("name", category["name"].asString)
         addProperty("type", category["type"].asString)
-        add("items", JsonArray().apply {
-            articlesOf(category).forEach { a ->
+        add("items", JsonArray().apply { articlesOf(category).forEach { add(teaser(it, base)) } })
+        // The category's special: its image, the page it links to and the teasers of its articles.
+        category.getAsJsonObject("special")?.let { special ->
+            add("teaserGroups", JsonArray().apply {
                 add(JsonObject().apply {
-                    addProperty("name", a["name"].asString)
-                    addProperty("url", "${base}articles/${a["id"].asString}")
-                    addProperty("type", if (a.has("image")) "PICTURETEASER" else "UNKNOWN")
-                    add("displayDate", a["displayDate"])
-                    add("reference", reference(a, base))
-                    a.getAsJsonObject("image")?.let { add("image", image(it, base)) }
+                    addProperty("type", "SPECIAL")
+                    addProperty("imageUrl", sizes(special.getAsJsonObject("image"), base).last().asJsonObject["url"].asString)
+                    addProperty("referenceUrl", "${base}lists/${special["link"].asString}")
+                    add("items", JsonArray().apply {
+                        special.getAsJsonArray("articles").forEach { id -> add(teaser(articles.first { it["id"] == id }, base)) }
+                    })
                 })
-            }
-        })
+            })
+        }
+    }
+
+    private fun teaser(a: JsonObject, base: String) = JsonObject().apply {
+        addProperty("name", a["name"].asString)
+        addProperty("url", "${base}articles/${a["id"].asString}")
+        addProperty("type", if (a.has("image")) "PICTURETEASER" else "UNKNOWN")
+        add("displayDate", a["displayDate"])
+        add("reference", reference(a, base))
+        a.getAsJsonObject("image")?.let { add("image", image(it, base)) }
     }
 
     private fun articlesOf(category: JsonObject) =

@@ -12,6 +12,8 @@ import com.bumptech.glide.Glide
 import com.idmedia.android.newsportal.R
 import de.dw.mobile.classic.data.BusProvider
 import de.dw.mobile.classic.data.teaser.Teaser
+import de.dw.mobile.classic.data.teaser.TeaserGroupType
+import de.dw.mobile.classic.views.SpecialOverlay
 import de.dw.mobile.utils.ImageSizeHelper
 import events.TextOnlyModeEvent
 import fragments.BaseFragment
@@ -24,7 +26,7 @@ import prefs.Preferences
 import structure.StructureRepository
 import java.text.DateFormat
 
-/** One list page: its teasers with image, title and date; in text-only mode without images. */
+/** One list page: its teasers with image, title and date; in text-only mode without images; its special teaser group in the overlay. */
 class CategoryPageFragment : BaseFragment() {
     private val repository: StructureRepository by viewModel()
     private val preferences: Preferences by inject()
@@ -39,6 +41,10 @@ class CategoryPageFragment : BaseFragment() {
             progress.visibility = View.GONE
             adapter.teasers = page?.elements.orEmpty()
             view.findViewById<View>(R.id.empty_view).visibility = if (adapter.teasers.isEmpty()) View.VISIBLE else View.GONE
+            // A page with a special teaser group shows it in the collapsible overlay.
+            page?.getTeaserGroupByType(TeaserGroupType.SPECIAL)?.let { special ->
+                view.findViewById<SpecialOverlay>(R.id.special_overlay).apply { populate(special); adjustForWidth(resources.displayMetrics.widthPixels) }
+            }
         }
         return view
     }

@@ -24,7 +24,7 @@ import de.dw.mobile.classic.activities.DetailActivity;
 import de.dw.mobile.classic.data.teaser.Teaser;
 import de.dw.mobile.classic.data.teaser.TeaserGroup;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Overlay that shows a teaser group's image and up to three linked items. Tapping the caption
@@ -33,35 +33,35 @@ import imageloading.ImageLoader;
 public class SpecialOverlay extends RelativeLayout {
 
 
-    @BindView
+    @BindView(R.id.special_overlay_content)
     LinearLayout special_overlay_content;
 
-    @BindView
+    @BindView(R.id.special_image)
     ImageView special_image;
 
 
-    @BindView
+    @BindView(R.id.special_overlay_content_items)
     LinearLayout special_overlay_content_items;
 
-    @BindView
+    @BindView(R.id.special_item1)
     ViewGroup special_item1;
 
-    @BindView
+    @BindView(R.id.special_item2)
     ViewGroup special_item2;
 
-    @BindView
+    @BindView(R.id.special_item3)
     ViewGroup special_item3;
 
-    @BindView
+    @BindView(R.id.special_overlay_separator1)
     View special_overlay_separator1;
 
-    @BindView
+    @BindView(R.id.special_overlay_separator2)
     View special_overlay_separator2;
 
-    @BindView
+    @BindView(R.id.special_overlay_caption)
     ViewGroup special_overlay_caption;
 
-    @BindView
+    @BindView(R.id.special_overlay_caption_text)
     TextView special_overlay_caption_text;
 
 
@@ -91,7 +91,7 @@ public class SpecialOverlay extends RelativeLayout {
             rootView = (RelativeLayout ) li.inflate(R.layout.special_overlay, this, true);
         }
         // rootView stays null when no inflater is returned, and it is passed on as is.
-        ButterKnife.c(rootView, this);
+        ButterKnife.bind(rootView, this);
     }
 
     /**
@@ -215,7 +215,7 @@ public class SpecialOverlay extends RelativeLayout {
 
         final String imageUrl = teaserGroup.getImageUrl();
 
-        ImageLoader.with(getContext()).load(imageUrl).into(special_image);
+        Glide.with(getContext()).load(imageUrl).into(special_image);
 
         special_image.setOnClickListener(new OnClickListener() {
             @Override
@@ -343,7 +343,7 @@ public class SpecialOverlay extends RelativeLayout {
     /**
      * The binding class calls this from a click on the caption.
      */
-    @OnClick
+    @OnClick(R.id.special_overlay_caption)
     public void toggle() {
         if (expanded) {
             collapse();

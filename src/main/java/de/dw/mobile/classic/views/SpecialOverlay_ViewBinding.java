@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.idmedia.android.newsportal.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the overlay's fields from its layout. The caption is both a field and the click target for
@@ -32,24 +32,24 @@ public class SpecialOverlay_ViewBinding implements Unbinder {
     View view;
     // The same view is cast for the field and kept in captionView, so unbind can still remove its
     // listener after the field is cleared.
-    view = ViewBindingUtils.findRequiredView(source, R.id.special_overlay_caption, "field 'special_overlay_caption' and method 'toggle'");
-    target.special_overlay_caption = ViewBindingUtils.castView(view, R.id.special_overlay_caption, "field 'special_overlay_caption'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.special_overlay_caption, "field 'special_overlay_caption' and method 'toggle'");
+    target.special_overlay_caption = Utils.castView(view, R.id.special_overlay_caption, "field 'special_overlay_caption'", ViewGroup.class);
     captionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.toggle();
       }
     });
-    target.special_overlay_content = ViewBindingUtils.findRequiredViewAsType(source, R.id.special_overlay_content, "field 'special_overlay_content'", LinearLayout.class);
-    target.special_overlay_content_items = ViewBindingUtils.findRequiredViewAsType(source, R.id.special_overlay_content_items, "field 'special_overlay_content_items'", LinearLayout.class);
-    target.special_image = ViewBindingUtils.findRequiredViewAsType(source, R.id.special_image, "field 'special_image'", ImageView.class);
-    target.special_item1 = ViewBindingUtils.findRequiredViewAsType(source, R.id.special_item1, "field 'special_item1'", ViewGroup.class);
-    target.special_item2 = ViewBindingUtils.findRequiredViewAsType(source, R.id.special_item2, "field 'special_item2'", ViewGroup.class);
-    target.special_item3 = ViewBindingUtils.findRequiredViewAsType(source, R.id.special_item3, "field 'special_item3'", ViewGroup.class);
-    target.special_overlay_separator1 = ViewBindingUtils.findRequiredView(source, R.id.special_overlay_separator1, "field 'special_overlay_separator1'");
-    target.special_overlay_separator2 = ViewBindingUtils.findRequiredView(source, R.id.special_overlay_separator2, "field 'special_overlay_separator2'");
-    target.special_overlay_caption_text = ViewBindingUtils.findRequiredViewAsType(source, R.id.special_overlay_caption_text, "field 'special_overlay_caption_text'", TextView.class);
+    target.special_overlay_content = Utils.findRequiredViewAsType(source, R.id.special_overlay_content, "field 'special_overlay_content'", LinearLayout.class);
+    target.special_overlay_content_items = Utils.findRequiredViewAsType(source, R.id.special_overlay_content_items, "field 'special_overlay_content_items'", LinearLayout.class);
+    target.special_image = Utils.findRequiredViewAsType(source, R.id.special_image, "field 'special_image'", ImageView.class);
+    target.special_item1 = Utils.findRequiredViewAsType(source, R.id.special_item1, "field 'special_item1'", ViewGroup.class);
+    target.special_item2 = Utils.findRequiredViewAsType(source, R.id.special_item2, "field 'special_item2'", ViewGroup.class);
+    target.special_item3 = Utils.findRequiredViewAsType(source, R.id.special_item3, "field 'special_item3'", ViewGroup.class);
+    target.special_overlay_separator1 = Utils.findRequiredView(source, R.id.special_overlay_separator1, "field 'special_overlay_separator1'");
+    target.special_overlay_separator2 = Utils.findRequiredView(source, R.id.special_overlay_separator2, "field 'special_overlay_separator2'");
+    target.special_overlay_caption_text = Utils.findRequiredViewAsType(source, R.id.special_overlay_caption_text, "field 'special_overlay_caption_text'", TextView.class);
   }
 
   @Override
