@@ -1,5 +1,7 @@
 // Stand-in for the classic app's JSON API (the base URL the app reads from classic.api.url) and its
-// election results feed. Every answer is computed from the data file classic.json: the structure
+// election results feed. Every answer is computed from the data file classic.json: the configuration
+// names the structure navigation's address, the home categories, the languages, the TV channel (its live
+// stream on the media stand-in) and the newest version; the structure
 // navigation lists the categories with their list pages' addresses (and the TV programme page);
 // the programme lists each broadcast with its end from its length; list pages hold the
 // teasers of their category's articles, newest first; an article page holds its image and body; the
@@ -31,6 +33,7 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
         val base = "http://" + exchange.requestHeaders.getFirst("Host") + PATH
         val id = parts.getOrNull(1)
         val answer: JsonElement? = when (parts[0]) {
+            "config" -> config(base, "http://" + exchange.requestHeaders.getFirst("Host") + Media.PATH)
             "navigation" -> navigation(base)
             "epg" -> data.getAsJsonObject("epg")?.takeIf { it["channelId"].asString == id }?.let { epg(it) }
             "lists" -> categories.find { it["id"].asString == id }?.let { listPage(it, base) }
@@ -41,6 +44,22 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
             else -> null
         }
         if (answer == null) exchange.reply(404, "") else exchange.reply(200, answer.toString(), "application/json")
+    }
+
+    /** The configuration: where the structure is, which categories are home, the languages, the channel, the update. */
+    private fun config(base: String, media: String) = JsonObject().apply {
+        addProperty("menuUrl", "${base}navigation")
+        add("categories", JsonArray().apply { categories.filter { it["type"].asString == "HOME" }.forEach { add(it["id"].asString) } })
+        add("languages", data["languages"])
+        add("epgChannels", JsonArray().apply {
+            data.getAsJsonObject("epg")?.let { epg ->
+                add(JsonObject().apply {
+                    add("id", epg["channelId"]); add("name", epg["name"])
+                    addProperty("liveStreamUrl", "${media}live/channel${epg["channelId"].asString}.m3u8")
+                })
+            }
+        })
+        add("update", data["update"])
     }
 
     /** The drawer's structure: each category with the address of its list page. */

@@ -4,13 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import de.dw.mobile.classic.data.config.EpgChannel;
 import de.dw.mobile.classic.data.config.Language;
+import de.dw.mobile.classic.data.config.UpdateData;
+import de.dw.mobile.classic.data.config.UpdateType;
 import de.dw.mobile.classic.data.content.ResourceLink;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -41,6 +46,23 @@ public class Preferences {
 
     public boolean isClassicConfigLoadedSuccessfully() {
         return preferences.getBoolean("classic_config_loaded", false);
+    }
+
+    /**
+     * Stores the classic configuration as the API gives it (menu URL, home categories, languages, TV
+     * channels, the newest version and how to offer it) and marks it loaded.
+     */
+    public void setClassicConfig(JsonObject config) {
+        UpdateData update = new Gson().fromJson(config.get("update"), UpdateData.class);
+        List<String> categories = new ArrayList<>();
+        for (JsonElement category : config.getAsJsonArray("categories")) categories.add(category.getAsString());
+        preferences.edit().putString("menu_url", config.get("menuUrl").getAsString())
+                .putString("categories", String.join(",", categories))
+                .putString("languages", config.get("languages").toString())
+                .putString("epg_channels", config.get("epgChannels").toString())
+                .putInt("latest_version", update == null ? 0 : update.getVersion())
+                .putString("app_update_type", update == null ? UpdateType.IGNORE.name() : update.getType().name())
+                .putBoolean("classic_config_loaded", true).apply();
     }
 
     /** The classic categories, or null when there are none. */

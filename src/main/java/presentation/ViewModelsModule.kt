@@ -29,7 +29,7 @@ fun viewModelsModule(): Module = module {
     viewModel { MainActivityViewModel(androidContext(), get(), get(), get(), get(), get(), get(), get()) }
     viewModel { TabsViewModel() }
     viewModel { DeeplinkViewModel(get()) }
-    viewModel { LaunchViewModel(get(), get()) }
+    viewModel { LaunchViewModel(get(), get(), get()) }
     viewModel { SettingsViewModel(get(), get()) }
     viewModel { LanguageListViewModel(get(), get(), get()) }
     viewModel { WebViewModel(androidContext(), get()) }

@@ -7,15 +7,18 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import prefs.Preferences
 import road.repository.RoadRepository
+import sync.SyncService
 import timber.log.Timber
 
 /**
  * The launch's view of the road app: whether it is on, and its configuration (the edition languages
- * of the content API), loaded once while the splash shows.
+ * of the content API), loaded once while the splash shows, after the classic configuration (which the
+ * splash reads once the road configuration has loaded, and the classic screens read).
  */
 class LaunchViewModel(
     private val roadRepository: RoadRepository,
-    private val preferences: Preferences
+    private val preferences: Preferences,
+    private val syncService: SyncService
 ) : ViewModel() {
 
     val isRoadConfigEnabled: Boolean get() = preferences.isRoadEnabled
@@ -28,8 +31,9 @@ class LaunchViewModel(
     val roadConfigLoaded: LiveData<Boolean?> = _roadConfigLoaded
 
     init {
-        if (isRoadConfigEnabled) {
-            viewModelScope.launch {
+        viewModelScope.launch {
+            syncService.loadConfig()
+            if (isRoadConfigEnabled) {
                 val loaded = try {
                     roadRepository.querySupportedLanguages()
                 } catch (e: Exception) {

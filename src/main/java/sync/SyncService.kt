@@ -10,13 +10,17 @@ import kotlinx.coroutines.launch
 import prefs.Preferences
 import timber.log.Timber
 
-/** Keeps the classic drawer's categories in step with the server: refresh() reloads the structure navigation. */
+/**
+ * Keeps the classic app in step with the server: refresh() reloads the classic configuration, then the
+ * structure navigation at the menu URL that the configuration names.
+ */
 class SyncService(private val app: DTWelleApp, private val preferences: Preferences, private val api: ApiService) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     fun refresh() {
-        val menuUrl = preferences.menuUrl ?: return
         scope.launch {
+            loadConfig()
+            val menuUrl = preferences.menuUrl ?: return@launch
             try {
                 val items = api.fetchStructureNavigationAsync(menuUrl).await().body()?.navigationItems ?: return@launch
                 // Flattened as the splash does it: each category followed by its subcategories.
@@ -27,5 +31,18 @@ class SyncService(private val app: DTWelleApp, private val preferences: Preferen
                 Timber.w(e, "structure sync")
             }
         }
+    }
+
+    /** Loads the classic configuration from the API into the preferences; false when it can't be had. */
+    suspend fun loadConfig(): Boolean = try {
+        api.fetchConfigDataAsync(CONFIG_PATH).await().body()?.also { preferences.setClassicConfig(it) } != null
+    } catch (e: Exception) {
+        Timber.w(e, "classic configuration")
+        false
+    }
+
+    companion object {
+        /** The configuration's address, relative to the classic API's base. */
+        const val CONFIG_PATH = "config"
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
+import config.AppConfig
 import com.google.android.material.tabs.TabLayout
 import com.idmedia.android.newsportal.R
 import de.dw.mobile.DTWelleApp
@@ -54,15 +55,16 @@ import sync.SyncService
 class ClassicHomeTest {
     private val app: DTWelleApp get() = RuntimeEnvironment.getApplication() as DTWelleApp
     private val server = StandInServer()
+    private val api = ClassicApi()
     private lateinit var controller: ActivityController<HomeActivity>
 
     @Before
     fun start() {
-        ClassicApi().install(server)
+        api.install(server)
         server.start()
         System.setProperty("classic.api.url", server.url + ClassicApi.PATH)
-        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putBoolean("road_enabled", false)
-            .putBoolean("classic_config_loaded", true).putString("menu_url", server.url + ClassicApi.PATH + "navigation").commit()
+        // Nothing in the app switches the road app off; the classic configuration comes from the API.
+        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putBoolean("road_enabled", false).commit()
     }
 
     @After
@@ -83,7 +85,7 @@ class ClassicHomeTest {
         }
     }
 
-    /** The structure is synced into the app as the splash leaves it, then home opens. */
+    /** The configuration and the structure are synced into the app as home's sync does it, then home opens. */
     private fun openHome(): HomeActivity {
         get<SyncService>(SyncService::class.java).refresh()
         waitFor("the drawer structure") { !app.menuItems.isNullOrEmpty() }
@@ -103,9 +105,19 @@ class ClassicHomeTest {
     private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.teaser_title).text.toString() }
 
     @Test
-    fun theClassicStartOpensHomeWithTheDrawerCategoriesAndTheFirstCategoryWithItsTeasers() {
-        // The splash loads the structure of the configured categories and, the road app being off, opens home.
-        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putString("categories", "9097").commit()
+    fun theClassicStartLoadsTheConfigurationAndTheNextOpensHomeWithTheDrawerCategoriesAndTheFirstCategory() {
+        // The first start loads the classic configuration while the splash shows, and opens home.
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val preferences = get<prefs.Preferences>(prefs.Preferences::class.java)
+        waitFor("the configuration") { preferences.isClassicConfigLoadedSuccessfully }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        assertEquals(HomeActivity::class.java.name, shadowOf(first).nextStartedActivity.component?.className)
+        assertEquals(listOf("9097"), preferences.categories)
+        val config = get<AppConfig>(AppConfig::class.java)
+        assertEquals("en_GB", config.selectedLanguage.locale.toString())
+        assertEquals(server.url + "/media/live/channel1.m3u8", config.currentEpgChannel()?.liveStreamUrl)
+
+        // The next start's splash loads the structure at the configured menu URL, then opens home.
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitFor("the drawer structure") { !app.menuItems.isNullOrEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
@@ -123,7 +135,6 @@ class ClassicHomeTest {
 
         // The screen follows the connection: offline and back online are stored as they are heard.
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val preferences = get<prefs.Preferences>(prefs.Preferences::class.java)
         connectivity.setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
@@ -236,8 +247,7 @@ class ClassicHomeTest {
 
     @Test
     fun aNewerVersionAsksForTheUpdateAndLaterRemindsOnTheFifthStart() {
-        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putInt("latest_version", 3301)
-            .putString("app_update_type", "optional").commit()
+        api.data.add("update", com.google.gson.JsonParser.parseString("""{"version": 3301, "type": "OPTIONAL"}"""))
         openHome()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
         assertTrue(dialog.isShowing)
