@@ -4,7 +4,8 @@
 // stream on the media stand-in) and the newest version; the structure
 // navigation lists the categories with their list pages' addresses (and the TV programme page);
 // the programme lists each broadcast with its end from its length; list pages hold the
-// teasers of their category's articles, newest first; an article page holds its image and body; the
+// teasers of their category's articles, newest first; an article page holds its image and body (paragraphs,
+// images, live blogs and web embeds, whose pages it serves from their entries); the
 // offline package lists the offline categories, their articles and images; images are PNGs drawn at
 // the width asked for; the election feed turns each party's votes into shares, gains against the last
 // vote and seats (Sainte-Lague over the parties above the threshold).
@@ -41,6 +42,7 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
             "offline" -> if (id == null) offlinePackage(base) else null
             "election" -> election()
             "images" -> return image(exchange, id)
+            "pages" -> return page(exchange, id)
             else -> null
         }
         if (answer == null) exchange.reply(404, "") else exchange.reply(200, answer.toString(), "application/json")
@@ -139,11 +141,30 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
         a.getAsJsonObject("image")?.let { add("mainContent", image(it, base)) }
         add("body", JsonArray().apply {
             a.getAsJsonArray("body").forEach { block ->
-                val content = if (block.isJsonObject) image(block.asJsonObject.getAsJsonObject("image"), base)
-                else JsonObject().apply { addProperty("type", "Paragraph"); addProperty("text", block.asString) }
+                val content = if (!block.isJsonObject) JsonObject().apply { addProperty("type", "Paragraph"); addProperty("text", block.asString) }
+                else block.asJsonObject.let { b -> b.getAsJsonObject("image")?.let { image(it, base) } ?: webContent(b, base) }
                 add(JsonObject().apply { add("content", content) })
             }
         })
+    }
+
+    /** A live blog (its page in "data") or a web embed (its page in "url"): a page of this API. */
+    private fun webContent(block: JsonObject, base: String) = JsonObject().apply {
+        val live = block.has("liveblog")
+        addProperty("type", if (live) "ScribbleLive" else "WebView")
+        addProperty(if (live) "data" else "url", "${base}pages/${block[if (live) "liveblog" else "webview"].asString}")
+    }
+
+    /** A live blog or web embed page: its title and entries, each entry's link as an anchor. */
+    private fun page(exchange: HttpExchange, id: String?) {
+        val page = data.getAsJsonArray("pages").map { it.asJsonObject }.find { it["id"].asString == id } ?: return exchange.reply(404, "")
+        val html = StringBuilder("<html><body><h1>").append(page["title"].asString).append("</h1>")
+        page.getAsJsonArray("entries").map { it.asJsonObject }.forEach { e ->
+            html.append("<p>").append(e["text"].asString)
+            e["link"]?.let { html.append(" <a href=\"").append(it.asString).append("\">").append(it.asString).append("</a>") }
+            html.append("</p>")
+        }
+        exchange.reply(200, html.append("</body></html>").toString(), "text/html; charset=utf-8")
     }
 
     private fun image(img: JsonObject, base: String) = JsonObject().apply {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,9 +15,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.liveData
 import com.bumptech.glide.Glide
 import com.idmedia.android.newsportal.R
+import core.WebViewConfigurator
+import de.dw.mobile.classic.adapter.viewholder.ScribbleLiveViewHolder
+import de.dw.mobile.classic.adapter.viewholder.SwAWebClient
 import de.dw.mobile.classic.data.content.Content
 import de.dw.mobile.classic.data.content.Image
 import de.dw.mobile.classic.data.content.Paragraph
+import de.dw.mobile.classic.data.content.ScribbleLive
+import de.dw.mobile.classic.data.content.WebViewContent
 import de.dw.mobile.classic.data.detailpage.DetailPage
 import de.dw.mobile.classic.data.reference.ReferenceType
 import de.dw.mobile.core.api.ApiService
@@ -68,6 +74,20 @@ class ArticleFragment : BaseFragment() {
                     Glide.with(this).load(url).placeholder(R.drawable.teaser_placeholder).into(this)
                 })
             }
+            is ScribbleLive -> addWebRow(body, content.data)?.let { row ->
+                ScribbleLiveViewHolder().apply { bind(row); mBodyWv.setOnKeyListener(this) }
+            }
+            is WebViewContent -> addWebRow(body, content.url)
+        }
+    }
+
+    /** A live blog or web embed: its page in a web view, whose links to site articles open natively (SwAWebClient). */
+    private fun addWebRow(body: LinearLayout, url: String?): View? = url?.let {
+        LayoutInflater.from(body.context).inflate(R.layout.web_embed_row, body, false).also { row ->
+            val web = row.findViewById<WebView>(R.id.comment_scribblelive_wv)
+            WebViewConfigurator.configure(web, SwAWebClient(url, this, row))
+            web.loadUrl(url)
+            body.addView(row)
         }
     }
 

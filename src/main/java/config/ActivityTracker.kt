@@ -1,12 +1,14 @@
 package config
 
 import android.content.Context
+import android.net.Uri
 import de.dw.mobile.classic.data.config.EpgChannel
 import de.dw.mobile.classic.data.reference.ReferenceType
 import de.dw.mobile.classic.data.teaser.TeaserType
 import java.net.URL
 import org.koin.java.KoinJavaComponent
 import prefs.Preferences
+import remote.classicApiUrl
 
 /** Records whether the access proxy runs, in the preferences that AppPreferences.getDwAccessProxy reads. */
 object ActivityTracker {
@@ -36,6 +38,11 @@ object ActivityTracker {
     /** The id of an API address: its last path segment, e.g. 9097 for .../lists/9097. */
     @JvmStatic
     fun parseID(url: URL): String = url.path.trimEnd('/').substringAfterLast('/')
+
+    /** The API address of a site article link (its last path segment a-<id>), null for other links. */
+    @JvmStatic
+    fun getArticleUrl(uri: Uri): String? = Regex("a-([0-9]+)").matchEntire(uri.lastPathSegment ?: "")
+        ?.let { classicApiUrl(KoinJavaComponent.get(Context::class.java)) + "articles/" + it.groupValues[1] }
 
     /** The reference a bookmarked teaser opens: a video for video teasers, else an article. */
     @JvmStatic

@@ -12,8 +12,7 @@ public class ScribbleLiveViewHolder_ViewBinding implements Unbinder {
 
   public ScribbleLiveViewHolder_ViewBinding(ScribbleLiveViewHolder target, View source) {
 
-    Utils.findRequiredViewAsType(source, R.id.comment_scribblelive_wv, "field 'mBodyWv'", WebView.class);
-    throw null;
+    target.mBodyWv = Utils.findRequiredViewAsType(source, R.id.comment_scribblelive_wv, "field 'mBodyWv'", WebView.class);
 
   }
 

@@ -1,6 +1,6 @@
 package de.dw.mobile.classic.adapter.viewholder;
 
-import tracking.ActivityTracker;
+import config.ActivityTracker;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
