@@ -7,31 +7,22 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemCardBinding
-import app.queries.ViewIds
 import bookmark.data.BookmarkInteractor
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.analytics.FirebaseAnalytics
 import de.dw.mobile.R
-import de.dw.mobile.road.main.ui.activity.PhoneMainActivity
+import de.dw.mobile.road.RoadScreens
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowPopupMenu
 import road.repository.RoadRepository
-import standin.StandIns
 import webview.WebViewFragment
 
 /**
@@ -39,39 +30,11 @@ import webview.WebViewFragment
  * the toolbar toggle on a detail page, and the bookmarks tab's list, detail, share and delete with undo.
  */
 @RunWith(RobolectricTestRunner::class)
-class BookmarksTabTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var controller: ActivityController<PhoneMainActivity>
-    private val activity get() = controller.get()
+class BookmarksTabTest : RoadScreens() {
     private val interactor get() = get<BookmarkInteractor>(BookmarkInteractor::class.java)
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun servers() { StandIns.start() }
-    }
-
     @Before
-    fun open() {
-        runBlocking { get<RoadRepository>(RoadRepository::class.java).querySupportedLanguages() }
-        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PhoneMainActivity.start(launcher, false, null, true)
-        controller = Robolectric.buildActivity(PhoneMainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
-    }
-
-    @After
-    fun close() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
-        stopKoin()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    fun launch() = open()
 
     private fun saved(id: Int) = runBlocking { interactor.isPageIdBookmarked(id) }
     private val toolbarMenu get() = activity.findViewById<Toolbar>(R.id.toolbar).menu
@@ -80,16 +43,13 @@ class BookmarksTabTest {
 
     /** Opens an article as the home tab's web view does when it navigates to one. */
     private fun openArticle(url: String) {
-        val main = activity.supportFragmentManager.findFragmentByTag("MainFragment")!!
-        waitFor("the home tab's web view") { main.childFragmentManager.findFragmentById(ViewIds.webViewContainer) is WebViewFragment }
-        val webView = (main.childFragmentManager.findFragmentById(ViewIds.webViewContainer) as WebViewFragment).binding.webView
-        shadowOf(webView).webViewClient.doUpdateVisitedHistory(webView, url, false)
+        visit(url)
         waitFor("the detail page's bookmark action") { toolbarMenu.findItem(R.id.bookmarkItem)?.isVisible == true }
     }
 
     @Test
     fun theToolbarToggleSavesTheOpenArticleAndRemovesItWhenSavedAlready() {
-        FirebaseAnalytics.getInstance(app).setAnalyticsCollectionEnabled(true)
+        analytics.setAnalyticsCollectionEnabled(true)
         openArticle("https://www.news.example/en/solar-farms-in-the-desert/a-1002?mobileApp=true")
         waitFor("the unsaved icon") { bookmarkIcon() == R.drawable.bookmark_icon_unsaved }
         shadowOf(activity).clickMenuItem(R.id.bookmarkItem)
@@ -106,9 +66,8 @@ class BookmarksTabTest {
         shadowOf(activity).clickMenuItem(R.id.bookmarkItem)
         waitFor("the removed bookmark") { !saved(1002) && bookmarkIcon() == R.drawable.bookmark_icon_unsaved }
         assertEquals("Bookmark removed", snackbarText())
-        val events = FirebaseAnalytics.getInstance(app).events
-        assertEquals(listOf("add_bookmark", "remove_bookmark"), events.map { it.first }.filter { it.endsWith("_bookmark") })
-        assertTrue(events.last { it.first == "remove_bookmark" }.second!!.getString("url")!!.endsWith("/a-1002"))
+        assertEquals(listOf("add_bookmark", "remove_bookmark"), analytics.events.map { it.first }.filter { it.endsWith("_bookmark") })
+        assertTrue(events("remove_bookmark").last().getString("url")!!.endsWith("/a-1002"))
     }
 
     @Test

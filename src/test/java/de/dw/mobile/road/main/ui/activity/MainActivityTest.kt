@@ -3,36 +3,25 @@ package de.dw.mobile.road.main.ui.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.Gravity
-import java.time.Duration
 import android.view.View
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import app.common.LanguageManager
-import app.queries.ViewIds
 import app.webview.WebAppJsBridge
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.dw.mobile.R
-import kotlinx.coroutines.runBlocking
-import org.junit.After
+import de.dw.mobile.road.RoadScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import road.repository.RoadRepository
-import standin.StandIns
 import torvetro.TorveTroFragment
-import webview.WebViewFragment
 
 /**
  * The road app's main screen as the app starts it (PhoneMainActivity.start, Koin from DTWelleApp), over the
@@ -40,55 +29,10 @@ import webview.WebViewFragment
  * configuration-error panels, the drawer's pages, search, live TV, the detail bar and share, picture-in-picture.
  */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var controller: ActivityController<PhoneMainActivity>
-    private val activity get() = controller.get()
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun servers() { StandIns.start() }
-    }
-
-    @Before
-    fun languages() {
-        // The launcher loads the edition languages before it starts the main screen.
-        runBlocking { get<RoadRepository>(RoadRepository::class.java).querySupportedLanguages() }
-    }
-
-    /** Starts the screen as the launcher does, with the result of its configuration load. */
-    private fun open(configLoaded: Boolean = true, deepLink: String? = null) {
-        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PhoneMainActivity.start(launcher, deepLink != null, deepLink, configLoaded)
-        val intent: Intent = shadowOf(launcher).nextStartedActivity
-        controller = Robolectric.buildActivity(PhoneMainActivity::class.java, intent).setup()
-    }
-
-    @After
-    fun close() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
-        stopKoin()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
+class MainActivityTest : RoadScreens() {
     private val drawerList get() = activity.findViewById<ListView>(R.id.drawer_list)
     private fun drawerNames() = (0 until (drawerList.adapter?.count ?: 0)).map {
         (drawerList.adapter.getView(it, null, drawerList) as android.widget.TextView).text.toString()
-    }
-
-    /** The home tab's first web view, which the focus topics create. */
-    private fun webView(): android.webkit.WebView {
-        val main = activity.supportFragmentManager.findFragmentByTag("MainFragment")!!
-        waitFor("the home tab's web view") { main.childFragmentManager.findFragmentById(ViewIds.webViewContainer) is WebViewFragment }
-        return (main.childFragmentManager.findFragmentById(ViewIds.webViewContainer) as WebViewFragment).binding.webView
     }
 
     private fun lastLoaded() = shadowOf(webView()).lastLoadedUrl.orEmpty()
@@ -179,8 +123,7 @@ class MainActivityTest {
     fun detailPageShowsItsKickerAndShareSendsItToTheShareSheet() {
         open()
         val page = "https://www.news.example/en/floods-rivers-rise-across-the-north/a-1001?mobileApp=true"
-        val webView = webView()
-        shadowOf(webView).webViewClient.doUpdateVisitedHistory(webView, page, false)
+        visit(page)
         waitFor("the detail page's share action") { activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.shareItem)?.isVisible == true }
         // The detail page's back bar carries its kicker: region | topic.
         val bar = activity.supportActionBar!!.customView

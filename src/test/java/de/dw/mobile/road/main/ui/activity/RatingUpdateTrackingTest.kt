@@ -6,28 +6,19 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.dw.mobile.R
-import kotlinx.coroutines.runBlocking
-import org.junit.After
+import de.dw.mobile.road.RoadScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import prefs.AppPrefs
-import road.repository.RoadRepository
-import standin.StandIns
 import timber.log.Timber
 
 /**
@@ -35,46 +26,11 @@ import timber.log.Timber
  * (DTWelleApp's Koin, PhoneMainActivity.start) over the content API stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class RatingUpdateTrackingTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private lateinit var controller: ActivityController<PhoneMainActivity>
-    private val activity get() = controller.get()
+class RatingUpdateTrackingTest : RoadScreens() {
     private val prefs get() = get<AppPrefs>(AppPrefs::class.java)
-    private val analytics get() = FirebaseAnalytics.getInstance(app)
-
-    companion object {
-        @BeforeClass @JvmStatic
-        fun servers() { StandIns.start() }
-    }
 
     @Before
-    fun languages() {
-        runBlocking { get<RoadRepository>(RoadRepository::class.java).querySupportedLanguages() }
-        analytics.events.clear()
-    }
-
-    @After
-    fun close() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
-        stopKoin()
-    }
-
-    private fun open() {
-        val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PhoneMainActivity.start(launcher, false, null, true)
-        controller = Robolectric.buildActivity(PhoneMainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun events(name: String) = analytics.events.filter { it.first == name }.map { it.second!! }
+    fun clearEvents() = analytics.events.clear()
 
     private fun updateDialog(): AlertDialog? {
         shadowOf(Looper.getMainLooper()).idle()
