@@ -2,6 +2,7 @@ package de.dw.mobile.classic.fragments
 
 import alarms.ListRefresher
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.format.DateFormat
 import android.view.LayoutInflater
@@ -12,17 +13,21 @@ import android.widget.ListView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.idmedia.android.newsportal.R
+import config.AppConfig
+import de.dw.mobile.classic.activities.FullscreenExoPlayerActivity
 import de.dw.mobile.classic.data.navigation.NavigationItem
+import de.dw.mobile.shared.data.content.Livestream
 import fragments.BaseFragment
 import listeners.FragmentListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import structure.StructureRepository
 
-/** The TV programme page: the channel's broadcasts with their start times; it reloads when the channel changes. */
+/** The TV programme page: the channel's broadcasts with their start times; it reloads when the channel changes; a broadcast on air plays live. */
 class EpgFragment : BaseFragment() {
     private val repository: StructureRepository by viewModel()
     private val listRefresher: ListRefresher by inject()
+    private val appConfig: AppConfig by inject()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_epg, container, false)
@@ -34,8 +39,13 @@ class EpgFragment : BaseFragment() {
                 val items = epg?.items.orEmpty().sorted()
                 list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1,
                     items.map { "${it.startDate?.let(timeFormat::format) ?: ""}  ${it.name}" })
-                // A tapped programme gets a reminder at its start.
-                list.setOnItemClickListener { _, _, position, _ -> listRefresher.setAlarm(items[position], epg?.trackingInfo) }
+                // On the TV channel chosen in the settings, a tapped programme on air plays live; any other gets a reminder at its start.
+                list.setOnItemClickListener { _, _, position, _ ->
+                    val item = items[position].apply { channelId = appConfig.currentEpgChannel()?.id ?: channelId }
+                    if (item.isLive) startActivity(Intent(requireContext(), FullscreenExoPlayerActivity::class.java)
+                        .putExtra("de.dw.mobile.EXTRA_PLAYABLE_MEDIA", Livestream.forEPG(item, epg?.trackingInfo, item.channelId)))
+                    else listRefresher.setAlarm(item, epg?.trackingInfo)
+                }
             }
         }
         return view
