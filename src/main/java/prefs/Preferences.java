@@ -87,9 +87,13 @@ public class Preferences {
         return preferences.getBoolean("shortcuts_enabled", true);
     }
 
+    /** The locale of the selected classic language; the default locale while none is selected. */
     public Locale getSelectedLocale() {
-        String tag = preferences.getString("selected_locale", null);
-        return tag == null ? Locale.getDefault() : Locale.forLanguageTag(tag);
+        List<Language> languages = getLanguages();
+        for (Language language : languages == null ? new ArrayList<Language>() : languages) {
+            if (language.getLanguageCode().equals(getSelectedLanguage())) return language.getLocale();
+        }
+        return Locale.getDefault();
     }
 
     public String getStructureUrl() {

@@ -25,11 +25,13 @@ import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
 import de.dw.mobile.classic.data.settings.SettingsItem
 import de.dw.mobile.classic.fragments.NavigationFragment
 import de.dw.mobile.fragments.settings.BackStackFragment
+import de.dw.mobile.fragments.settings.LanguageFragment
 import de.dw.mobile.fragments.settings.ProxyAccessFragment
 import de.dw.mobile.fragments.settings.SettingsFragment
 import de.dw.mobile.shared.activities.SplashActivity
 import java.time.Duration
 import java.util.Date
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -225,6 +227,14 @@ class ClassicHomeTest {
         rows.performItemClick(rows.adapter.getView(0, null, rows), 0, 0)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Language", settings.findViewById<TextView>(R.id.headline_tv).text.toString())
+        // The configuration's languages are listed; the one picked is the locale the classic screens start in.
+        val languages = (home.mainFragment as SettingsFragment).childFragmentManager.findFragmentByTag(LanguageFragment::class.qualifiedName)!!.requireView() as ListView
+        assertEquals(listOf("English", "Deutsch"), (0 until languages.adapter.count).map { languages.adapter.getItem(it).toString() })
+        languages.performItemClick(languages.adapter.getView(1, null, languages), 1, 1)
+        Locale.setDefault(Locale.US)
+        val next = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        assertEquals(Locale("de", "DE"), next.get().resources.configuration.locales[0])
+        next.pause().stop().destroy()
         tapDrawerRow(home, "Offline")
         assertTrue(home.mainFragment is BackStackFragment)
         tapDrawerRow(home, "Access proxy")
