@@ -4,7 +4,8 @@
 // stream on the media stand-in) and the newest version; the structure
 // navigation lists the categories with their list pages' addresses (and the TV programme page);
 // the programme lists each broadcast with its end from its length; list pages hold the
-// teasers of their category's articles, newest first; an article page holds its image and body (paragraphs,
+// teasers of their category's articles, newest first; the search finds the articles that hold a term,
+// of the media types and in the dates asked for; an article page holds its image and body (paragraphs,
 // images, live blogs and web embeds, whose pages it serves from their entries); the
 // offline package lists the offline categories, their articles and images; images are PNGs drawn at
 // the width asked for; the election feed turns each party's votes into shares, gains against the last
@@ -40,6 +41,7 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
             "lists" -> categories.find { it["id"].asString == id }?.let { listPage(it, base) }
             "articles" -> articles.find { it["id"].asString == id }?.let { article(it, base) }
             "offline" -> if (id == null) offlinePackage(base) else null
+            "search" -> search(exchange.requestURI, base)
             "election" -> election()
             "images" -> return image(exchange, id)
             "pages" -> return page(exchange, id)
@@ -122,6 +124,50 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
         add("displayDate", a["displayDate"])
         add("reference", reference(a, base))
         a.getAsJsonObject("image")?.let { add("image", image(it, base)) }
+    }
+
+    /**
+     * The search (search?term=&contentTypes=&startDate=&endDate=&keywords=&page=&sortByDate=): the articles whose
+     * name, teaser or text hold every word of the term (a blank term finds none), of the media types asked for
+     * (an article without one is an Article), dated from startDate through endDate (yyyy-MM-dd, either may be
+     * empty); newest first, or by how often the words occur; PAGE_SIZE a page. keywords=true adds a KEYWORDS
+     * group with the hits' categories, each a reference to its list page.
+     */
+    private fun search(uri: java.net.URI, base: String): JsonObject {
+        val q = uri.rawQuery.orEmpty().split('&').filter { '=' in it }
+            .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        val words = q["term"].orEmpty().lowercase().split(' ').filter { it.isNotBlank() }
+        val types = q["contentTypes"].orEmpty().split(',').filter { it.isNotBlank() }
+        val (from, to) = q["startDate"].orEmpty() to q["endDate"].orEmpty()
+        fun text(a: JsonObject) = listOf("name", "teaserText", "text").joinToString(" ") { a[it].asString }.lowercase()
+        val hits = articles.filter { a ->
+            val date = a["displayDate"].asString.take(10)
+            words.isNotEmpty() && words.all { it in text(a) } && (types.isEmpty() || (a["mediaType"]?.asString ?: "Article") in types) &&
+                (from.isEmpty() || date >= from) && (to.isEmpty() || date <= to)
+        }.sortedByDescending { it["displayDate"].asString }
+            .let { found -> if (q["sortByDate"] == "false") found.sortedByDescending { a -> words.sumOf { text(a).windowed(it.length).count { w -> w == it } } } else found }
+        val page = q["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        return JsonObject().apply {
+            addProperty("type", "STANDARD"); addProperty("resultCount", hits.size)
+            add("items", JsonArray().apply { hits.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { add(teaser(it, base)) } })
+            add("paginationInfo", JsonObject().apply {
+                addProperty("availableItems", hits.size); addProperty("currentPage", page); addProperty("pageSize", PAGE_SIZE)
+                if (page * PAGE_SIZE < hits.size) addProperty("nextPageUrl", base + "search?" + uri.rawQuery.replace(Regex("(^|&)page=\\d+"), "$1page=${page + 1}"))
+            })
+            if (q["keywords"] == "true") add("referenceGroups", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("type", "KEYWORDS"); addProperty("name", "Categories")
+                    add("items", JsonArray().apply {
+                        categories.filter { c -> hits.any { it["category"].asInt == c["id"].asInt } }.forEach { c ->
+                            add(JsonObject().apply {
+                                add("id", c["id"]); add("name", c["name"]); addProperty("type", "STRUCTUREREF")
+                                addProperty("url", "${base}lists/${c["id"].asString}")
+                            })
+                        }
+                    })
+                })
+            })
+        }
     }
 
     private fun articlesOf(category: JsonObject) =
@@ -261,5 +307,6 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
     companion object {
         const val DEFAULT_DATA = "stubs/server/standin/classic.json"
         const val PATH = "/classic/"
+        const val PAGE_SIZE = 10
     }
 }

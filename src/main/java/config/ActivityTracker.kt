@@ -6,6 +6,8 @@ import de.dw.mobile.classic.data.config.EpgChannel
 import de.dw.mobile.classic.data.reference.ReferenceType
 import de.dw.mobile.classic.data.teaser.TeaserType
 import java.net.URL
+import java.text.DateFormat
+import java.util.Date
 import org.koin.java.KoinJavaComponent
 import prefs.Preferences
 import remote.classicApiUrl
@@ -34,6 +36,10 @@ object ActivityTracker {
     fun resetTracking(context: Context) {
         prefs(context).edit().remove("tracking_enabled").apply()
     }
+
+    /** A teaser's date as the list rows show it (the locale's medium date). */
+    @JvmStatic
+    fun formatDate(date: Date): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(date)
 
     /** The id of an API address: its last path segment, e.g. 9097 for .../lists/9097. */
     @JvmStatic

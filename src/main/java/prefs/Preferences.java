@@ -2,6 +2,7 @@ package prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -20,14 +21,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import config.AppConfig;
+import remote.RemoteModuleKt;
+
 /**
  * The start-up and classic settings: which app the launch routes to, whether its configuration
  * loaded, the classic drawer's structure, the access proxy and the bookmark shortcuts.
  */
 public class Preferences {
     private final SharedPreferences preferences;
+    private final Context context;
 
     public Preferences(Context context) {
+        this.context = context.getApplicationContext();
         preferences = context.getSharedPreferences("start_preferences", Context.MODE_PRIVATE);
     }
 
@@ -222,6 +228,23 @@ public class Preferences {
 
     public void setTestEnabled(Boolean closed) {
         preferences.edit().putBoolean("offline_hint_closed", closed).apply();
+    }
+
+    /** The API's id of the picked classic language (the one AppConfig picks), 0 when none is listed. */
+    public int selectedSiteId() {
+        return new AppConfig(this).getSelectedLanguage().getId();
+    }
+
+    /**
+     * The classic API's search address: the term (already URL-encoded) in a language, with the media types
+     * (comma-separated, empty for all), the dates from and to (yyyy-MM-dd, empty for open), whether the answer
+     * carries the keyword groups, the page and whether the hits come newest first.
+     */
+    public String getGlobalSearchUrl(String term, String siteId, String contentTypes, String startDate, String endDate,
+                                     boolean withKeywords, String page, boolean sortByDate) {
+        return RemoteModuleKt.classicApiUrl(context) + "search?languageId=" + siteId + "&term=" + term
+                + "&contentTypes=" + Uri.encode(contentTypes) + "&startDate=" + Uri.encode(startDate) + "&endDate=" + Uri.encode(endDate)
+                + "&keywords=" + withKeywords + "&page=" + page + "&sortByDate=" + sortByDate;
     }
 
     private <T> T fromJson(String key, Type type) {

@@ -2,6 +2,7 @@ package de.dw.mobile.classic.activities
 
 import analytics.Analytics
 import android.app.Activity
+import android.app.SearchManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -147,8 +149,17 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerFragment.Navi
         navigationDrawer?.setDrawerIndicatorEnabled(supportFragmentManager.backStackEntryCount == 0)
     }
 
+    /** The search field: a submitted term opens the search screen with it, as a search intent. */
     fun createMenu(menu: Menu) {
         menuInflater.inflate(R.menu.search, menu)
+        (menu.findItem(R.id.action_search)?.actionView as? SearchView)?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean {
+                startActivity(Intent(this@BaseActivity, SearchActivity::class.java).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query))
+                return true
+            }
+
+            override fun onQueryTextChange(newText: String) = false
+        })
         optionsMenu = menu
     }
 

@@ -14,20 +14,20 @@ import de.dw.mobile.classic.data.BasicDO
 import de.dw.mobile.classic.data.BusProvider
 import de.dw.mobile.classic.data.navigation.NavigationType
 import de.dw.mobile.classic.data.teaser.Teaser
-import fb.FilterEvent
-import ib.SearchResultFragment
-import mb.TeaserCallbacks
+import de.dw.mobile.classic.fragments.SearchResultFragment
+import events.FilterEvent
+import listeners.ContentCallbacks
+import logging.Logger
 import org.joda.time.DateTime
 import org.koin.android.ext.android.inject
-import pb.Preferences
-import pf.Subscribe
-import xg.Logger
+import org.greenrobot.eventbus.Subscribe
+import prefs.Preferences
 import java.io.UnsupportedEncodingException
 import java.net.MalformedURLException
 import java.net.URL
 import java.net.URLEncoder
 
-internal class SearchActivity : BaseActivity(), TeaserCallbacks {
+internal class SearchActivity : BaseActivity(), ContentCallbacks {
     private var query: String? = null
 
     private var filterTopic = ""
@@ -74,7 +74,7 @@ internal class SearchActivity : BaseActivity(), TeaserCallbacks {
                     true
                 )
 
-                Logger.log(
+                Logger.debug(
                     "Start Search for searchUrl: %s",
                     searchUrl
                 )
@@ -91,20 +91,20 @@ internal class SearchActivity : BaseActivity(), TeaserCallbacks {
 
                 searchResultFragment?.let {
                     supportFragmentManager.beginTransaction()
-                        .q(R.id.content_frame, it)
-                        .i()
+                        .replace(R.id.content_frame, it)
+                        .commit()
                 }
 
             } catch (e: UnsupportedEncodingException) {
             } catch (e: MalformedURLException) {
-                Logger.logError(e)
+                Logger.error(e)
             }
         }
     }
 
     private fun updateSearchView() {
         // This does nothing until the options menu has been created.
-        getOptionsMenu()?.let { menu->
+        optionsMenu?.let { menu->
             val searchView = menu.findItem(R.id.action_search)?.actionView as SearchView
             searchView.setIconifiedByDefault(false)
 
@@ -124,7 +124,7 @@ internal class SearchActivity : BaseActivity(), TeaserCallbacks {
         // putExtra accepts an ArrayList but not a plain List.
         val teaserList = ArrayList(teasers)
         mIntent.putExtra("de.dw.mobile.EXTRAS.STRUCTURE_NAVIGATION", teaserList)
-        mIntent.putExtra("selected.menu.item", getSelectedMenuItem())
+        mIntent.putExtra("selected.menu.item", selectedMenuItem)
         mIntent.putExtra("de.dw.mobile.EXTRAS.POSITION", position)
         mIntent.putExtra("de.dw.mobile.EXTRAS.ARTICLE.COMMENTS", showComments)
         startActivity(mIntent)
@@ -186,8 +186,8 @@ internal class SearchActivity : BaseActivity(), TeaserCallbacks {
         // menu, fills it once, and then removes itself so it never runs again.
         observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (getOptionsMenu() != null) {
-                    updateMenu(getOptionsMenu())
+                if (optionsMenu != null) {
+                    updateMenu(optionsMenu)
                     updateSearchView()
                     window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 }
@@ -196,6 +196,12 @@ internal class SearchActivity : BaseActivity(), TeaserCallbacks {
 
         // Registration lets onFilteredChange receive FilterEvents.
         BusProvider.getBus().register(this)
+    }
+
+    override fun onDestroy() {
+        // A closed search screen takes no more FilterEvents (the next screen's header posts them).
+        BusProvider.getBus().unregister(this)
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -11,12 +11,12 @@ import androidx.appcompat.app.AppCompatActivity
 import butterknife.ButterKnife
 import butterknife.OnClick
 import com.idmedia.android.newsportal.R
+import config.AppConfig
 import databinding.SearchFilterBinding
+import helpers.ActivityTracker
 import org.joda.time.DateTime
 import org.koin.android.ext.android.inject
 import prefs.Preferences
-import util.ActivityTracker
-import util.AppConfig
 
 class SearchFilterActivity : AppCompatActivity() {
 
@@ -34,10 +34,10 @@ class SearchFilterActivity : AppCompatActivity() {
      * chosen language.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(AppConfig.wrap(newBase, preferences.selectedLocale))
+        super.attachBaseContext(AppConfig.applyLocale(newBase, preferences.selectedLocale))
     }
 
-    @OnClick
+    @OnClick(R.id.button_filter)
     fun filter() {
         filterTypes = buildMediaTypesString()
         filterStartDate = updateStartDateFromPicker()
@@ -66,7 +66,7 @@ class SearchFilterActivity : AppCompatActivity() {
         applyIntentExtras(intent)
     }
 
-    @OnClick
+    @OnClick(R.id.button_delete_filters)
     fun resetFilters() {
         // Clearing the tags alone does not change the images, so refreshMediaSwitches redraws
         // them.
@@ -75,10 +75,10 @@ class SearchFilterActivity : AppCompatActivity() {
         binding.filterAudioImg.tag = false
         binding.filterFotoImg.tag = false
         refreshMediaSwitches()
-        binding.timeFilterPicker.W(binding.timeFilterPicker.maxValue)
+        binding.timeFilterPicker.smoothScrollToValue(binding.timeFilterPicker.maxValue)
     }
 
-    @OnClick
+    @OnClick(R.id.filter_article_img, R.id.filter_video_img, R.id.filter_audio_img, R.id.filter_foto_img)
     fun toggleMediaSwitchArticle(mediaswitch: ImageView) {
         setMediaSwitchState(mediaswitch, !(mediaswitch.tag as Boolean))
     }
@@ -161,12 +161,12 @@ class SearchFilterActivity : AppCompatActivity() {
         // IllegalArgumentException. An empty date skips parsing and keeps option 4.
         var option = 4
         if ("" != date) {
-            val today = DateTime().E(0)
+            val today = DateTime().withMillisOfDay(0)
             val d = DateTime(date)
-            option = if (d.isAfter(today.minusDays(1))) {
-                if (d.isAfter(today.minusWeeks(1))) {
-                    if (d.isAfter(today.minusMonths(1))) {
-                        if (d.isAfter(today.minusYears(1))) {
+            option = if (d.isBefore(today.minusDays(1))) {
+                if (d.isBefore(today.minusWeeks(1))) {
+                    if (d.isBefore(today.minusMonths(1))) {
+                        if (d.isBefore(today.minusYears(1))) {
                             4
                         } else {
                             3

@@ -76,4 +76,23 @@ public final class SearchFilterActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        // A second call finds no target and throws, as ButterKnife's generated bindings do.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+        deleteFiltersButton.setOnClickListener(null);
+        deleteFiltersButton = null;
+        filterButton.setOnClickListener(null);
+        filterButton = null;
+        articleFilterView.setOnClickListener(null);
+        articleFilterView = null;
+        videoFilterView.setOnClickListener(null);
+        videoFilterView = null;
+        audioFilterView.setOnClickListener(null);
+        audioFilterView = null;
+        fotoFilterView.setOnClickListener(null);
+        fotoFilterView = null;
+    }
 }

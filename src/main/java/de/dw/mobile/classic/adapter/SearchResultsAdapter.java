@@ -26,10 +26,10 @@ import de.dw.mobile.classic.data.reference.ReferenceGroup;
 import de.dw.mobile.classic.data.reference.ReferenceGroupType;
 import de.dw.mobile.classic.data.teaser.Teaser;
 import de.dw.mobile.classic.data.teaser.TeaserType;
-import ae.AppConfig;
-import ae.ActivityTracker;
-import sg.ServiceLocator;
-import fb.FilterEvent;
+import config.AppConfig;
+import config.ActivityTracker;
+import locator.ServiceLocator;
+import events.FilterEvent;
 
 import java.util.List;
 import java.util.Set;
@@ -289,23 +289,23 @@ public class SearchResultsAdapter extends TeaserAdapter {
 
     public class SearchHeaderViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.search_result_filterbuttons_linearlayout)
         LinearLayout filter_buttons_layout;
 
-        @BindView
+        @BindView(R.id.search_header_related_subjects_container)
         ViewGroup mRelatedSubjectsContainer;
 
-        @BindView
+        @BindView(R.id.search_result_count_tv)
         TextView mResultCount;
 
-        @BindView
+        @BindView(R.id.filterbuttons_horizontal)
         View filter_hor;
-        @BindView
+        @BindView(R.id.filterbuttons_vertical)
         View filter_vert;
-        @BindView
+        @BindView(R.id.button_startfilter)
         View startFilterButton;
 
-        @BindView
+        @BindView(R.id.button_deletefilter)
         View deleteFilterButton;
 
 
@@ -336,16 +336,16 @@ public class SearchResultsAdapter extends TeaserAdapter {
             }
         }
 
-        @OnClick
+        @OnClick({R.id.button_deletefilter, R.id.button_deletefilter_vert})
         protected void deleteFilter() {
             // false marks removing the filter, and true in filter() starts it. Both pass the
             // current hit count and need searchResult to be set.
-            BusProvider.getBus().j(new FilterEvent(false , searchResult.getHits()));
+            BusProvider.getBus().post(new FilterEvent(false , searchResult.getHits()));
         }
 
-        @OnClick
+        @OnClick({R.id.button_startfilter, R.id.button_startfilter_vert})
         protected void filter() {
-            BusProvider.getBus().j(new FilterEvent(true, searchResult.getHits()));
+            BusProvider.getBus().post(new FilterEvent(true, searchResult.getHits()));
         }
 
     }
