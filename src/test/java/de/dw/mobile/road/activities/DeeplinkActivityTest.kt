@@ -1,11 +1,14 @@
 package de.dw.mobile.road.activities
 
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
+import app.queries.ViewIds
 import de.dw.mobile.DTWelleApp
+import de.dw.mobile.road.main.ui.activity.MainActivity
 import de.dw.mobile.shared.activities.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,17 +19,23 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import prefs.Preferences
 import standin.StandIns
+import webview.WebViewFragment
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
-/** The deep-link screen as Android starts it: a VIEW intent of a site link, or a tapped push's payload. */
+/** The deep-link screen as Android starts it: a VIEW intent of a site link, or a tapped push's payload; on to the main screen's page. */
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkActivityTest {
     private val app get() = RuntimeEnvironment.getApplication() as DTWelleApp
@@ -49,6 +58,30 @@ class DeeplinkActivityTest {
         assertEquals(link, next.getStringExtra("de.dw.mobile.EXTRAS.ROAD"))
         val event = FirebaseAnalytics.getInstance(app).events.last { it.first == "deeplink" }
         assertEquals("3001", event.second?.getString("url"))
+    }
+
+    @Test
+    fun aDeepLinkGivenToStartOpensItsPage() {
+        // Animations off, as for UI tests on a device: the main screen's live dot pulses without end (Robolectric plays
+        // two 2 s passes), each frame moving the clock, so the link's 3 s wait ran out before the stand-in's content
+        // came over its real threads, unless those happened to be quicker than the frames.
+        ReflectionHelpers.callStaticMethod<Unit>(ValueAnimator::class.java, "setDurationScale",
+            ClassParameter.from(Float::class.javaPrimitiveType, 0f))
+        val link = "https://www.news.example/en/floods-rivers-rise-across-the-north/a-1001"
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, open(Intent(Intent.ACTION_VIEW, Uri.parse(link)))).setup()
+        // The splash routes once the road configuration is in, else after its 10 s wait without it.
+        settle("the road configuration") { KoinJavaComponent.get<Preferences>(Preferences::class.java).isRoadConfigLoadedSuccessfully }
+        val start = next(splash)
+        assertEquals(MainActivity::class.java.name, start.component?.className)
+        assertTrue(start.getBooleanExtra("CONFIG_LOADED_SUCCESSFULLY", false))
+        val main = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
+        // The link waits in 500 ms steps, 3 s at most, for the home tab's web view to name itself.
+        val home = main.supportFragmentManager.findFragmentByTag("MainFragment")!!
+        val page = { home.childFragmentManager.findFragmentById(ViewIds.webViewContainer) as? WebViewFragment }
+        settle("the home tab's web view") { page()?.isResumed == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val loaded = shadowOf(page()!!.binding.webView).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith("$link?mobileApp=true"))
     }
 
     @Test
@@ -90,13 +123,24 @@ class DeeplinkActivityTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    private fun open(intent: Intent): Intent {
-        Robolectric.buildActivity(DeeplinkActivity::class.java, intent).setup()
+    private fun open(intent: Intent) = next(Robolectric.buildActivity(DeeplinkActivity::class.java, intent).setup())
+
+    /** Waits in real time, running what is due without moving the clock (but for the frames of a new layout). */
+    private fun settle(what: String, done: () -> Boolean) {
+        repeat(2000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun next(controller: ActivityController<*>): Intent {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             shadowOf(app).nextStartedActivity?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("the deep link opened nothing")
+        throw AssertionError("${controller.get()} opened nothing")
     }
 }
