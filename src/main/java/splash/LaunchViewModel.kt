@@ -12,8 +12,8 @@ import timber.log.Timber
 
 /**
  * The launch's view of the road app: whether it is on, and its configuration (the edition languages
- * of the content API), loaded once while the splash shows, after the classic configuration (which the
- * splash reads once the road configuration has loaded, and the classic screens read).
+ * of the content API), loaded once while the splash shows; then the classic configuration, which the
+ * splash reads once the road configuration has loaded, and the classic screens read.
  */
 class LaunchViewModel(
     private val roadRepository: RoadRepository,
@@ -31,9 +31,8 @@ class LaunchViewModel(
     val roadConfigLoaded: LiveData<Boolean?> = _roadConfigLoaded
 
     init {
-        viewModelScope.launch {
-            syncService.loadConfig()
-            if (isRoadConfigEnabled) {
+        if (isRoadConfigEnabled) {
+            viewModelScope.launch {
                 val loaded = try {
                     roadRepository.querySupportedLanguages()
                 } catch (e: Exception) {
@@ -41,8 +40,11 @@ class LaunchViewModel(
                     false
                 }
                 preferences.isRoadConfigLoadedSuccessfully = loaded
+                syncService.loadConfig()
                 _roadConfigLoaded.value = true
             }
+        } else {
+            viewModelScope.launch { syncService.loadConfig() }
         }
     }
 }

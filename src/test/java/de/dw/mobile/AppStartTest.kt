@@ -57,6 +57,8 @@ class AppStartTest {
         val next = launchSplash()
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("CONFIG_LOADED_SUCCESSFULLY", false))
+        // After the road configuration, the classic one: the splash loads the classic structure by it too.
+        assertEquals("Top stories", app.menuItems?.firstOrNull()?.item?.name)
     }
 
     @Test
