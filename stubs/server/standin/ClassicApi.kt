@@ -6,7 +6,8 @@
 // the programme lists each broadcast with its end from its length; list pages hold the
 // teasers of their category's articles, newest first; the search finds the articles that hold a term,
 // of the media types and in the dates asked for; an article page holds its image and body (paragraphs,
-// images, live blogs and web embeds, whose pages it serves from their entries); the
+// images, galleries, video and audio on the media stand-in, live blogs and web embeds, whose pages it serves
+// from their entries) and, where it has them, its comments (a page too); the
 // offline package lists the offline categories, their articles and images; images are PNGs drawn at
 // the width asked for; the election feed turns each party's votes into shares, gains against the last
 // vote and seats (Sainte-Lague over the parties above the threshold).
@@ -185,12 +186,39 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
         addProperty("permaLink", "${base}articles/${a["id"].asString}")
         addProperty("languageId", data["languageId"].asInt)
         a.getAsJsonObject("image")?.let { add("mainContent", image(it, base)) }
+        a["comments"]?.let { page ->
+            addProperty("commentsEnabled", true)
+            add("comments", JsonObject().apply { addProperty("serviceName", "Disqus"); addProperty("url", "${base}pages/${page.asString}") })
+        }
         add("body", JsonArray().apply {
             a.getAsJsonArray("body").forEach { block ->
                 val content = if (!block.isJsonObject) JsonObject().apply { addProperty("type", "Paragraph"); addProperty("text", block.asString) }
-                else block.asJsonObject.let { b -> b.getAsJsonObject("image")?.let { image(it, base) } ?: webContent(b, base) }
+                else block.asJsonObject.let { b ->
+                    b.getAsJsonObject("image")?.let { image(it, base) } ?: b.getAsJsonObject("gallery")?.let { gallery(it, a, base) }
+                        ?: listOf("video", "audio").firstNotNullOfOrNull { t -> b.getAsJsonObject(t)?.let { media(t, it, base) } } ?: webContent(b, base)
+                }
                 add(JsonObject().apply { add("content", content) })
             }
+        })
+    }
+
+    /** A gallery: its images, tracked as a page of the article's category. */
+    private fun gallery(g: JsonObject, a: JsonObject, base: String) = JsonObject().apply {
+        addProperty("type", "ImageGallery"); add("id", g["id"]); add("name", g["name"])
+        add("images", JsonArray().apply { g.getAsJsonArray("images").forEach { add(image(it.asJsonObject, base)) } })
+        add("trackingInfo", JsonObject().apply { add("level2", a["category"]); add("page", g["name"]) })
+    }
+
+    /** A video or audio item: its length, its preview image and its file on the media stand-in (HLS for .m3u8, else MP3). */
+    private fun media(type: String, m: JsonObject, base: String) = JsonObject().apply {
+        addProperty("type", type.replaceFirstChar { it.uppercase() }); add("id", m["id"]); add("name", m["name"]); add("duration", m["seconds"])
+        m.getAsJsonObject("preview")?.let { add("previewImage", image(it, base)) }
+        val file = m["file"].asString
+        add("sources", JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("url", base.removeSuffix(PATH) + Media.PATH + file)
+                addProperty("format", if (file.endsWith(".m3u8")) "HLS" else "MP3"); addProperty("quality", "MEDIUM")
+            })
         })
     }
 

@@ -1,6 +1,7 @@
 package article
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,11 +17,18 @@ import androidx.lifecycle.liveData
 import com.bumptech.glide.Glide
 import com.idmedia.android.newsportal.R
 import core.WebViewConfigurator
+import de.dw.mobile.classic.activities.FullscreenExoPlayerActivity
+import de.dw.mobile.classic.activities.FullscreenGalleryActivity
+import de.dw.mobile.classic.activities.FullscreenImageActivity
+import de.dw.mobile.classic.activities.WebViewActivity
 import de.dw.mobile.classic.adapter.viewholder.ScribbleLiveViewHolder
 import de.dw.mobile.classic.adapter.viewholder.SwAWebClient
+import de.dw.mobile.classic.data.comment.DisqusComments
 import de.dw.mobile.classic.data.content.Content
 import de.dw.mobile.classic.data.content.Image
+import de.dw.mobile.classic.data.content.ImageGallery
 import de.dw.mobile.classic.data.content.Paragraph
+import de.dw.mobile.classic.data.content.PlayableMedia
 import de.dw.mobile.classic.data.content.ScribbleLive
 import de.dw.mobile.classic.data.content.WebViewContent
 import de.dw.mobile.classic.data.detailpage.DetailPage
@@ -35,7 +43,11 @@ import org.koin.core.qualifier.named
 import prefs.Preferences
 import timber.log.Timber
 
-/** An article: its title, teaser, main image and body (paragraphs and images); text-only mode leaves the images out. */
+/**
+ * An article: its title, teaser, main content and body (paragraphs, images, galleries, video and audio, live blogs, web embeds);
+ * text-only mode leaves the images out. A tapped image opens full screen, a gallery's image the gallery at it, video or audio
+ * the player; in comments mode the comments open once the article is there.
+ */
 class ArticleFragment : BaseFragment() {
     private val preferences: Preferences by inject()
     private val api: ApiService by lazy { getKoin().getOrCreateScope("FETCH_DATA_SCOPE", named("FETCH_DATA_SCOPE")).get() }
@@ -58,28 +70,46 @@ class ArticleFragment : BaseFragment() {
         view.findViewById<TextView>(R.id.article_teaser).text = page.teaser
         val body = view.findViewById<LinearLayout>(R.id.article_body)
         (listOf(page.mainContent) + page.body.orEmpty().map { it.content }).forEach { addContent(body, it) }
+        // Comments mode: the article's comments open in their own screen.
+        if (requireArguments().getBoolean(ARG_COMMENTS) && page.isCommentsEnabled)
+            (page.comments as? DisqusComments)?.url?.let { WebViewActivity.companion.start(requireActivity(), it, false) }
     }
 
     private fun addContent(body: LinearLayout, content: Content?) {
         when (content) {
-            is Paragraph -> body.addView(TextView(body.context).apply {
-                text = HtmlCompat.fromHtml(content.text ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
-                setPadding(0, 8, 0, 8)
-            })
-            is Image -> if (!preferences.isTextOnlyMode) ImageSizeHelper.getImageUrl(content.sizes)?.let { url ->
-                body.addView(ImageView(body.context).apply {
-                    id = R.id.article_image
-                    adjustViewBounds = true
-                    contentDescription = content.description
-                    Glide.with(this).load(url).placeholder(R.drawable.teaser_placeholder).into(this)
-                })
+            is Paragraph -> addText(body, HtmlCompat.fromHtml(content.text ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT))
+            is Image -> addImage(body, content) { FullscreenImageActivity.start(it.context, content) }
+            is ImageGallery -> content.images.orEmpty().forEachIndexed { position, image ->
+                addImage(body, image) { FullscreenGalleryActivity.start(it.context, content.images, position, content.name, content.trackingInfo) }
             }
+            is PlayableMedia -> View.OnClickListener {
+                startActivity(Intent(it.context, FullscreenExoPlayerActivity::class.java).putExtra("de.dw.mobile.EXTRA_PLAYABLE_MEDIA", content))
+            }.let { play -> addImage(body, content.previewImage, play) ?: addText(body, content.name).setOnClickListener(play) }
             is ScribbleLive -> addWebRow(body, content.data)?.let { row ->
                 ScribbleLiveViewHolder().apply { bind(row); mBodyWv.setOnKeyListener(this) }
             }
             is WebViewContent -> addWebRow(body, content.url)
         }
     }
+
+    private fun addText(body: LinearLayout, text: CharSequence) = TextView(body.context).apply {
+        this.text = text
+        setPadding(0, 8, 0, 8)
+        body.addView(this)
+    }
+
+    /** An image (left out in text-only mode), which opens [onTap] when tapped. */
+    private fun addImage(body: LinearLayout, image: Image?, onTap: View.OnClickListener): View? =
+        if (preferences.isTextOnlyMode) null else ImageSizeHelper.getImageUrl(image?.sizes)?.let { url ->
+            ImageView(body.context).apply {
+                id = R.id.article_image
+                adjustViewBounds = true
+                contentDescription = image?.description
+                setOnClickListener(onTap)
+                Glide.with(this).load(url).placeholder(R.drawable.teaser_placeholder).into(this)
+                body.addView(this)
+            }
+        }
 
     /** A live blog or web embed: its page in a web view, whose links to site articles open natively (SwAWebClient). */
     private fun addWebRow(body: LinearLayout, url: String?): View? = url?.let {
