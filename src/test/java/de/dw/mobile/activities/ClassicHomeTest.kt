@@ -1,7 +1,6 @@
 package de.dw.mobile.activities
 
 import accessproxy.AccessProxyController
-import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -16,9 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import config.AppConfig
 import com.google.android.material.tabs.TabLayout
 import com.idmedia.android.newsportal.R
-import de.dw.mobile.DTWelleApp
+import de.dw.mobile.classic.ClassicScreens
 import de.dw.mobile.classic.activities.DetailActivity
-import de.dw.mobile.classic.core.db.AppDatabase
 import de.dw.mobile.classic.data.bookmark.Bookmark
 import de.dw.mobile.classic.data.bookmark.BookmarkDao
 import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
@@ -32,69 +30,19 @@ import de.dw.mobile.shared.activities.SplashActivity
 import java.time.Duration
 import java.util.Date
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import standin.ClassicApi
-import standin.StandInServer
-import sync.SyncService
 
 /** The classic home screen against the classic API stand-in: drawer, category tabs, articles, text-only mode, My Section, programme, update prompt. */
-@RunWith(RobolectricTestRunner::class)
-class ClassicHomeTest {
-    private val app: DTWelleApp get() = RuntimeEnvironment.getApplication() as DTWelleApp
-    private val server = StandInServer()
-    private val api = ClassicApi()
-    private lateinit var controller: ActivityController<HomeActivity>
-
-    @Before
-    fun start() {
-        api.install(server)
-        server.start()
-        System.setProperty("classic.api.url", server.url + ClassicApi.PATH)
-        // Nothing in the app switches the road app off; the classic configuration comes from the API.
-        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putBoolean("road_enabled", false).commit()
-    }
-
-    @After
-    fun stop() {
-        if (::controller.isInitialized) controller.pause().stop().destroy()
-        get<AppDatabase>(AppDatabase::class.java).close()
-        stopKoin()
-        server.stop()
-        System.clearProperty("classic.api.url")
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    /** The configuration and the structure are synced into the app as home's sync does it, then home opens. */
-    private fun openHome(): HomeActivity {
-        get<SyncService>(SyncService::class.java).refresh()
-        waitFor("the drawer structure") { !app.menuItems.isNullOrEmpty() }
-        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        return controller.get()
-    }
-
+class ClassicHomeTest : ClassicScreens() {
     private fun drawerRows(home: HomeActivity) = home.findViewById<ListView>(R.id.drawer_listview).let { list ->
         (0 until list.adapter.count).map { (list.adapter.getItem(it) as? HierarchyDrawerMenuItem)?.item?.name }
     }
@@ -126,8 +74,7 @@ class ClassicHomeTest {
         val started = shadowOf(splash).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, started.component?.className)
 
-        controller = Robolectric.buildActivity(HomeActivity::class.java, started).setup()
-        val home = controller.get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, started).setup().also { controllers += it }.get()
         assertEquals(listOf(null, "Top stories", "Politics", "Culture", "TV programme", "Text only", "Access proxy", "Offline", "Settings"),
             drawerRows(home))
         assertTrue(home.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
@@ -267,9 +214,9 @@ class ClassicHomeTest {
 
         // With "later" chosen the dialog comes back on the fifth start after it, not before.
         val shown = (1..5).map {
-            controller.pause().stop().destroy()
+            controllers.last().pause().stop().destroy()
             ShadowAlertDialog.reset()
-            controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            controllers += Robolectric.buildActivity(HomeActivity::class.java).setup()
             ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true
         }
         assertEquals(listOf(false, false, false, false, true), shown)

@@ -13,11 +13,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.idmedia.android.newsportal.R
-import de.dw.mobile.DTWelleApp
 import de.dw.mobile.activities.HomeActivity
 import de.dw.mobile.classic.activities.DetailActivity
 import de.dw.mobile.classic.activities.FullscreenExoPlayerActivity
-import de.dw.mobile.classic.core.db.AppDatabase
 import de.dw.mobile.classic.data.bookmark.Bookmark
 import de.dw.mobile.classic.data.bookmark.BookmarkDao
 import de.dw.mobile.classic.data.content.ResourceLink
@@ -33,62 +31,23 @@ import java.io.File
 import java.time.Duration
 import java.time.Instant
 import java.util.Date
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import standin.ClassicApi
 import standin.Media
-import standin.StandInServer
-import sync.SyncService
 
 /** The classic home's special overlay, the bookmarks' launcher shortcuts, and the TV channel and stream quality of the settings. */
-@RunWith(RobolectricTestRunner::class)
-class ClassicOverlayShortcutsSettingsTest {
-    private val app: DTWelleApp get() = RuntimeEnvironment.getApplication() as DTWelleApp
-    private val server = StandInServer()
-    private val controllers = mutableListOf<ActivityController<*>>()
+class ClassicOverlayShortcutsSettingsTest : ClassicScreens() {
     private val media = Media().install(server)
 
     @Before
     fun start() {
-        ClassicApi().install(server)
-        server.start()
-        System.setProperty("classic.api.url", server.url + ClassicApi.PATH)
-        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putBoolean("road_enabled", false)
+        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit()
             .putBoolean("classic_config_loaded", true).putString("menu_url", server.url + ClassicApi.PATH + "navigation").commit()
-    }
-
-    @After
-    fun stop() {
-        controllers.forEach { it.pause().stop().destroy() }
-        get<AppDatabase>(AppDatabase::class.java).close()
-        stopKoin()
-        server.stop()
-        System.clearProperty("classic.api.url")
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun openHome(): HomeActivity {
-        get<SyncService>(SyncService::class.java).refresh()
-        waitFor("the drawer structure") { !app.menuItems.isNullOrEmpty() }
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().also { controllers += it }.get()
     }
 
     @Test

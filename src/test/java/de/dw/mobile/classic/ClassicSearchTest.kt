@@ -13,12 +13,10 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.idmedia.android.newsportal.R
-import de.dw.mobile.DTWelleApp
 import de.dw.mobile.activities.HomeActivity
 import de.dw.mobile.classic.activities.DetailActivity
 import de.dw.mobile.classic.activities.SearchActivity
 import de.dw.mobile.classic.activities.SearchFilterActivity
-import de.dw.mobile.classic.core.db.AppDatabase
 import de.dw.mobile.classic.data.teaser.Teaser
 import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
@@ -28,31 +26,17 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import standin.ClassicApi
-import standin.StandInServer
 import sync.SyncService
 
 /** The classic search against the classic API stand-in: the toolbar's search field, the result list, the filter screen. */
-@RunWith(RobolectricTestRunner::class)
-class ClassicSearchTest {
-    private val app: DTWelleApp get() = RuntimeEnvironment.getApplication() as DTWelleApp
-    private val server = StandInServer()
-    private val controllers = mutableListOf<ActivityController<*>>()
-
+class ClassicSearchTest : ClassicScreens() {
     @Before
     fun start() {
-        ClassicApi().install(server)
-        server.start()
-        System.setProperty("classic.api.url", server.url + ClassicApi.PATH)
-        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putBoolean("road_enabled", false)
+        app.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit()
             .putBoolean("classic_config_loaded", true).putString("menu_url", server.url + ClassicApi.PATH + "navigation").commit()
         // The filter screen's time ranges count back from now: now is the day of the stand-in's newest articles.
         DateTimeUtils.setCurrentMillisFixed(DateTime.parse("2025-03-01T12:00:00Z").millis)
@@ -62,21 +46,7 @@ class ClassicSearchTest {
 
     @After
     fun stop() {
-        controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         DateTimeUtils.setCurrentMillisSystem()
-        get<AppDatabase>(AppDatabase::class.java).close()
-        stopKoin()
-        server.stop()
-        System.clearProperty("classic.api.url")
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
