@@ -5,12 +5,12 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The id is the article's page id and the key of the row. insertTime defaults to the construction
- * time in milliseconds and drives newest-first ordering.
+ * An id of 0 lets Room generate the key on insert. insertTime defaults to the construction time in
+ * milliseconds and drives newest-first ordering.
  */
 @Entity(tableName = "TopStory")
 data class TopStory (
-    @PrimaryKey val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
     @ColumnInfo(name = "teaser") val teaser: String,
     @ColumnInfo(name = "iconUrl") val iconUrl: String,
     @ColumnInfo(name = "languageIdentifier") val languageIdentifier: String,

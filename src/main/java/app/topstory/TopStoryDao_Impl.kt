@@ -14,7 +14,7 @@ import java.util.concurrent.Callable
 /** The Room implementation of [TopStoryDao] over the `TopStory` table of RoadDatabase. */
 class TopStoryDao_Impl(private val __db: RoomDatabase) : TopStoryDao {
     private val __insertionAdapterOfTopStory = object : EntityInsertionAdapter<TopStory>(__db) {
-        override fun createQuery() = "INSERT OR REPLACE INTO `TopStory` (`id`,`teaser`,`iconUrl`,`languageIdentifier`,`deeplinkUrl`,`categoryName`,`creationDate`,`insertTime`) VALUES (?,?,?,?,?,?,?,?)"
+        override fun createQuery() = "INSERT OR REPLACE INTO `TopStory` (`id`,`teaser`,`iconUrl`,`languageIdentifier`,`deeplinkUrl`,`categoryName`,`creationDate`,`insertTime`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)"
 
         override fun bind(statement: SupportSQLiteStatement, entity: TopStory) {
             statement.bindLong(1, entity.id.toLong())

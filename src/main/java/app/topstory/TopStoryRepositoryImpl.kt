@@ -30,7 +30,8 @@ class TopStoryRepositoryImpl(
         categoryName: String,
         creationDate: String
     ) {
-        // Tags the story with the currently selected language. An existing id replaces that row.
+        // Tags the story with the currently selected language. An id of 0 gets a generated key; an
+        // existing id replaces that row.
         topStoryDao.insert(
             TopStory(
                 id,

@@ -33,6 +33,11 @@ class WebAppJsBridge(
     }
 
     @JavascriptInterface
+    fun onVideoStateChanged(isPlaying: Boolean) {
+        nativeAppCallback?.onVideoPlayStateChanged(isPlaying);
+    }
+
+    @JavascriptInterface
     fun postMessage(event: String, value: String) {
         val message = "WebAppJsInterface: event $event value  $value"
         Timber.d(message);

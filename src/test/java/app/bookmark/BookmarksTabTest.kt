@@ -26,7 +26,7 @@ import road.repository.RoadRepository
 import webview.WebViewFragment
 
 /**
- * Bookmarks as the app runs them (PhoneMainActivity, Koin from DTWelleApp, details from the content API stand-in):
+ * Bookmarks as the app runs them (MainActivity, Koin from DTWelleApp, details from the content API stand-in):
  * the toolbar toggle on a detail page, and the bookmarks tab's list, detail, share and delete with undo.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -152,6 +152,7 @@ class SettingsFragmentTest {
         val info = ShadowDialog.getLatestDialog()
         // Only its button closes it, and that restarts the app (ending the process, so not pressed here).
         assertTrue(info.isShowing && !shadowOf(info).isCancelable)
+        assertEquals("The app restarts to apply the proxy setting.", info.findViewById<TextView>(R.id.text).text.toString())
         assertTrue(info.findViewById<View>(R.id.button).hasOnClickListeners())
     }
 

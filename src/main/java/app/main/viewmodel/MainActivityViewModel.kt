@@ -143,7 +143,10 @@ class MainActivityViewModel(
             val language = Language.fromString(languageManager.getSelectedLanguage().languageId)
             val focusNavigation = repository.queryFocusNavigation(language)
             // Without the edition's navigation the content shows its problem panel, whose retry loads again.
-            if (focusNavigation == null) activityEvents.value = ActivityEvent.Idle
+            if (focusNavigation == null) {
+                activityEvents.value = ActivityEvent.Idle
+                return@launch
+            }
             val headline = repository.queryLocalizedNavigationGroup(language)?.infocus
             focusNavItemsLiveData.value = menuItemBuilder.getFocusItems(focusNavigation, headline)
         }

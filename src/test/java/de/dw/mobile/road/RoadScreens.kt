@@ -6,7 +6,7 @@ import android.os.Looper
 import android.webkit.WebView
 import app.queries.ViewIds
 import com.google.firebase.analytics.FirebaseAnalytics
-import de.dw.mobile.road.main.ui.activity.PhoneMainActivity
+import de.dw.mobile.road.main.ui.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -23,11 +23,11 @@ import webview.WebViewFragment
 
 /**
  * The base of the tests that drive the road app's main screen as the app starts it (Koin from DTWelleApp,
- * PhoneMainActivity.start as the launcher calls it) over the content API stand-in.
+ * MainActivity.start as the launcher calls it) over the content API stand-in.
  */
 abstract class RoadScreens {
     protected val app: Application = RuntimeEnvironment.getApplication()
-    protected lateinit var controller: ActivityController<PhoneMainActivity>
+    protected lateinit var controller: ActivityController<MainActivity>
     protected val activity get() = controller.get()
     protected val analytics get() = FirebaseAnalytics.getInstance(app)
 
@@ -51,8 +51,8 @@ abstract class RoadScreens {
     /** Starts the screen as the launcher does, with the result of its configuration load. */
     protected fun open(configLoaded: Boolean = true, deepLink: String? = null) {
         val launcher = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PhoneMainActivity.start(launcher, deepLink != null, deepLink, configLoaded)
-        controller = Robolectric.buildActivity(PhoneMainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
+        MainActivity.start(launcher, deepLink != null, deepLink, configLoaded)
+        controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(launcher).nextStartedActivity).setup()
     }
 
     protected fun waitFor(what: String, condition: () -> Boolean) {

@@ -99,6 +99,10 @@ class RoadDatabaseTest {
         // The same article again replaces its row; clear empties every language.
         repository.insertTopStory(3, "Dritte neu", "icon3", "/de/a-3", "Welt", "2024-01-04")
         assertEquals(listOf("Dritte neu"), repository.getTopStories().map { it.teaser })
+        // Links without a page id (id 0) get generated keys, so both stories are kept.
+        repository.insertTopStory(0, "Live", "", "/de/live", "Welt", "2024-01-05")
+        repository.insertTopStory(0, "Podcast", "", "/de/podcast", "Welt", "2024-01-06")
+        assertEquals(setOf("Dritte neu", "Live", "Podcast"), repository.getTopStories().map { it.teaser }.toSet())
         assertTrue(repository.getTopStoriesByLanguage("xx").isEmpty())
         repository.clear()
         assertTrue(repository.getTopStories().isEmpty() && repository.getTopStoriesByLanguage("ENGLISH").isEmpty())

@@ -8,6 +8,11 @@ import android.content.Intent
  * */
 class PhoneMainActivity : MainActivity() {
 
+    /**
+     * Left empty, so this activity registers no observer for rating requests.
+     */
+    override fun observeRatingRequests() {}
+
     companion object {
 
         /**

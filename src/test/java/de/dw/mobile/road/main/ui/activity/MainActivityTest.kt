@@ -4,12 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
+import android.webkit.JavascriptInterface
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import app.common.LanguageManager
+import app.main.viewmodel.MainActivityViewModel
+import app.queries.ViewIds
 import app.webview.WebAppJsBridge
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import de.dw.mobile.R
 import de.dw.mobile.road.RoadScreens
 import org.junit.Assert.assertEquals
@@ -17,14 +21,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.StandIns
+import standin.reply
 import torvetro.TorveTroFragment
 
 /**
- * The road app's main screen as the app starts it (PhoneMainActivity.start, Koin from DTWelleApp), over the
+ * The road app's main screen as the app starts it (MainActivity.start, Koin from DTWelleApp), over the
  * content API stand-in: toolbar, bottom navigation and drawer (its side by the edition's direction), the
  * configuration-error panels, the drawer's pages, search, live TV, the detail bar and share, picture-in-picture.
  */
@@ -137,14 +144,47 @@ class MainActivityTest : RoadScreens() {
     }
 
     @Test
-    fun leavingWhileAVideoPlaysEntersPictureInPicture() {
+    fun leavingWhileThePagesVideoPlaysEntersPictureInPicture() {
         open()
-        val bridge = shadowOf(webView()).getJavascriptInterface("AndroidInterface") as WebAppJsBridge
+        val view = webView()
+        val bridge = shadowOf(view).getJavascriptInterface("AndroidInterface") as WebAppJsBridge
         controller.userLeaving()
         assertFalse(activity.isInPictureInPictureMode)
-        bridge.onVideoPlay()
+        // The loaded page gets the video observer, whose play event calls AndroidInterface.
+        shadowOf(view).webChromeClient!!.onProgressChanged(view, 100)
+        val call = Regex("""AndroidInterface\.(\w+)\(isPlaying\)""").find(shadowOf(view).lastEvaluatedJavascript)!!.groupValues[1]
+        val method = WebAppJsBridge::class.java.getMethod(call, Boolean::class.javaPrimitiveType)
+        assertTrue(method.isAnnotationPresent(JavascriptInterface::class.java))
+        method.invoke(bridge, true)
         shadowOf(Looper.getMainLooper()).idle()
         controller.userLeaving()
         assertTrue(activity.isInPictureInPictureMode)
+    }
+
+    @Test
+    fun aFailedTabRefreshKeepsTheTabs_andThePanelsRetryLoadsThemOnceTheApiAnswers() {
+        open()
+        val main = activity.supportFragmentManager.findFragmentByTag("MainFragment")!!
+        val tabs = main.requireView().findViewById<TabLayout>(R.id.tabs)
+        waitFor("the focus tabs") { tabs.tabCount > 1 }
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text }
+        val page = main.childFragmentManager.findFragmentById(ViewIds.webViewContainer)
+        visit("https://www.news.example/en/top-stories/s-9001?mobileApp=true")
+        val graphql = StandIns.server.handlers.getValue("/graphql")
+        StandIns.server.handlers["/graphql"] = { it.reply(500, "down") }
+        activity.getViewModel<MainActivityViewModel>().refreshFocusTabs()
+        val panel = activity.findViewById<View>(R.id.torve_tro_container)
+        waitFor("the problem panel") { panel.visibility == View.VISIBLE }
+        assertEquals(titles, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        assertTrue(page === main.childFragmentManager.findFragmentById(ViewIds.webViewContainer))
+
+        // The API answers again: the panel's retry loads the focus topics again.
+        val asked = mutableListOf<String>()
+        StandIns.server.handlers["/graphql"] = { asked += it.requestHeaders.getFirst("X-APOLLO-OPERATION-NAME").orEmpty(); graphql(it) }
+        val retry = (activity.supportFragmentManager.findFragmentById(R.id.torve_tro_container) as TorveTroFragment).requireView()
+        (retry.findViewById<View>(R.id.trailing_text).parent as View).performClick()
+        waitFor("the focus topics loaded again") { "FocusNavigationQuery" in asked }
+        assertEquals(View.GONE, panel.visibility)
+        assertEquals(titles, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
     }
 }

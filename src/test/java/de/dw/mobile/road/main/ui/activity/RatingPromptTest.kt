@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import prefs.AppPrefs
 
 /**
- * The rating prompt on the main screen as the app starts it (DTWelleApp's Koin and session start, PhoneMainActivity.start)
+ * The rating prompt on the main screen as the app starts it (DTWelleApp's Koin and session start, MainActivity.start)
  * over the content API stand-in. A class of its own: the process lifecycle it starts outlives the test's application.
  */
 @RunWith(RobolectricTestRunner::class)

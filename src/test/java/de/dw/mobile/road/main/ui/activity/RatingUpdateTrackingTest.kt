@@ -23,7 +23,7 @@ import timber.log.Timber
 
 /**
  * The update prompt, analytics and breadcrumb logging, on the main screen as the app starts it
- * (DTWelleApp's Koin, PhoneMainActivity.start) over the content API stand-in.
+ * (DTWelleApp's Koin, MainActivity.start) over the content API stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class RatingUpdateTrackingTest : RoadScreens() {
