@@ -17,11 +17,13 @@ import com.google.android.material.tabs.TabLayout
 import com.idmedia.android.newsportal.R
 import de.dw.mobile.classic.ClassicScreens
 import de.dw.mobile.classic.activities.DetailActivity
+import de.dw.mobile.classic.adapter.TeaserAdapter
 import de.dw.mobile.classic.data.bookmark.Bookmark
 import de.dw.mobile.classic.data.bookmark.BookmarkDao
 import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
 import de.dw.mobile.classic.data.settings.SettingsItem
 import de.dw.mobile.classic.fragments.NavigationFragment
+import de.dw.mobile.classic.views.CustomCategoryGridView
 import de.dw.mobile.fragments.settings.BackStackFragment
 import de.dw.mobile.fragments.settings.LanguageFragment
 import de.dw.mobile.fragments.settings.ProxyAccessFragment
@@ -37,22 +39,24 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import standin.ClassicApi
 
-/** The classic home screen against the classic API stand-in: drawer, category tabs, articles, text-only mode, My Section, programme, update prompt. */
+/** The classic home screen against the classic API stand-in: drawer, category tabs and their teaser grid, articles, text-only mode, My Section, programme, update prompt. */
 class ClassicHomeTest : ClassicScreens() {
     private fun drawerRows(home: HomeActivity) = home.findViewById<ListView>(R.id.drawer_listview).let { list ->
         (0 until list.adapter.count).map { (list.adapter.getItem(it) as? HierarchyDrawerMenuItem)?.item?.name }
     }
 
     private fun teaserList(home: HomeActivity): RecyclerView = (home.mainFragment as NavigationFragment).requireView()
-        .let { root -> waitFor("teasers") { findTeaserList(root)?.adapter?.itemCount ?: 0 > 0 }; findTeaserList(root)!! }
+        .let { root -> waitFor("teasers") { (findTeaserList(root)?.adapter as? TeaserAdapter)?.teasers?.isNotEmpty() == true }; findTeaserList(root)!! }
 
     private fun findTeaserList(root: View): RecyclerView? = root.findViewById(R.id.teaser_list)
 
-    private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.teaser_title).text.toString() }
+    /** The teaser rows' titles (the grid's header and footer rows have none). */
+    private fun titles(list: RecyclerView) = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.teaser_title)?.text?.toString() }
 
     @Test
     fun theClassicStartLoadsTheConfigurationAndTheNextOpensHomeWithTheDrawerCategoriesAndTheFirstCategory() {
@@ -113,8 +117,8 @@ class ClassicHomeTest : ClassicScreens() {
     fun aTeaserOpensItsArticleAndTheTextOnlySwitchHidesTheImages() {
         val home = openHome()
         val list = laidOut(teaserList(home))
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById<View>(R.id.teaser_image).visibility)
-        list.getChildAt(1).performClick()
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById<View>(R.id.teaser_image).visibility)
+        list.getChildAt(2).performClick()
         val started = shadowOf(home).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, started.component?.className)
         assertEquals(1, started.getIntExtra("de.dw.mobile.EXTRAS.POSITION", -1))
@@ -134,7 +138,7 @@ class ClassicHomeTest : ClassicScreens() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(get<prefs.Preferences>(prefs.Preferences::class.java).isTextOnlyMode)
         laidOut(list)
-        assertEquals(listOf(View.GONE, View.GONE), (0 until list.childCount).map { list.getChildAt(it).findViewById<View>(R.id.teaser_image).visibility })
+        assertEquals(listOf(View.GONE, View.GONE), (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.teaser_image)?.visibility })
         val textOnly = Robolectric.buildActivity(DetailActivity::class.java, started).setup().get()
         waitFor("the article") { textOnly.findViewById<TextView>(R.id.article_title)?.text?.isNotEmpty() == true }
         val textBody = textOnly.findViewById<android.view.ViewGroup>(R.id.article_body)
@@ -200,6 +204,20 @@ class ClassicHomeTest : ClassicScreens() {
         val programme = home.mainFragment.requireView().findViewById<ListView>(R.id.epg_list)
         waitFor("the programme") { programme.adapter?.count == 3 }
         assertEquals(listOf("News", "Business", "Documentary"), (0 until 3).map { programme.adapter.getItem(it).toString().substringAfter("  ") })
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h600dp-land")
+    fun onATabletInLandscapeTheCategoryPageLaysItsTeasersOutInThreeColumns() {
+        val list = teaserList(openHome())
+        assertTrue(list is CustomCategoryGridView)
+        assertEquals(3, (list as CustomCategoryGridView).gridLayoutManager.spanCount)
+        laidOut(list)
+        // The header row takes the whole width; the two teasers sit side by side in the next row.
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.teaser_title) != null }
+        assertEquals(listOf("Storm closes ports", "Summit ends with a joint statement"), titles(list))
+        assertEquals(listOf(rows[0].top), rows.map { it.top }.distinct())
+        assertEquals(listOf(0, 160), rows.map { it.left })
     }
 
     @Test
