@@ -1,6 +1,7 @@
 package de.dw.mobile.classic
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.pm.ShortcutManager
 import android.os.Looper
 import android.view.View
@@ -24,6 +25,7 @@ import de.dw.mobile.classic.data.settings.SettingsItem
 import de.dw.mobile.classic.fragments.NavigationFragment
 import de.dw.mobile.classic.views.SpecialOverlay
 import de.dw.mobile.fragments.settings.SettingsFragment
+import de.dw.mobile.road.settings.SettingsActivity
 import de.dw.mobile.shared.activities.SplashActivity
 import de.dw.mobile.shared.data.content.Livestream
 import de.dw.mobile.shared.viewmodel.PlayerViewModel
@@ -39,8 +41,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.ClassicApi
 import standin.Media
+import sync.SyncService
 
-/** The classic home's special overlay, the bookmarks' launcher shortcuts, and the TV channel and stream quality of the settings. */
+/** The classic home's special overlay, the bookmarks' launcher shortcuts, the TV channel and stream quality of the settings, and the settings screen. */
 class ClassicOverlayShortcutsSettingsTest : ClassicScreens() {
     private val media = Media().install(server)
 
@@ -105,6 +108,22 @@ class ClassicOverlayShortcutsSettingsTest : ClassicScreens() {
         val opens = byId.getValue("201").intent!!
         assertEquals(DetailActivity::class.java.name, opens.component?.className)
         assertEquals(server.url + ClassicApi.PATH + "articles/201", opens.getStringExtra("de.dw.mobile.EXTRAS.ARTICLE_URL"))
+    }
+
+    @Test
+    fun theSettingsScreenShowsTheSettingsPageWhoseChoicesAreStored() {
+        get<SyncService>(SyncService::class.java).refresh()
+        waitFor("the configuration") { !app.menuItems.isNullOrEmpty() }
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().also { controllers += it }.get()
+        // Phones hold it upright; the settings page fills it with its rows.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.requestedOrientation)
+        val settings = screen.supportFragmentManager.findFragmentById(R.id.settings_fragment)!!.requireView()
+        assertEquals("Settings", settings.findViewById<TextView>(R.id.headline_tv).text.toString())
+        val rows = settings.findViewById<ListView>(R.id.settings_overview_lv).adapter
+        assertEquals(listOf("Language", "TV channel", "Live stream quality", "Contact", "Data privacy", "Beta", "App version"),
+            (0 until rows.count).map { (rows.getItem(it) as SettingsItem).settingName })
+        choose(settings, "Live stream quality", "Medium")
+        assertEquals(ResourceLink.Quality.MEDIUM.value, get<prefs.Preferences>(prefs.Preferences::class.java).liveStreamQuality())
     }
 
     private fun tapDrawerRow(home: HomeActivity, name: String) {

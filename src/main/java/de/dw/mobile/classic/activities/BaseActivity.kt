@@ -92,6 +92,11 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerFragment.Navi
 
     fun getToolbarHelper(): ToolbarHelper = toolbarHelper
 
+    fun getToolbarController(): ToolbarHelper = toolbarHelper
+
+    /** The screen's title (as the system shows it) becomes the given string. */
+    fun updateTitle(titleId: Int) = setTitle(titleId)
+
     fun requireSupportActionBar(): ActionBar = supportActionBar!!
 
     fun isFullscreenLandscape(): Boolean = fullscreenLandscape
@@ -189,6 +194,15 @@ abstract class BaseActivity : AppCompatActivity(), NavigationDrawerFragment.Navi
     inner class ToolbarHelper {
         fun setTitleEnabled(enabled: Boolean) {
             supportActionBar?.setDisplayShowTitleEnabled(enabled)
+        }
+
+        /** The up arrow in the toolbar. */
+        fun setBackEnabled(enabled: Boolean) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+        }
+
+        fun setTitle(titleId: Int) {
+            supportActionBar?.setTitle(titleId)
         }
     }
 

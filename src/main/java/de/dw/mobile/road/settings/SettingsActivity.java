@@ -20,8 +20,8 @@ public final class SettingsActivity extends BaseActivity implements FragmentList
     private final void addSettingsFragment() {
         Fragment settingsFragment = SettingsFragment.Companion.newInstance(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(R.id.settings_fragment, settingsFragment);
-        transaction.i();
+        transaction.replace(R.id.settings_fragment, settingsFragment);
+        transaction.commit();
     }
 
     @Override
