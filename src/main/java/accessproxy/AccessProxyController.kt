@@ -4,7 +4,14 @@ import android.content.Context
 import config.ActivityTracker
 import mobileproxy.Mobileproxy
 import mobileproxy.Proxy
+import okhttp3.ConnectionPool
+import okhttp3.OkHttpClient
 import proxy.ProxyListener
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import kotlin.concurrent.thread
 
 /**
@@ -15,6 +22,18 @@ class AccessProxyController {
     private var listener: ProxyListener? = null
     private var context: Context? = null
     @Volatile private var proxy: Proxy? = null
+    /** The connections of the clients routed here: dropped when the proxy starts or stops, so none keeps the old way. */
+    private val pool = ConnectionPool()
+
+    /** Sends the requests of [builder]'s client through this proxy while it runs, else as [fallback] picks. */
+    fun route(builder: OkHttpClient.Builder, fallback: ProxySelector): OkHttpClient.Builder =
+        builder.connectionPool(pool).proxySelector(object : ProxySelector() {
+            override fun select(uri: URI): List<java.net.Proxy> = proxy?.let {
+                listOf(java.net.Proxy(java.net.Proxy.Type.HTTP, InetSocketAddress(it.host(), it.port().toInt())))
+            } ?: fallback.select(uri)
+
+            override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = fallback.connectFailed(uri, sa, ioe)
+        })
 
     fun setListener(listener: ProxyListener?) { this.listener = listener }
 
@@ -29,6 +48,7 @@ class AccessProxyController {
         thread(name = "access-proxy") {
             try {
                 proxy = Mobileproxy.runProxy("127.0.0.1:0", Mobileproxy.newStreamDialerFromConfig(""))
+                pool.evictAll()
                 context?.let { ActivityTracker.setProxyActive(it, true) }
                 listener?.onProxyStarted()
             } catch (e: Exception) {
@@ -41,6 +61,7 @@ class AccessProxyController {
     fun stop() {
         proxy?.stop(1)
         proxy = null
+        pool.evictAll()
         listener?.onProxyIdle()
     }
 }

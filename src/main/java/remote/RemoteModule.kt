@@ -1,5 +1,6 @@
 package remote
 
+import accessproxy.AccessProxyController
 import android.content.Context
 import app.interceptors.LoggingApolloInterceptor
 import app.interceptors.ProxyRetryInterceptor
@@ -23,7 +24,7 @@ fun remoteModule(): Module = module {
     // The app's requests go through the Outline proxies while they run, with one reconnect-and-retry
     single {
         OkHttpClient.Builder()
-            .proxySelector(get<OutlineProxySelector>())
+            .let { get<AccessProxyController>().route(it, get<OutlineProxySelector>()) }
             .addInterceptor(get<ProxyRetryInterceptor>().asInterceptor())
             .build()
     }

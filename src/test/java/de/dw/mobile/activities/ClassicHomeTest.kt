@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import config.AppConfig
 import com.google.android.material.tabs.TabLayout
 import com.idmedia.android.newsportal.R
+import com.sun.net.httpserver.HttpExchange
 import de.dw.mobile.classic.ClassicScreens
 import de.dw.mobile.classic.activities.DetailActivity
 import de.dw.mobile.classic.adapter.TeaserAdapter
@@ -30,6 +31,7 @@ import de.dw.mobile.fragments.settings.ProxyAccessFragment
 import de.dw.mobile.fragments.settings.SettingsFragment
 import de.dw.mobile.shared.activities.SplashActivity
 import java.time.Duration
+import java.util.Collections
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -44,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import standin.ClassicApi
 
-/** The classic home screen against the classic API stand-in: drawer, category tabs and their teaser grid, articles, text-only mode, My Section, programme, update prompt. */
+/** The classic home screen against the classic API stand-in: drawer, category tabs and their teaser grid, articles, text-only mode, My Section, programme, access proxy, update prompt. */
 class ClassicHomeTest : ClassicScreens() {
     private fun drawerRows(home: HomeActivity) = home.findViewById<ListView>(R.id.drawer_listview).let { list ->
         (0 until list.adapter.count).map { (list.adapter.getItem(it) as? HierarchyDrawerMenuItem)?.item?.name }
@@ -190,12 +192,6 @@ class ClassicHomeTest : ClassicScreens() {
         assertTrue(home.mainFragment is BackStackFragment)
         tapDrawerRow(home, "Access proxy")
         assertTrue(home.mainFragment is ProxyAccessFragment)
-        // Its switch turns the access proxy on: it is stored and the proxy starts.
-        home.mainFragment.requireView().findViewById<View>(R.id.toggleswitch).performClick()
-        val proxy = get<AccessProxyController>(AccessProxyController::class.java)
-        waitFor("the access proxy") { proxy.isRunning() }
-        assertTrue(get<prefs.Preferences>(prefs.Preferences::class.java).isAccessProxyEnable)
-        proxy.stop()
         tapDrawerRow(home, "Politics")
         assertEquals("Politics", (home.mainFragment as NavigationFragment).pages.single().name)
 
@@ -204,6 +200,39 @@ class ClassicHomeTest : ClassicScreens() {
         val programme = home.mainFragment.requireView().findViewById<ListView>(R.id.epg_list)
         waitFor("the programme") { programme.adapter?.count == 3 }
         assertEquals(listOf("News", "Business", "Documentary"), (0 until 3).map { programme.adapter.getItem(it).toString().substringAfter("  ") })
+    }
+
+    @Test
+    fun theAccessProxyCarriesTheClassicRequestsWhileItRuns() {
+        // Each request to the classic API with the proxy it came through (the stand-in proxy names itself in Via).
+        val requests = Collections.synchronizedList(mutableListOf<Pair<String, String?>>())
+        val api = server.handlers.getValue(ClassicApi.PATH)
+        server.handlers[ClassicApi.PATH] = { exchange: HttpExchange -> requests += exchange.requestURI.path to exchange.requestHeaders.getFirst("Via"); api(exchange) }
+        val home = openHome()
+        assertEquals(listOf<String?>(null), requests.map { it.second }.distinct())
+
+        // The access-proxy page's switch turns it on: it is stored, it starts, and a category's list and images come through it.
+        tapDrawerRow(home, "Access proxy")
+        home.mainFragment.requireView().findViewById<View>(R.id.toggleswitch).performClick()
+        val proxy = get<AccessProxyController>(AccessProxyController::class.java)
+        waitFor("the access proxy") { proxy.isRunning() }
+        assertTrue(get<prefs.Preferences>(prefs.Preferences::class.java).isAccessProxyEnable)
+        requests.clear()
+        tapDrawerRow(home, "Politics")
+        laidOut(teaserList(home))
+        waitFor("the teaser's image") { requests.any { it.first.startsWith("/classic/images/") } }
+        assertEquals("/classic/lists/9077", requests.first().first)
+        assertEquals(listOf("/classic/lists", "/classic/images"), requests.map { it.first.substringBeforeLast('/') }.distinct())
+        assertEquals(listOf<String?>("1.1 mobileproxy"), requests.map { it.second }.distinct())
+
+        // Switched off, the next category comes direct.
+        tapDrawerRow(home, "Access proxy")
+        home.mainFragment.requireView().findViewById<View>(R.id.toggleswitch).performClick()
+        assertFalse(proxy.isRunning())
+        requests.clear()
+        tapDrawerRow(home, "Culture")
+        teaserList(home)
+        assertEquals(listOf("/classic/lists/9068" to null), requests.toList())
     }
 
     @Test

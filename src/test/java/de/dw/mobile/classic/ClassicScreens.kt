@@ -2,6 +2,7 @@ package de.dw.mobile.classic
 
 import android.content.Context
 import android.os.Looper
+import com.bumptech.glide.Glide
 import de.dw.mobile.DTWelleApp
 import de.dw.mobile.activities.HomeActivity
 import de.dw.mobile.classic.core.db.AppDatabase
@@ -40,6 +41,8 @@ abstract class ClassicScreens {
     fun stopClassicApi() {
         controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         get<AppDatabase>(AppDatabase::class.java).close()
+        // Glide is process-wide: the next test's Glide must be built from its own Koin.
+        Glide.tearDown()
         stopKoin()
         server.stop()
         System.clearProperty("classic.api.url")

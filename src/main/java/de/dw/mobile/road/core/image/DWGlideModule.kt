@@ -1,5 +1,6 @@
 package de.dw.mobile.road.core.image
 
+import accessproxy.AccessProxyController
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
@@ -21,7 +22,7 @@ class DWGlideModule : AppGlideModule(), KoinComponent {
     // Image requests are routed through the local proxies of the outline service while they run
     // (the selector reads their ports on each request; with none running, images load directly)
     private val httpClient = OkHttpClient.Builder()
-            .proxySelector(OutlineProxySelector(outlineService))
+            .let { KoinJavaComponent.get<AccessProxyController>(AccessProxyController::class.java).route(it, OutlineProxySelector(outlineService)) }
             .connectTimeout(20, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .build()
