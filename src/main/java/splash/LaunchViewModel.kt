@@ -13,7 +13,8 @@ import timber.log.Timber
 /**
  * The launch's view of the road app: whether it is on, and its configuration (the edition languages
  * of the content API), loaded once while the splash shows; then the classic configuration, which the
- * splash reads once the road configuration has loaded, and the classic screens read.
+ * splash reads once the road configuration has loaded (with the road app off, once it has loaded itself), and
+ * the classic screens read.
  */
 class LaunchViewModel(
     private val roadRepository: RoadRepository,
@@ -30,6 +31,11 @@ class LaunchViewModel(
     /** True once the load has finished, whether it succeeded or not (see isRoadConfigLoadedSuccessfully). */
     val roadConfigLoaded: LiveData<Boolean?> = _roadConfigLoaded
 
+    private val _classicConfigLoaded = MutableLiveData<Boolean?>()
+
+    /** With the road app off: true once the classic configuration's load has finished, whether it succeeded or not. */
+    val classicConfigLoaded: LiveData<Boolean?> = _classicConfigLoaded
+
     init {
         if (isRoadConfigEnabled) {
             viewModelScope.launch {
@@ -44,7 +50,10 @@ class LaunchViewModel(
                 _roadConfigLoaded.value = true
             }
         } else {
-            viewModelScope.launch { syncService.loadConfig() }
+            viewModelScope.launch {
+                syncService.loadConfig()
+                _classicConfigLoaded.value = true
+            }
         }
     }
 }

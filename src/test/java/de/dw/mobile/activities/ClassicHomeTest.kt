@@ -18,7 +18,6 @@ import com.idmedia.android.newsportal.R
 import com.sun.net.httpserver.HttpExchange
 import de.dw.mobile.classic.ClassicScreens
 import de.dw.mobile.classic.activities.DetailActivity
-import de.dw.mobile.classic.adapter.TeaserAdapter
 import de.dw.mobile.classic.data.bookmark.Bookmark
 import de.dw.mobile.classic.data.bookmark.BookmarkDao
 import de.dw.mobile.classic.data.navigation.HierarchyDrawerMenuItem
@@ -29,8 +28,6 @@ import de.dw.mobile.fragments.settings.BackStackFragment
 import de.dw.mobile.fragments.settings.LanguageFragment
 import de.dw.mobile.fragments.settings.ProxyAccessFragment
 import de.dw.mobile.fragments.settings.SettingsFragment
-import de.dw.mobile.shared.activities.SplashActivity
-import java.time.Duration
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
@@ -52,35 +49,19 @@ class ClassicHomeTest : ClassicScreens() {
         (0 until list.adapter.count).map { (list.adapter.getItem(it) as? HierarchyDrawerMenuItem)?.item?.name }
     }
 
-    private fun teaserList(home: HomeActivity): RecyclerView = (home.mainFragment as NavigationFragment).requireView()
-        .let { root -> waitFor("teasers") { (findTeaserList(root)?.adapter as? TeaserAdapter)?.teasers?.isNotEmpty() == true }; findTeaserList(root)!! }
-
-    private fun findTeaserList(root: View): RecyclerView? = root.findViewById(R.id.teaser_list)
-
     /** The teaser rows' titles (the grid's header and footer rows have none). */
     private fun titles(list: RecyclerView) = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.teaser_title)?.text?.toString() }
 
     @Test
-    fun theClassicStartLoadsTheConfigurationAndTheNextOpensHomeWithTheDrawerCategoriesAndTheFirstCategory() {
-        // The first start loads the classic configuration while the splash shows, and opens home.
-        val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    fun theFirstStartFromTheLauncherLoadsTheConfigurationAndOpensHomeWithTheDrawerCategoriesAndTheFirstCategory() {
+        // The first start loads the classic configuration while the splash shows, then the structure at its menu URL, and opens home.
+        val home = startFromLauncher()
         val preferences = get<prefs.Preferences>(prefs.Preferences::class.java)
-        waitFor("the configuration") { preferences.isClassicConfigLoadedSuccessfully }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-        assertEquals(HomeActivity::class.java.name, shadowOf(first).nextStartedActivity.component?.className)
         assertEquals(listOf("9097"), preferences.categories)
         val config = get<AppConfig>(AppConfig::class.java)
         assertEquals("en_GB", config.selectedLanguage.locale.toString())
         assertEquals(server.url + "/media/live/channel1.m3u8", config.currentEpgChannel()?.liveStreamUrl)
 
-        // The next start's splash loads the structure at the configured menu URL, then opens home.
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        waitFor("the drawer structure") { !app.menuItems.isNullOrEmpty() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-        val started = shadowOf(splash).nextStartedActivity
-        assertEquals(HomeActivity::class.java.name, started.component?.className)
-
-        val home = Robolectric.buildActivity(HomeActivity::class.java, started).setup().also { controllers += it }.get()
         assertEquals(listOf(null, "Top stories", "Politics", "Culture", "TV programme", "Text only", "Access proxy", "Offline", "Settings"),
             drawerRows(home))
         assertTrue(home.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
@@ -98,11 +79,6 @@ class ClassicHomeTest : ClassicScreens() {
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(preferences.isOnline)
-    }
-
-    private fun laidOut(list: RecyclerView) = list.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 480, 2000)
     }
 
     /** A drawer row is tapped; the screen changes once the drawer has closed. */

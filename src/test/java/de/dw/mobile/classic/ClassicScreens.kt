@@ -2,10 +2,20 @@ package de.dw.mobile.classic
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.idmedia.android.newsportal.R
 import de.dw.mobile.DTWelleApp
 import de.dw.mobile.activities.HomeActivity
+import de.dw.mobile.classic.activities.DetailActivity
+import de.dw.mobile.classic.adapter.TeaserAdapter
 import de.dw.mobile.classic.core.db.AppDatabase
+import de.dw.mobile.classic.fragments.NavigationFragment
+import de.dw.mobile.shared.activities.SplashActivity
+import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -62,5 +72,35 @@ abstract class ClassicScreens {
         get<SyncService>(SyncService::class.java).refresh()
         waitFor("the drawer structure") { !app.menuItems.isNullOrEmpty() }
         return Robolectric.buildActivity(HomeActivity::class.java).setup().also { controllers += it }.get()
+    }
+
+    /** The launcher's start: the splash loads the configuration, then the structure by it, and opens home. */
+    protected fun startFromLauncher(): HomeActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().also { controllers += it }.get()
+        waitFor("the drawer structure") { !app.menuItems.isNullOrEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        val started = shadowOf(splash).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, started.component?.className)
+        return Robolectric.buildActivity(HomeActivity::class.java, started).setup().also { controllers += it }.get()
+    }
+
+    /** Home's teaser list, once its teasers are there. */
+    protected fun teaserList(home: HomeActivity): RecyclerView = (home.mainFragment as NavigationFragment).requireView()
+        .let { root -> waitFor("teasers") { (findTeaserList(root)?.adapter as? TeaserAdapter)?.teasers?.isNotEmpty() == true }; findTeaserList(root)!! }
+
+    private fun findTeaserList(root: View): RecyclerView? = root.findViewById(R.id.teaser_list)
+
+    protected fun laidOut(list: RecyclerView) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 2000)
+    }
+
+    /** The detail screen that [from] started last, once its article has loaded. */
+    protected fun openedArticle(from: android.app.Activity): DetailActivity {
+        val started = shadowOf(from).nextStartedActivity
+        assertEquals(DetailActivity::class.java.name, started.component?.className)
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, started).setup().also { controllers += it }.get()
+        waitFor("the article") { detail.findViewById<TextView>(R.id.article_title)?.text?.isNotEmpty() == true }
+        return detail
     }
 }

@@ -77,10 +77,12 @@ class SplashActivity : AppCompatActivity(), ProxyListener, Animator.AnimatorList
                 }
             )
         } else {
-            // classic config only
-            if (preferences.isClassicConfigLoadedSuccessfully) {
-                if (!preferences.categories.isNullOrEmpty()) {
-                    loadStructureNavigation()
+            // classic config only: wait for the classic config that the launch loads
+            proxyViewModel.classicConfigLoaded.observe(this) { isClassicConfigLoaded: Boolean? ->
+                if (isClassicConfigLoaded == true && preferences.isClassicConfigLoadedSuccessfully) {
+                    if (!preferences.categories.isNullOrEmpty()) {
+                        loadStructureNavigation()
+                    }
                 }
             }
         }
