@@ -6,8 +6,8 @@
 // the programme lists each broadcast with its end from its length; list pages hold the
 // teasers of their category's articles, newest first; the search finds the articles that hold a term,
 // of the media types and in the dates asked for; an article page holds its image and body (paragraphs,
-// images, galleries, video and audio on the media stand-in, live blogs and web embeds, whose pages it serves
-// from their entries) and, where it has them, its comments (a page too); the
+// their links to this API made absolute, images, galleries, video and audio on the media stand-in, live
+// blogs and web embeds, whose pages it serves from their entries) and, where it has them, its comments (a page too); the
 // offline package lists the offline categories, their articles and images; images are PNGs drawn at
 // the width asked for; the election feed turns each party's votes into shares, gains against the last
 // vote and seats (Sainte-Lague over the parties above the threshold).
@@ -192,7 +192,7 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
         }
         add("body", JsonArray().apply {
             a.getAsJsonArray("body").forEach { block ->
-                val content = if (!block.isJsonObject) JsonObject().apply { addProperty("type", "Paragraph"); addProperty("text", block.asString) }
+                val content = if (!block.isJsonObject) JsonObject().apply { addProperty("type", "Paragraph"); addProperty("text", linked(block.asString, base)) }
                 else block.asJsonObject.let { b ->
                     b.getAsJsonObject("image")?.let { image(it, base) } ?: b.getAsJsonObject("gallery")?.let { gallery(it, a, base) }
                         ?: listOf("video", "audio").firstNotNullOfOrNull { t -> b.getAsJsonObject(t)?.let { media(t, it, base) } } ?: webContent(b, base)
@@ -201,6 +201,10 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
             }
         })
     }
+
+    /** A paragraph's links made absolute: a link relative to this API (articles/<id>) resolves against its base. */
+    private fun linked(text: String, base: String) =
+        Regex("href=\"([^\"]*)\"").replace(text) { "href=\"" + java.net.URI(base).resolve(it.groupValues[1]) + "\"" }
 
     /** A gallery: its images, tracked as a page of the article's category. */
     private fun gallery(g: JsonObject, a: JsonObject, base: String) = JsonObject().apply {
@@ -334,7 +338,7 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
 
     companion object {
         const val DEFAULT_DATA = "stubs/server/standin/classic.json"
-        const val PATH = "/classic/"
+        const val PATH = "/classic/api/"
         const val PAGE_SIZE = 10
     }
 }

@@ -106,6 +106,11 @@ public class Preferences {
         return preferences.getString("structure_url", null);
     }
 
+    /** The classic API's base: the address that its api/ path lies under (the classic API's address less that path). */
+    public String getBaseUrl() {
+        return RemoteModuleKt.classicApiUrl(context).replaceFirst("api/$", "");
+    }
+
     /** Classic text-only mode: teasers and articles without images. */
     public boolean isTextOnlyMode() {
         return preferences.getBoolean("text_only_mode", false);

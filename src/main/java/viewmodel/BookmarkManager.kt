@@ -6,6 +6,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import de.dw.mobile.classic.data.bookmark.Bookmark
 import de.dw.mobile.classic.data.bookmark.BookmarkDao
+import de.dw.mobile.classic.data.bookmark.BookmarkState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,5 +23,18 @@ class BookmarkManager(private val dao: BookmarkDao) : ViewModel() {
 
     fun removeBookmark(url: String) {
         viewModelScope.launch(Dispatchers.IO) { dao.removeByUrl(url) }
+    }
+
+    fun addBookmark(bookmark: Bookmark) {
+        viewModelScope.launch(Dispatchers.IO) { dao.insert(bookmark) }
+    }
+
+    /** Whether the article at url is saved, and whether it was before the list last changed (as it is at first). */
+    fun bookmarkState(url: String): LiveData<BookmarkState> {
+        var last: Boolean? = null
+        return all.map { bookmarks ->
+            val saved = bookmarks.orEmpty().any { it.url == url }
+            BookmarkState(saved, last ?: saved).also { last = saved }
+        }
     }
 }

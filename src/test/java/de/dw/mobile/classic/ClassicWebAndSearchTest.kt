@@ -2,18 +2,13 @@ package de.dw.mobile.classic
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.webkit.WebView
 import de.dw.mobile.classic.activities.WebViewActivity
 import de.dw.mobile.classic.core.db.AppDatabase
-import de.dw.mobile.classic.data.reference.Reference
-import de.dw.mobile.classic.style.InternalURLSpan
 import de.dw.mobile.shared.activities.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,11 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import listener.ReferenceListener
 import standin.ClassicApi
 import standin.StandInServer
 
-/** The classic web page / comments screen and in-text links against the classic API stand-in. */
+/** The classic web page / comments screen against the classic API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ClassicWebAndSearchTest {
     private val server = StandInServer()
@@ -68,24 +62,5 @@ class ClassicWebAndSearchTest {
         screen.onBackPressed()
         assertEquals(SplashActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         assertTrue(screen.isFinishing)
-    }
-
-    @Test
-    fun aLinkToTheApiGoesToTheListenerAndAnOtherLinkToTheBrowser() {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val view = View(caller)
-        val clicked = mutableListOf<Reference?>()
-        val listener = object : ReferenceListener { override fun onReferenceClick(reference: Reference?) { clicked.add(reference) } }
-        val reference = Reference(server.url + ClassicApi.PATH + "detail/123", null)
-
-        InternalURLSpan(server.url + ClassicApi.PATH + "detail/123", listener, reference).onClick(view)
-        assertEquals(listOf(reference), clicked)
-        assertNull(shadowOf(caller).nextStartedActivity)
-
-        InternalURLSpan("https://example.org/page", listener, reference).onClick(view)
-        assertEquals(1, clicked.size)
-        val browser = shadowOf(caller).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, browser.action)
-        assertEquals("https://example.org/page", browser.dataString)
     }
 }

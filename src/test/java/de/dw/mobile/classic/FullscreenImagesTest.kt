@@ -87,7 +87,7 @@ class FullscreenImagesTest {
         assertEquals(2, pager.currentItem)
         assertEquals("3/3" to "Gulls", text(R.id.gallery_counter) to text(R.id.gallery_caption))
         runUntil("the pages' images") { (0 until pager.childCount).all { (pager.getChildAt(it) as PhotoView).drawable != null } }
-        assertEquals(setOf("/classic/images/601_300.png", "/classic/images/602_300.png", "/classic/images/603_300.png"), requested.toSet())
+        assertEquals(setOf("${ClassicApi.PATH}images/601_300.png", "${ClassicApi.PATH}images/602_300.png", "${ClassicApi.PATH}images/603_300.png"), requested.toSet())
     }
 
     @Test
@@ -99,7 +99,7 @@ class FullscreenImagesTest {
         val photo = controller.get().findViewById<PhotoView>(R.id.photo_view)
         runUntil("the image") { photo.drawable != null }
 
-        assertEquals(listOf("/classic/images/701_320.png"), requested)
+        assertEquals(listOf("${ClassicApi.PATH}images/701_320.png"), requested)
         assertEquals(320, (photo.drawable as BitmapDrawable).bitmap.width)
         controller.get().findViewById<android.view.View>(R.id.close_button).performClick()
         assertEquals(true, controller.get().isFinishing)
@@ -112,7 +112,7 @@ class FullscreenImagesTest {
         val controller = Robolectric.buildActivity(FullscreenWebviewActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         val web = controller.get().findViewById<WebView>(R.id.article_fullscreen_webview)
 
-        assertEquals("${server.url}/classic/articles/101", shadowOf(web).lastLoadedUrl)
+        assertEquals("${server.url}${ClassicApi.PATH}articles/101", shadowOf(web).lastLoadedUrl)
         assertEquals(true, web.settings.javaScriptEnabled)
         controller.get().findViewById<android.view.View>(R.id.close_button).performClick()
         assertEquals(true, controller.get().isFinishing)

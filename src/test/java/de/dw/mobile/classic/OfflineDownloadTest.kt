@@ -115,11 +115,11 @@ class OfflineDownloadTest {
 
         network(ConnectivityManager.TYPE_WIFI)
         download()
-        assertEquals(listOf("/classic/offline", "/classic/lists/9097", "/classic/articles/102", "/classic/articles/101"),
+        assertEquals(listOf("${ClassicApi.PATH}offline", "${ClassicApi.PATH}lists/9097", "${ClassicApi.PATH}articles/102", "${ClassicApi.PATH}articles/101"),
             requested.take(4))
         // The articles' main and body images in the size that fills the (320 px) screen, then the bookmark.
-        assertTrue(requested.containsAll(listOf("/classic/images/501_320.png", "/classic/images/502_320.png", "/classic/images/503_480.png")))
-        assertEquals("/classic/articles/301", requested.last())
+        assertTrue(requested.containsAll(listOf("${ClassicApi.PATH}images/501_320.png", "${ClassicApi.PATH}images/502_320.png", "${ClassicApi.PATH}images/503_480.png")))
+        assertEquals("${ClassicApi.PATH}articles/301", requested.last())
         assertEquals(listOf(1, 2, 3, 4, 5, 6, 7).map { it * 100.0 / 7 }, progress)
 
         // A package the API does not have: an error and the end of progress, the bookmarks all the same.
@@ -129,7 +129,7 @@ class OfflineDownloadTest {
         download()
         assertEquals(listOf(true), errors)
         assertEquals(listOf(-1.0), progress)
-        assertEquals(listOf("/classic/offline/none", "/classic/articles/301"), requested)
+        assertEquals(listOf("${ClassicApi.PATH}offline/none", "${ClassicApi.PATH}articles/301"), requested)
 
         requested.clear()
         prefs.networkState = AppPrefs.NetworkState.NEVER

@@ -12,9 +12,11 @@ import de.dw.mobile.classic.data.reference.Reference;
 
 import java.util.regex.Pattern;
 
-import static utils.ApiUrlsKt.getApiUrlPattern;
-
 import listener.ReferenceListener;
+
+import prefs.Preferences;
+
+import locator.ServiceLocator;
 
 import resources.R;
 
@@ -33,12 +35,13 @@ public class InternalURLSpan extends NoUnderlineURLSpan {
     }
 
     /**
-     * Links to the app's own API go to the listener instead of an activity.
+     * Links under the configured base URL's api/ path go to the listener instead of an activity.
      * With a null listener such clicks do nothing.
      */
     @Override
     public void onClick(View view) {
-        // The pattern is rebuilt on every click, so a changed base URL applies at once. matches() needs the whole URL to match.
+        // The pattern is rebuilt from Preferences on every click, so a changed base URL applies at
+        // once. matches() needs the whole URL to match.
         if (getURL().matches(buildApiPattern().pattern())) {//internal api link
             if (listener != null) {
                 listener.onReferenceClick(reference);
@@ -69,6 +72,6 @@ public class InternalURLSpan extends NoUnderlineURLSpan {
      * @return matcher
      */
     private static Pattern buildApiPattern() {
-        return getApiUrlPattern();
+        return Pattern.compile(ServiceLocator.get(Preferences.class).getBaseUrl() + "api/.*");
     }
 }
