@@ -196,9 +196,9 @@ class ClassicHomeTest : ClassicScreens() {
         requests.clear()
         tapDrawerRow(home, "Politics")
         laidOut(teaserList(home))
-        waitFor("the teaser's image") { requests.any { it.first.startsWith("/classic/images/") } }
-        assertEquals("/classic/lists/9077", requests.first().first)
-        assertEquals(listOf("/classic/lists", "/classic/images"), requests.map { it.first.substringBeforeLast('/') }.distinct())
+        waitFor("the teaser's image") { requests.any { it.first.startsWith(ClassicApi.PATH + "images/") } }
+        assertEquals(ClassicApi.PATH + "lists/9077", requests.first().first)
+        assertEquals(listOf(ClassicApi.PATH + "lists", ClassicApi.PATH + "images"), requests.map { it.first.substringBeforeLast('/') }.distinct())
         assertEquals(listOf<String?>("1.1 mobileproxy"), requests.map { it.second }.distinct())
 
         // Switched off, the next category comes direct.
@@ -208,7 +208,7 @@ class ClassicHomeTest : ClassicScreens() {
         requests.clear()
         tapDrawerRow(home, "Culture")
         teaserList(home)
-        assertEquals(listOf("/classic/lists/9068" to null), requests.toList())
+        assertEquals(listOf(ClassicApi.PATH + "lists/9068" to null), requests.toList())
     }
 
     @Test

@@ -23,9 +23,9 @@ import standin.ClassicApi
 
 /** The classic article as the launcher reaches it with the road app off: its bookmark toggle, its comments, the links in its text. */
 class ClassicArticleTest : ClassicScreens() {
-    /** The article of home's teaser at [position] (the first category's: 0 "Storm closes ports", 1 "Summit ends with a joint statement"). */
+    /** The article of home's teaser at [position] (the first category's: 0 "Storm closes ports", 1 "Summit ends with a joint statement"; the grid's header row comes first). */
     private fun openTeaser(home: HomeActivity, position: Int): DetailActivity {
-        laidOut(teaserList(home)).getChildAt(position).performClick()
+        laidOut(teaserList(home)).getChildAt(position + 1).performClick()
         return openedArticle(home)
     }
 
