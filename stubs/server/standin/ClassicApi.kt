@@ -1,7 +1,7 @@
 // Stand-in for the classic app's JSON API (the base URL the app reads from classic.api.url) and its
 // election results feed. Every answer is computed from the data file classic.json: the configuration
 // names the structure navigation's address, the home categories, the languages, the TV channel (its live
-// stream on the media stand-in) and the newest version; the structure
+// stream on the media stand-in), the newest version and the offline package's address; the structure
 // navigation lists the categories with their list pages' addresses (and the TV programme page);
 // the programme lists each broadcast with its end from its length; list pages hold the
 // teasers of their category's articles, newest first; the search finds the articles that hold a term,
@@ -51,9 +51,10 @@ class ClassicApi(dataFile: File = File(System.getProperty("standin.classic", DEF
         if (answer == null) exchange.reply(404, "") else exchange.reply(200, answer.toString(), "application/json")
     }
 
-    /** The configuration: where the structure is, which categories are home, the languages, the channel, the update. */
+    /** The configuration: where the structure is, which categories are home, the languages, the channel, the update, the offline package. */
     private fun config(base: String, media: String) = JsonObject().apply {
         addProperty("menuUrl", "${base}navigation")
+        addProperty("offlineUrl", "${base}offline")
         add("categories", JsonArray().apply { categories.filter { it["type"].asString == "HOME" }.forEach { add(it["id"].asString) } })
         add("languages", data["languages"])
         add("epgChannels", JsonArray().apply {

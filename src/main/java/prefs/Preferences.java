@@ -56,10 +56,12 @@ public class Preferences {
 
     /**
      * Stores the classic configuration as the API gives it (menu URL, home categories, languages, TV
-     * channels, the newest version and how to offer it) and marks it loaded.
+     * channels, the newest version and how to offer it) and marks it loaded; the offline package's
+     * address goes where the offline download reads it.
      */
     public void setClassicConfig(JsonObject config) {
         UpdateData update = new Gson().fromJson(config.get("update"), UpdateData.class);
+        new AppPrefs(context).setDownloadWorkerUrl(config.get("offlineUrl").getAsString());
         List<String> categories = new ArrayList<>();
         for (JsonElement category : config.getAsJsonArray("categories")) categories.add(category.getAsString());
         preferences.edit().putString("menu_url", config.get("menuUrl").getAsString())

@@ -2,6 +2,7 @@ package remote
 
 import accessproxy.AccessProxyController
 import android.content.Context
+import app.common.NetworkUtils
 import app.interceptors.LoggingApolloInterceptor
 import app.interceptors.ProxyRetryInterceptor
 import com.apollographql.apollo3.ApolloClient
@@ -11,6 +12,9 @@ import de.dw.mobile.core.api.ApiService
 import de.dw.mobile.R
 import de.dw.mobile.road.outline.OutlineProxySelector
 import network.configureWithOkHttp
+import okhttp3.Cache
+import okhttp3.CacheControl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -18,6 +22,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.File
 
 /** The HTTP and GraphQL clients. */
 fun remoteModule(): Module = module {
@@ -41,13 +46,29 @@ fun remoteModule(): Module = module {
         scoped<ApiService> {
             Retrofit.Builder()
                 .baseUrl(classicApiUrl(androidContext()))
-                .client(get())
+                .client(get<OkHttpClient>().withOfflineCache(androidContext()))
                 .addConverterFactory(GsonConverterFactory.create(get(named("classic"))))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .build()
                 .create(ApiService::class.java)
         }
     }
+}
+
+/**
+ * The classic API's client: this one, with a disk cache that keeps the API's answers (the offline download's
+ * among them). With no network they come from that cache alone, ahead of this client's interceptors (its
+ * retry refuses to go out offline); what the cache does not hold is then answered 504.
+ */
+fun OkHttpClient.withOfflineCache(context: Context): OkHttpClient {
+    val cache = Cache(File(context.cacheDir, "classic_api"), 50L * 1024 * 1024)
+    val cacheOnly = OkHttpClient.Builder().cache(cache).build()
+    return newBuilder().cache(cache).apply {
+        interceptors().add(0, Interceptor { chain ->
+            if (NetworkUtils.isNetworkAvailable(context)) chain.proceed(chain.request())
+            else cacheOnly.newCall(chain.request().newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()).execute()
+        })
+    }.build()
 }
 
 /**
