@@ -6,18 +6,25 @@ import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.idmedia.android.newsportal.R
+import de.dw.mobile.classic.data.BusProvider
 import de.dw.mobile.core.worker.WorkerHelper
+import de.dw.mobile.event.ErrorEvent
+import de.dw.mobile.event.ProgressEvent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.inject
 import prefs.AppPrefs
 
 /**
  * The offline page: when the offline content was last downloaded, on which networks it downloads,
  * and a button to download now. Opened from an offline notice (subposition > 0), it downloads at once.
+ * While it is open it shows the download's progress and its failure, as the download posts them on the bus.
  */
 class BackStackFragment : Fragment() {
     private val appPrefs: AppPrefs by inject()
@@ -44,6 +51,33 @@ class BackStackFragment : Fragment() {
         view.findViewById<View>(R.id.offline_update).setOnClickListener { workerHelper.startDownload() }
         if (savedInstanceState == null && requireArguments().getInt(ARG_SUB_INDEX) > 0) workerHelper.startDownload()
         return view
+    }
+
+    override fun onStart() {
+        super.onStart()
+        BusProvider.getBus().register(this)
+    }
+
+    override fun onStop() {
+        BusProvider.getBus().unregister(this)
+        super.onStop()
+    }
+
+    /** A download in progress shows how far it is (and clears an earlier failure); a progress of -1 ends it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onProgress(event: ProgressEvent) {
+        val bar = requireView().findViewById<ProgressBar>(R.id.offline_progress)
+        bar.visibility = if (event.progress < 0) View.GONE else View.VISIBLE
+        if (event.progress >= 0) {
+            bar.max = event.max
+            bar.progress = event.progress.toInt()
+            requireView().findViewById<View>(R.id.offline_error).visibility = View.GONE
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onError(event: ErrorEvent) {
+        requireView().findViewById<View>(R.id.offline_error).visibility = if (event.isError) View.VISIBLE else View.GONE
     }
 
     companion object {
