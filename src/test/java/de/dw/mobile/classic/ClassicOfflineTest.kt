@@ -104,7 +104,7 @@ class ClassicOfflineTest : ClassicScreens() {
 
         network(ConnectivityManager.TYPE_WIFI)
         update(page)
-        assertTrue(requested.containsAll(listOf("/classic/offline", "/classic/lists/9077", "/classic/articles/201", "/classic/articles/101")))
+        assertTrue(requested.containsAll(listOf("offline", "lists/9077", "articles/201", "articles/101").map { ClassicApi.PATH + it }))
 
         // The stand-in gone and no network: an article of the package opens with its text, one outside it does not.
         server.stop()
