@@ -26,7 +26,8 @@ import java.io.File
 
 /** The HTTP and GraphQL clients. */
 fun remoteModule(): Module = module {
-    // The app's requests go through the Outline proxies while they run, with one reconnect-and-retry
+    // The app's requests go through the access proxy while it runs, else through the Outline proxies while
+    // they run, with one reconnect-and-retry
     single {
         OkHttpClient.Builder()
             .let { get<AccessProxyController>().route(it, get<OutlineProxySelector>()) }

@@ -19,8 +19,9 @@ class DWGlideModule : AppGlideModule(), KoinComponent {
 
     private val outlineService: OutlineService = KoinJavaComponent.get(OutlineService::class.java)
 
-    // Image requests are routed through the local proxies of the outline service while they run
-    // (the selector reads their ports on each request; with none running, images load directly)
+    // Image requests are routed through the access proxy while it runs, else through the local proxies
+    // of the outline service while they run (the selector reads their ports on each request; with none
+    // running, images load directly)
     private val httpClient = OkHttpClient.Builder()
             .let { KoinJavaComponent.get<AccessProxyController>(AccessProxyController::class.java).route(it, OutlineProxySelector(outlineService)) }
             .connectTimeout(20, TimeUnit.SECONDS)
