@@ -22,6 +22,7 @@ class AccessProxyController {
     private var listener: ProxyListener? = null
     private var context: Context? = null
     @Volatile private var proxy: Proxy? = null
+    @Volatile private var starting = false
     /** The connections of the clients routed here: dropped when the proxy starts or stops, so none keeps the old way. */
     private val pool = ConnectionPool()
 
@@ -45,6 +46,8 @@ class AccessProxyController {
     @Synchronized
     fun start() {
         if (proxy != null) return listener?.onProxyStarted() ?: Unit
+        if (starting) return
+        starting = true
         thread(name = "access-proxy") {
             try {
                 proxy = Mobileproxy.runProxy("127.0.0.1:0", Mobileproxy.newStreamDialerFromConfig(""))
@@ -54,6 +57,8 @@ class AccessProxyController {
             } catch (e: Exception) {
                 context?.let { ActivityTracker.setProxyActive(it, false) }
                 listener?.onProxyError()
+            } finally {
+                starting = false
             }
         }
     }
