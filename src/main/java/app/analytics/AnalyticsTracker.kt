@@ -1,13 +1,14 @@
 package app.analytics
 
+import android.app.UiModeManager
 import android.content.Context
+import android.content.res.Configuration
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.common.AppPreferences
 import app.common.AppRatingManager
 import app.common.LanguageManager
-import app.common.WebPlayerHelper
 
 import app.device.AppSettings
 
@@ -85,7 +86,7 @@ class AnalyticsTracker(
             setUserProperty("app_language_name", languageHelper.getSelectedLanguage().locale)
             setUserProperty("psiphon_enabled", prefs.getDwAccessProxy().toString())
             setUserProperty("device_type", tabletDetector.isTablet().deviceTypeName())
-            setUserProperty("car_device", WebPlayerHelper.isTelevision(context).toString())
+            setUserProperty("car_device", ((context.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager)?.currentModeType == Configuration.UI_MODE_TYPE_CAR).toString())
         }
     }
 
