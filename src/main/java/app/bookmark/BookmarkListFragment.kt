@@ -121,9 +121,11 @@ class BookmarkListFragment : TrackedFragment() {
 
         // The placeholder has to be in the child fragment manager before the first bookmarks
         // emission, because onBookmarksChanged runs a transaction on it.
-        childFragmentManager.beginTransaction()
-            .add(binding.footerLayout.id, placeholderFragment)
-            .commit()
+        if (!placeholderFragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(binding.footerLayout.id, placeholderFragment)
+                .commit()
+        }
 
         setupBottomPadding()
 
@@ -145,7 +147,7 @@ class BookmarkListFragment : TrackedFragment() {
         }
 
         // Register the callback with the activity's dispatcher.
-        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
     }
 
     /**
