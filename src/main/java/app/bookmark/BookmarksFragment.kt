@@ -21,7 +21,7 @@ class BookmarksFragment
     private val viewModel: MainActivityViewModel by viewModel()
 
     private var _binding: PercentLayoutBinding? = null
-    // Only valid between inflation in onCreateView and the reset in onDestroy; any other access
+    // Only valid between inflation in onCreateView and the reset in onDestroyView; any other access
     // throws NullPointerException.
     val binding get() = _binding!!
 
@@ -52,10 +52,15 @@ class BookmarksFragment
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         _binding = PercentLayoutBinding.inflate(inflater, container, false)
         setupActionBar() // Call to set the ActionBar
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDestroy() {
