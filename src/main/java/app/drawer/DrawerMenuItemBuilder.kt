@@ -192,7 +192,7 @@ class DrawerMenuItemBuilder(private val languageHelper: LanguageManager): MenuIt
                     localizedNavigationGroup.accessibility
                 ),
                 15,
-                targetLanguage = footer.accessibility?.language.toString()
+                targetLanguage = footer.accessibility?.language?.toString() ?: ""
             )
             navigationItemList.add(drawerMenuItem)
         }
