@@ -32,7 +32,9 @@ class LanguageSelectionInteractorImpl(
 
     suspend fun trimLanguages(languages: List<Language>) {
         if (languages.size > 3) {
-            languageSelectionRepository.deleteLanguages(languages.toList())
+            languageSelectionRepository.deleteLanguages(
+                languages.sortedByDescending { it.lastUpdated }.drop(3)
+            )
         }
     }
 

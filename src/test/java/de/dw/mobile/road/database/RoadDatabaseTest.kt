@@ -125,9 +125,9 @@ class RoadDatabaseTest {
         interactor.insertLanguage(LanguageSelection(languageId = 3, name = "Spanish", code = "es"))
         interactor.insertLanguage(LanguageSelection(languageId = 4, name = "French", code = "fr"))
         assertEquals(4, interactor.loadLanguages().size)
-        // The fifth choice finds four stored ones and drops those, keeping only itself.
+        // The fifth choice finds four stored ones and drops the oldest of them.
         interactor.insertLanguage(LanguageSelection(languageId = 5, name = "Hindi", code = "hi"))
-        assertEquals(listOf("hi"), interactor.loadLanguages().map { it.code })
+        assertEquals(listOf("hi", "fr", "es", "en"), interactor.loadLanguages().map { it.code })
     }
 
     @Test
