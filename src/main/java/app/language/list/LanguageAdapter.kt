@@ -22,7 +22,7 @@ class LanguageAdapter(private val articleClickListener: (Language) -> Unit) : Re
     private var languages = emptyList<Language>()
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     override fun getItemCount(): Int = languages.size
