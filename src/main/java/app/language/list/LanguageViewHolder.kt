@@ -24,7 +24,10 @@ class LanguageViewHolder(
 
             binding.titleText.paintFlags = binding.titleText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         } else {
-            binding.titleText.paintFlags = binding.titleText.paintFlags or Paint.LINEAR_TEXT_FLAG
+            binding.iconFirst.visibility = View.INVISIBLE
+
+            binding.titleText.paintFlags =
+                (binding.titleText.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) or Paint.LINEAR_TEXT_FLAG
         }
 
         // Set on every bind, so a recycled holder reports the language it currently shows.
