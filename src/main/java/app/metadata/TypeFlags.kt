@@ -29,7 +29,7 @@ class TypeFlags(
         get() = notNullOnly
     
     val isMutable: Boolean
-        get() = nullable
+        get() = mutable
     
     val isCovariant: Boolean
         get() = covariant
@@ -50,7 +50,7 @@ class TypeFlags(
     
     fun copyStrict(): TypeFlags {
         return TypeFlags(nullable,
-            true,
+            notNullOnly,
             covariant,
             mutable,
             flexible,
@@ -58,7 +58,7 @@ class TypeFlags(
             hasFlexibleBound,
             upperBound,
             defaultBound,
-            false
+            true
         )
     }
     
