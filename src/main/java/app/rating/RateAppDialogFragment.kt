@@ -29,7 +29,7 @@ class RateAppDialogFragment : DialogFragment() {
             .setMessage(getString(StringResources.updateMessage))
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
                 val packageName = if (requireContext().packageName.length >= 30) {
-                    requireContext().packageName.subSequence(0, 30)
+                    requireContext().packageName
                 } else {
                     requireContext().packageName
                 }
@@ -53,6 +53,7 @@ class RateAppDialogFragment : DialogFragment() {
         // Together with setCancelable(false), neither a back press nor an outside tap dismisses
         // the dialog.
         dialog.setCanceledOnTouchOutside(false)
+        isCancelable = false
 
         // Only an optional update offers the extra buttons
         when (prefs.updatePolicy()?.uppercase()) {
