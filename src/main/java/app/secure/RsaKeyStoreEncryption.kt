@@ -77,13 +77,17 @@ class RsaKeyStoreEncryption(val context: Context) : KeyStoreEncryption {
     try {
       val outputStream = ByteArrayOutputStream(text.length)
       var lastIndex = 0
-      // RSA encrypts only small blocks, so the text is encrypted in chunks of 100 characters
+      // RSA encrypts only small blocks, so the text is encrypted in chunks of at most 81
+      // characters, whose UTF-8 bytes fit the 245-byte PKCS1 limit of a 2048-bit key
       while (lastIndex < text.length) {
-        // A 250-character text is encrypted as chunks 0–100, 100–200 and 200–250, each as its own
-        // RSA block, concatenated before Base64.
-        var nextIndex = lastIndex + 100
+        // A 250-character text is encrypted as chunks 0–81, 81–162, 162–243 and 243–250, each as
+        // its own RSA block, concatenated before Base64. A chunk never ends between the two halves
+        // of a surrogate pair.
+        var nextIndex = lastIndex + 81
         if (nextIndex >= text.length)
           nextIndex = text.length
+        else if (Character.isHighSurrogate(text[nextIndex - 1]))
+          nextIndex--
         // Each chunk gets a fresh cipher because closing the CipherOutputStream finishes it.
         // Closing a ByteArrayOutputStream has no effect, so every chunk appends to the same
         // buffer.
