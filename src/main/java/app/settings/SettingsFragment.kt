@@ -266,6 +266,7 @@ class SettingsFragment : TrackedFragment() {
                 if (WebPlayerHelper.isTelevision(requireContext())) {
                     // The flag is stored here without asking for any permission.
                     pushSettings.isNotificationsEnabled = true
+                    viewModel.applyLanguage(settings.getSelectedLanguage())
                 } else {
                     val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     val uri = Uri.parse("package:" + requireActivity().packageName)
