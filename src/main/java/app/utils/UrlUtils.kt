@@ -30,12 +30,16 @@ fun Context.openCustomTab(
         customTabsIntent.intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         customTabsIntent.launchUrl(this, url.toUri())
     } catch (_: ActivityNotFoundException) {
-        startActivity(
-            Intent(
-                Intent.ACTION_VIEW,
-                url.toUri()
+        try {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    url.toUri()
+                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
-        )
+        } catch (_: ActivityNotFoundException) {
+            // No app can view this link.
+        }
     }
 }
 
