@@ -585,7 +585,8 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
             }
 
             override fun onCustomViewHidden() {
-                if (WebPlayerHelper.isTelevision(requireContext())) showSystemBars()
+                // The web view's context, because a video can end after this fragment has left.
+                if (WebPlayerHelper.isTelevision(webView.context)) showSystemBars()
                 // Restored after 700 ms so the layout settles after leaving fullscreen. Offset 0
                 // is skipped.
                 if (scrollPosition != 0) {

@@ -209,6 +209,25 @@ class WebViewFragmentTest {
     }
 
     @Test
+    fun aSecondVideoEndsTheFullscreen_andAVideoEndingAfterThePageLeftIsRemoved() {
+        Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
+        val chrome = shadow.webChromeClient
+        val video = View(activity)
+        chrome.onShowCustomView(video, WebChromeClient.CustomViewCallback { })
+        // The page asks for fullscreen again: the first video leaves, and the page hears that the second one did not come.
+        var secondHidden = 0
+        chrome.onShowCustomView(View(activity), WebChromeClient.CustomViewCallback { secondHidden++ })
+        assertNull(video.parent)
+        assertEquals(1, secondHidden)
+
+        val again = View(activity)
+        chrome.onShowCustomView(again, WebChromeClient.CustomViewCallback { })
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        chrome.onHideCustomView()
+        assertNull(again.parent)
+    }
+
+    @Test
     fun newWindowLinksOutsideTheSiteOpenInCustomTabs() {
         val chrome = shadow.webChromeClient
         shadow.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, EXTERNAL))

@@ -97,7 +97,7 @@ class FragmentWebChromeClient(private val fragment: Fragment) : WebChromeClient(
     @SuppressLint("UseRequireInsteadOfGet")
     override fun onHideCustomView() {
         val activity = fragment.activity
-        (activity?.window?.decorView as FrameLayout).removeView(customView)
+        (customView?.parent as? ViewGroup)?.removeView(customView)
         customView = null
         activity?.window?.decorView?.systemUiVisibility = savedSystemUiVisibility
         // Phones always return to portrait. Tablets get the orientation saved when the view was
@@ -156,6 +156,7 @@ class FragmentWebChromeClient(private val fragment: Fragment) : WebChromeClient(
         // a view is already shown: hide it instead of showing the new one
         if (customView != null) {
             onHideCustomView()
+            callback.onCustomViewHidden()
             return
         }
         customView = view
