@@ -204,7 +204,7 @@ internal class RoadBookmarkViewModel(
         try {
             bookmarkInteractor.isPageIdBookmarked(id)
         } catch (e: Exception) {
-            Timber.e("Error during the check is pageid in the database", e.message)
+            Timber.e(e, "Error during the check is pageid in the database")
             false
         }
     }
