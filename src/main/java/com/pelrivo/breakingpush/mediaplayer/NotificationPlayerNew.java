@@ -63,6 +63,7 @@ public class NotificationPlayerNew implements Player.Listener, AudioManager.OnAu
      * Only meaningful while syncNotificationVolume is true; restoreVolume writes it back.
      */
     private int volumeBeforeNotificationSync;
+    private boolean volumeBeforeNotificationSyncSaved;
     private boolean syncNotificationVolume;
     private boolean mVolumeWasLowered;
     private boolean mWasPlayingWhenTransientLoss;
@@ -272,7 +273,10 @@ public class NotificationPlayerNew implements Player.Listener, AudioManager.OnAu
         if (syncNotificationVolume) {
             // Saved so restoreVolume can put the music stream back once the alert-volume play is
             // over.
-            volumeBeforeNotificationSync = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (!volumeBeforeNotificationSyncSaved) {
+                volumeBeforeNotificationSync = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                volumeBeforeNotificationSyncSaved = true;
+            }
             int musicVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
             // Maps the notification stream level onto the music stream's range. Multiplying before
             // the integer division keeps precision. Example: notification level 5 of max 7, with a
@@ -330,6 +334,7 @@ public class NotificationPlayerNew implements Player.Listener, AudioManager.OnAu
             }
             player.release();
             player = null;
+            abandonAudioFocus();
         }
     }
 
@@ -378,6 +383,18 @@ public class NotificationPlayerNew implements Player.Listener, AudioManager.OnAu
                 }
                 break;
         }
+    }
+
+    /**
+     * Gives up audio focus. A music volume lowered for a duck is raised first, because no focus
+     * gain comes to raise it after this.
+     */
+    private void abandonAudioFocus() {
+        if (mVolumeWasLowered) {
+            mVolumeWasLowered = false;
+            mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
+        }
+        mAudioManager.abandonAudioFocus(this);
     }
 
     private boolean requestAudioFocus() {
@@ -505,6 +522,8 @@ public class NotificationPlayerNew implements Player.Listener, AudioManager.OnAu
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 Log.d(TAG, "lost audio focus => stop");
+                mWasPlayingWhenTransientLoss = false;
+                abandonAudioFocus();
                 // Seekable media is paused so its position survives; anything else is stopped.
                 if (getPlayingMediaInfos() != null && MediaInfos.readNeedsSeek(getPlayingMediaInfos())) {
                     pause();
@@ -721,6 +740,7 @@ public class NotificationPlayerNew implements Player.Listener, AudioManager.OnAu
             // Runs at most once per alert-volume play, because the flag is cleared here.
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeBeforeNotificationSync, 0);
             syncNotificationVolume = false;
+            volumeBeforeNotificationSyncSaved = false;
         }
     }
 
@@ -879,6 +899,9 @@ public class NotificationPlayerNew implements Player.Listener, AudioManager.OnAu
             if (player != null) {
                 Log.d(TAG, "called stop while playing with MediaPlayer => set state to IDLE");
                 player.stop();
+                if (!mWasPlayingWhenTransientLoss) {
+                    abandonAudioFocus();
+                }
 
                 // The next play sets the media item again. Clearing mPlayingMediaInfos keeps
                 // playAudio from resuming the stopped item in place.
