@@ -23,6 +23,7 @@ import images.ImageLoader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -69,7 +70,7 @@ public class CollageNotification extends SmartNotification {
 			try {
 				// Matching ignores case, so "top" gives TOP; a name with no matching constant
 				// throws and is caught below.
-				gravity = CollageGravity.valueOf(pushData.get(NotificationConstants.DATA_KEY_COLLAGE_GRAVITY).toUpperCase());
+				gravity = CollageGravity.valueOf(pushData.get(NotificationConstants.DATA_KEY_COLLAGE_GRAVITY).toUpperCase(Locale.ROOT));
 			} catch (Exception e) {
 				PushLog.w(TAG, "Wrong gravity parameter sent from server. Error:" + e.getMessage());
 				gravity = CollageGravity.BOTTOM;
