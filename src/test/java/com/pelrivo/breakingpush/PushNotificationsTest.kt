@@ -138,6 +138,15 @@ class PushNotificationsTest {
     }
 
     @Test
+    fun textPushWithAButtonAndNoLongTextShowsTheButton() {
+        deliver("type" to "text", "title" to "Election", "message" to "Polls have closed", "toggle_details" to "true",
+            "button1_text" to "Results", "button1_ref" to "https://www.news.example/results", "payload" to payload)
+        val big = await("the text notification") { pushes().singleOrNull() }.big()
+        assertEquals("", big.text(R.id.text_only_notification_big_text))
+        assertEquals("Results", big.text(R.id.notification_button_one))
+    }
+
+    @Test
     fun customPushShowsTheImageOfTheMessage() {
         deliver("type" to "custom1", "title" to "Election", "message" to "First results", "image_url" to "$base/img/40x20.png",
             "button1_text" to "Results", "button1_ref" to "https://www.news.example/results")

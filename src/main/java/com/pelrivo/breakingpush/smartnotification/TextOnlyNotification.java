@@ -161,7 +161,7 @@ public class TextOnlyNotification extends SmartNotification {
 
                 mBigView.setTextViewText(
                         AppResourceIds.id.text_only_notification_big_text,
-                        Html.fromHtml(bigText));
+                        Html.fromHtml(StringUtils.defaultString(bigText)));
 
                 // A button is shown only when both its label and its reference are present.
                 // Otherwise it is hidden.
