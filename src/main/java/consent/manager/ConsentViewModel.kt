@@ -428,9 +428,9 @@ class ConsentViewModel(
     fun openCmpLayer(jumpToSettingsPage: Boolean = false) {
         // While busy after a configuration change, the open request is dropped, not queued.
         if (busy) return  // ignore click if busy
-        // Only the activity is checked here. cmpManager must already have been set by initialize,
-        // or this line throws.
-        if (::activityContext.isInitialized && !activityContext.isFinishing && !activityContext.isDestroyed) {
+        // The activity is checked here, and cmpManager must already have been set by initialize,
+        // or the request is dropped.
+        if (::cmpManager.isInitialized && ::activityContext.isInitialized && !activityContext.isFinishing && !activityContext.isDestroyed) {
             cmpManager.forceOpen(jumpToSettingsPage) { result -> result.onFailure { Timber.e(it, "$tag Could not open CMP layer") } }
         } else {
             Timber.e("$tag Could not open CMP layer: activity is finishing or destroyed")
@@ -453,7 +453,7 @@ class ConsentViewModel(
             // The layer opens only when both the app preferences and the SDK report no consent and
             // no configuration change is in progress. It then goes straight to the settings page.
             if (!roadPrefs.hasConsentData()) {
-                if (cmpManager.getUserStatus().hasUserChoice != UserChoiceStatus.CHOICE_EXISTS && !busy) {
+                if (::cmpManager.isInitialized && cmpManager.getUserStatus().hasUserChoice != UserChoiceStatus.CHOICE_EXISTS && !busy) {
                     // The switch to Main is needed because openCmpLayer touches the activity and
                     // the SDK UI.
                     withContext(Dispatchers.Main) {
