@@ -53,9 +53,9 @@ class DeeplinkActivity : AppCompatActivity() {
                         deeplinkUri.path?.let { path ->
                             when {
                                 path.contains("api/detail/article") -> {
-                                    openHome = false
                                     val url = Util.extractUrl(deeplinkUri)
                                     if (!TextUtils.isEmpty(url)) {
+                                        openHome = false
                                         startIntent = Intent(this, DetailActivity::class.java).apply {
                                             putExtra("de.dw.mobile.EXTRAS.DEEPLINK", true)
                                             putExtra("de.dw.mobile.EXTRAS.ARTICLE_URL", url)
@@ -72,10 +72,10 @@ class DeeplinkActivity : AppCompatActivity() {
                                     }
                                 }
                                 path.contains("api/list/structure") -> {
-                                    openHome = false
                                     val url = Util.extractUrl(deeplinkUri)
 
                                     if (!TextUtils.isEmpty(url)) {
+                                        openHome = false
                                         startIntent = Intent(this, DetailActivity::class.java).apply {
                                             putExtra("de.dw.mobile.EXTRAS.DEEPLINK", true)
                                             putExtra("de.dw.mobile.EXTRAS.STRUCTURE_URL", url)
@@ -122,6 +122,7 @@ class DeeplinkActivity : AppCompatActivity() {
                             intent.putExtra("de.dw.mobile.EXTRAS.DEEPLINK", true)
                             intent.putExtra("de.dw.mobile.EXTRAS.ARTICLE_URL", apiURL)
                             startActivity(intent)
+                            finish()
                         } else {
                             // A failed lookup falls back to the home screen.
                             openHome()
@@ -139,6 +140,7 @@ class DeeplinkActivity : AppCompatActivity() {
         intent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME)
 
         startActivity(intent)
+        finish()
     }
 
     /**
@@ -148,9 +150,10 @@ class DeeplinkActivity : AppCompatActivity() {
      */
     suspend fun resolveRedirectUrl(url: String): Uri? = withContext(Dispatchers.IO) {
         var redirectedUri: Uri? = null
+        var conn: HttpURLConnection? = null
         try {
             val url = URL(url)
-            var conn: HttpURLConnection? = url.openConnection() as HttpURLConnection
+            conn = url.openConnection() as HttpURLConnection
             // Redirects are followed by hand so that each response's Location header can be read
             // before moving on.
             conn?.instanceFollowRedirects = false
@@ -187,6 +190,8 @@ class DeeplinkActivity : AppCompatActivity() {
             // Any failure, such as a timeout, a malformed header or a cast error, ends here, and
             // the result stays null.
             p.a.a.c("Error get redirect share link url %s", e.message)
+        } finally {
+            conn?.disconnect()
         }
         redirectedUri
     }
