@@ -94,7 +94,6 @@ class DetailActivity : BaseActivity(), ReferenceListener, TeaserListener {
                 finish()
             } else {
                 supportFragmentManager.popBackStackImmediate()
-                removeContentFragment()
             }
         }
     }
