@@ -77,6 +77,7 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
     private var connectivityReceiver: ConnectivityReceiver? = ConnectivityReceiver.create()
     private var mediaRouteMenuItem: MenuItem? = null
     private var actionCountView: TextView? = null
+    private var teasersObserved = false
 
     private var structurePageShown: Boolean = false
     private var settingsFragmentListeners: MutableMap<String, SettingsFragmentListener> = hashMapOf()
@@ -434,11 +435,16 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
             true
         }
 
-        sectionViewModel.teasers.observe(this, {
-            it?.let {
-                updateActionCount(it.size)
-            }
-        })
+        if (!teasersObserved) {
+            teasersObserved = true
+            sectionViewModel.teasers.observe(this, {
+                it?.let {
+                    updateActionCount(it.size)
+                }
+            })
+        } else {
+            sectionViewModel.teasers.value?.let { updateActionCount(it.size) }
+        }
 
         // Get the media route menu item.
         mediaRouteMenuItem = CastButtonFactory.setUpMediaRouteButton(applicationContext, menu, R.id.media_route_menu_item)
