@@ -160,10 +160,10 @@ class SearchActivity : BaseActivity(), TeaserListener {
             // Each filter is overwritten only when its extra is present. An intent without filter
             // extras keeps the filters from the previous search.
             if (intent.hasExtra(SearchFilterActivity.FILTER_TYPES)) {
-                filterTypes = intent.getStringExtra(SearchFilterActivity.FILTER_TYPES)
+                filterTypes = intent.getStringExtra(SearchFilterActivity.FILTER_TYPES) ?: ""
             }
             if (intent.hasExtra(SearchFilterActivity.STARTDATE)) {
-                startDate = intent.getStringExtra(SearchFilterActivity.STARTDATE)
+                startDate = intent.getStringExtra(SearchFilterActivity.STARTDATE) ?: ""
             }
             if (intent.hasExtra(SearchFilterActivity.SORT_ORDER)) {
                 sortOrder = intent.getStringExtra(SearchFilterActivity.SORT_ORDER)
