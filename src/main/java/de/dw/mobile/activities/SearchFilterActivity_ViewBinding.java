@@ -96,4 +96,22 @@ public final class SearchFilterActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        this.target = null;
+
+        deleteFiltersButton.setOnClickListener(null);
+        deleteFiltersButton = null;
+        filterButton.setOnClickListener(null);
+        filterButton = null;
+        articleToggle.setOnClickListener(null);
+        articleToggle = null;
+        videoToggle.setOnClickListener(null);
+        videoToggle = null;
+        audioToggle.setOnClickListener(null);
+        audioToggle = null;
+        fotoToggle.setOnClickListener(null);
+        fotoToggle = null;
+    }
+
 }
