@@ -41,6 +41,7 @@ class SplashActivity : AppCompatActivity(), SplashCallbacks, Animator.AnimatorLi
     private lateinit var networkScope: Scope
     private lateinit var animationView: LottieAnimationView
     private var animationPlayed = false
+    private var animationFinished = false
 
     /**
      * First try to load configurations data from server.
@@ -129,9 +130,9 @@ class SplashActivity : AppCompatActivity(), SplashCallbacks, Animator.AnimatorLi
     }
 
     /**
-     * A null or unsuccessful response leaves the current hierarchy untouched. Home is not opened
-     * here when items exist; that happens when the second animation pass ends and calls
-     * loadNavigationStructure.
+     * A null or unsuccessful response leaves the current hierarchy untouched. When items exist,
+     * home is opened here only if the second animation pass has already ended; otherwise that
+     * happens when the second animation pass ends and calls loadNavigationStructure.
      */
     private fun StructureNavigation?.processRequestStructure(application: DTWelleApp) {
         val navStructure: StructureNavigation? = this?.takeIf { navStructure -> navStructure.isRequestSuccess }
@@ -157,6 +158,7 @@ class SplashActivity : AppCompatActivity(), SplashCallbacks, Animator.AnimatorLi
         when {
             // Covers a failed request, empty items, or no earlier hierarchy.
             application.application_hierarchy.isNullOrEmpty() -> startHomeWithoutNavigation()
+            animationFinished -> openHomeActivity()
         }
     }
 
@@ -210,7 +212,10 @@ class SplashActivity : AppCompatActivity(), SplashCallbacks, Animator.AnimatorLi
         // The first end (frames up to 61) replays frames 61 to 111. The second end moves on to
         // navigation, which opens home once a hierarchy exists.
         when {
-            animationPlayed -> loadNavigationStructure()
+            animationPlayed -> {
+                animationFinished = true
+                loadNavigationStructure()
+            }
             else -> {
                 animationPlayed = true
                 animationView.setMinAndMaxFrame(61, 111)
