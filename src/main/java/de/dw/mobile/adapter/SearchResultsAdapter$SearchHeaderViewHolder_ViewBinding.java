@@ -20,8 +20,10 @@ public class SearchResultsAdapter$SearchHeaderViewHolder_ViewBinding implements 
     private View startFilterButtonView;
     private View startFilterVertButtonView;
     private View deleteFilterVertButtonView;
+    private SearchResultsAdapter.SearchHeaderViewHolder target;
 
     public SearchResultsAdapter$SearchHeaderViewHolder_ViewBinding(final SearchResultsAdapter.SearchHeaderViewHolder target, View source) {
+        this.target = target;
         target.mRelatedSubjectsContainer = Utils.findRequiredViewAsType(source, R.id.search_header_related_subjects_container, "field 'mRelatedSubjectsContainer'", ViewGroup.class);
         target.mResultCount = Utils.findRequiredViewAsType(source, R.id.search_result_count_tv, "field 'mResultCount'", TextView.class);
         target.filter_hor = Utils.findRequiredView(source, R.id.filterbuttons_horizontal, "field 'filter_hor'");
@@ -60,5 +62,29 @@ public class SearchResultsAdapter$SearchHeaderViewHolder_ViewBinding implements 
                 target.deleteFilter();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SearchResultsAdapter.SearchHeaderViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mRelatedSubjectsContainer = null;
+        target.mResultCount = null;
+        target.filter_hor = null;
+        target.filter_vert = null;
+        target.filter_buttons_layout = null;
+        target.deleteFilterButton = null;
+        target.startFilterButton = null;
+        deleteFilterButtonView.setOnClickListener(null);
+        deleteFilterButtonView = null;
+        startFilterButtonView.setOnClickListener(null);
+        startFilterButtonView = null;
+        startFilterVertButtonView.setOnClickListener(null);
+        startFilterVertButtonView = null;
+        deleteFilterVertButtonView.setOnClickListener(null);
+        deleteFilterVertButtonView = null;
     }
 }
