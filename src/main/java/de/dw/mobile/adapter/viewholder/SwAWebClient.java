@@ -113,7 +113,9 @@ public class SwAWebClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        showError(error.getErrorCode());
+        if (request.isForMainFrame()) {
+            showError(error.getErrorCode());
+        }
     }
 
     @Override
