@@ -68,8 +68,8 @@ public final class WebViewActivity extends BaseActivity {
     }
 
     /**
-     * Home or splash is started first. After that, open players still get the chance to consume
-     * the back press.
+     * Home or splash is started first. After home, open players still get the chance to consume
+     * the back press; after splash, this activity simply finishes.
      */
     @Override
     public void onBackPressed() {
@@ -78,6 +78,7 @@ public final class WebViewActivity extends BaseActivity {
         } else if (this.isDeepLinkInRoadContext) {
             startActivity(new Intent(this, SplashActivity.class));
             finish();
+            return;
         }
         boolean handled = false;
         // The first player that handles back stops the loop. HashMap iteration order is
