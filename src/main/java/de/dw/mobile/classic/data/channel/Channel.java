@@ -12,10 +12,10 @@ public final class Channel implements Serializable, Parcelable {
     public static final Companion Companion = new Companion();
 
     /**
-     * The Parcelable creator for this class. It is reachable from outside only through
+     * The Parcelable creator for this class. It is reachable from outside directly and through
      * Companion.getCREATOR().
      */
-    private static final Parcelable.Creator<Channel> CREATOR = new Parcelable.Creator<Channel>() {
+    public static final Parcelable.Creator<Channel> CREATOR = new Parcelable.Creator<Channel>() {
         @Override
         public Channel createFromParcel(Parcel source) {
             return new Channel(source);
