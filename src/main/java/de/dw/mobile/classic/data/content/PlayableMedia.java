@@ -73,6 +73,12 @@ public abstract class PlayableMedia extends InternalContent {
         return (this.isLiveStream() && o instanceof PlayableMedia && ((PlayableMedia) o).isLiveStream()) ? true : super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        // All live streams are equal, so they share one hash code.
+        return this.isLiveStream() ? 0 : super.hashCode();
+    }
+
     /**
      * The sources must be non-null and non-empty, or this throws. The first HLS source wins. For
      * example, formats [MP4, HLS, HLS] give index 1, and with no HLS source at all index 0 is
