@@ -82,9 +82,19 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
         @Override
         public final EpisodeItem createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
-            // Reads exactly the one int that writeToParcel writes. The two must stay paired.
+            // Reads the marker int and fields in the order writeToParcel writes them. The two must stay paired.
             parcel.readInt();
-            return new EpisodeItem();
+            EpisodeItem episodeItem = new EpisodeItem();
+            episodeItem.endDate = new Date(parcel.readLong());
+            episodeItem.startDate = new Date(parcel.readLong());
+            episodeItem.image = (Image) parcel.readValue(Image.class.getClassLoader());
+            episodeItem.name = parcel.readString();
+            episodeItem.description = parcel.readString();
+            episodeItem.languageId = parcel.readInt();
+            episodeItem.programDescription = parcel.readString();
+            episodeItem.localLanguageName = parcel.readString();
+            episodeItem.channelId = parcel.readInt();
+            return episodeItem;
         }
 
         @Override
@@ -226,8 +236,17 @@ public final class EpisodeItem implements Serializable, Comparable<EpisodeItem>,
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Writes a single marker int that createFromParcel consumes.
+        // Writes a marker int followed by the fields, in the order createFromParcel reads them.
         Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(1);
+        parcel.writeLong(this.endDate.getTime());
+        parcel.writeLong(this.startDate.getTime());
+        parcel.writeValue(this.image);
+        parcel.writeString(this.name);
+        parcel.writeString(this.description);
+        parcel.writeInt(this.languageId);
+        parcel.writeString(this.programDescription);
+        parcel.writeString(this.localLanguageName);
+        parcel.writeInt(this.channelId);
     }
 }
