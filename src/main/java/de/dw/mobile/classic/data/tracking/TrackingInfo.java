@@ -45,7 +45,7 @@ public class TrackingInfo implements Parcelable, Serializable
     {
         // The write order is level2, page, then criteria. The Parcel constructor must read them in
         // this same order.
-        dest.writeInt(level2);
+        dest.writeValue(level2);
         dest.writeString(page);
         // Nested criteria are written with flags 0. A null criteria is written as null.
         dest.writeParcelable(mCustomCriteria, 0);
@@ -53,7 +53,7 @@ public class TrackingInfo implements Parcelable, Serializable
 
     private TrackingInfo(Parcel in)
     {
-        level2 = in.readInt();
+        level2 = (Integer) in.readValue(Integer.class.getClassLoader());
         page = in.readString();
         // CustomCriteria's class loader is passed so the framework can locate its CREATOR when
         // unparceling.
