@@ -76,9 +76,10 @@ class MySectionDrawerFragment : Fragment(), View.OnClickListener {
         val spacing = resources.getDimensionPixelOffset(R.dimen.my_section_list_item_divider_height)
         binding.bookmarkList.addItemDecoration(ItemSpacingDecoration(spacing))
         binding.bookmarkList.setEmptyView(binding.emptyView)
+        binding.bookmarkList.adapter = adapter
 
         activity?.let {
-        viewModel.bookmarks().observe(it) { bookmarks ->
+        viewModel.bookmarks().observe(viewLifecycleOwner) { bookmarks ->
                 updateBookmarks(bookmarks)
             }
         }
