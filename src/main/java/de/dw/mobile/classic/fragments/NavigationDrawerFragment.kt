@@ -439,9 +439,9 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
         super.onSaveInstanceState(outState)
         outState.putInt("selected_navigation_drawer_position", checkedPosition)
         outState.putSerializable("navigation_menu", menuItems)
-        // The menu item is saved only when checkedPosition - 1 is a valid index into menuItems.
-        if (menuItems.size > checkedPosition - 1 && checkedPosition > 0) {
-            selectedItem = menuItems[checkedPosition - 1].item
+        // The menu item is saved only when checkedPosition is a valid index into menuItems.
+        if (menuItems.size > checkedPosition && checkedPosition >= 0) {
+            selectedItem = menuItems[checkedPosition].item
             outState.putParcelable("selected_navigation_drawer_item", selectedItem)
         }
     }
