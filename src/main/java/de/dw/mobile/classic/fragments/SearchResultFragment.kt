@@ -51,7 +51,7 @@ class SearchResultFragment : BaseFragment() {
     private fun load(view: View, url: String) {
         liveData {
             emit(try { api.getSearchResultAsync(url).await().body() } catch (e: Exception) { Timber.e(e, "search %s", url); null })
-        }.observe(viewLifecycleOwner) { page -> show(view, page) }
+        }.observe(viewLifecycleOwner) { page -> if (page == null) nextPageUrl = url; show(view, page) }
     }
 
     /** The first page sets the header's summary; each page adds its teasers and tells whether more follow. */
@@ -74,7 +74,7 @@ class SearchResultFragment : BaseFragment() {
         when {
             reference != null -> startActivity(Intent(requireContext(), DetailActivity::class.java)
                 .putExtra("de.dw.mobile.EXTRAS.ARTICLE_URL", reference.url).putExtra("de.dw.mobile.EXTRAS.ARTICLE_REF_TYPE", reference.type))
-            clicked.id == R.id.teaser_footer_more -> nextPageUrl?.let { load(requireView(), it) }
+            clicked.id == R.id.teaser_footer_more -> nextPageUrl?.let { nextPageUrl = null; load(requireView(), it) }
             else -> adapter.getTeaser(list.getChildAdapterPosition(clicked))?.let { teaser ->
                 (activity as? ContentCallbacks)?.onTeasersLoaded(adapter.teasers, adapter.teasers.indexOf(teaser),
                     requireArguments().getBoolean(ARG_COMMENTS))
