@@ -47,7 +47,7 @@ public class FixedAspectRatioRelativeLayout extends RelativeLayout {
         // 400x300. With height 200, 300 does not fit and width becomes round(200*1.333)=267,
         // giving 267x200.
         int newHeight = Math.round(widthSize / aspectRatio);
-        if (newHeight > heightSize) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && newHeight > heightSize) {
             widthSize = Math.round(heightSize * aspectRatio);
         } else {
             heightSize = newHeight;
