@@ -25,6 +25,7 @@ import modules.repositoriesModule
 import modules.utilsModule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -129,5 +130,8 @@ class EpgReminderTest {
         assertEquals(WorkInfo.State.ENQUEUED, awaitScheduled(journal).state)
         passMinutes(120) { notifications.allNotifications.size == 2 }
         assertEquals(setOf("Quadriga - Talk", "Journal - Talk"), notifications.allNotifications.map { shadowOf(it).contentText }.toSet())
+        // The first reminder still opens its own programme.
+        assertFalse(shadowOf(shown.contentIntent).isCanceled)
+        assertEquals("Quadriga", (shadowOf(shown.contentIntent).savedIntent.getSerializableExtra("de.dw.mobile.EXTRA_PLAYABLE_MEDIA") as Livestream).name)
     }
 }

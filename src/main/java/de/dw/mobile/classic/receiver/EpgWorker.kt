@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import logging.Logger
 
 /**
@@ -37,8 +38,8 @@ class EpgWorker(private val context: Context, workerParams: WorkerParameters) : 
         // A missing key gives 0, which only matches an alarm stored with timeslot 0.
         val timeslot = inputData.getLong("EXTRA_SCHEDULE_NOTIFICATION_EPG", 0L)
 
-        // launch returns at once, so doWork does not wait for the lookup or the notification.
-        CoroutineScope(Dispatchers.Main).launch {
+        // doWork waits for the lookup and the notification before it returns.
+        runBlocking { CoroutineScope(Dispatchers.Main).launch {
             val deferred = async(Dispatchers.IO) {
                 listRefresher.alarmsFor(timeslot)
             }
@@ -84,11 +85,11 @@ class EpgWorker(private val context: Context, workerParams: WorkerParameters) : 
                 val anIcon = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
                 builder.setLargeIcon(anIcon)
                 val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    // Request code 0 with FLAG_CANCEL_CURRENT replaces an earlier matching pending
-                    // intent, so the extras come from the newest alarm.
-                    PendingIntent.getActivity(context, 0, compatIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
+                    // The request code comes from the alarm's hash, so FLAG_CANCEL_CURRENT only
+                    // replaces the pending intent of an equal alarm.
+                    PendingIntent.getActivity(context, it.hashCode(), compatIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT)
                 } else {
-                    PendingIntent.getActivity(context, 0, compatIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+                    PendingIntent.getActivity(context, it.hashCode(), compatIntent, PendingIntent.FLAG_CANCEL_CURRENT)
                 }
                 builder.setContentIntent(intent)
                 // The alarm is marked notified before the notification is posted.
@@ -102,7 +103,7 @@ class EpgWorker(private val context: Context, workerParams: WorkerParameters) : 
                 Logger.warn("send Notification")
                 notificationManager.notify(id, pushNotification)
             }
-        }
+        }.join() }
         return Result.success()
     }
 }
