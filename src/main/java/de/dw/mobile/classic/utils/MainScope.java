@@ -25,10 +25,10 @@ public final class MainScope implements CoroutineScope, LifecycleObserver {
     }
 
     /**
-     * Runs on ON_PAUSE. The shared job gets cancelled, so coroutines launched in this scope
-     * afterwards are cancelled at once.
+     * Runs on ON_DESTROY, once. The shared job gets cancelled, so nothing runs in this scope after
+     * its owner is gone.
      */
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void destroy() {
         JobKt.cancel(getCoroutineContext(), null);
     }
