@@ -84,17 +84,22 @@ class CustomProgressBar : LinearLayout {
         //setup animation
         animatorSet = AnimatorInflater.loadAnimator(context, R.animator.animator_custom_progressbar) as AnimatorSet
         animatorSet?.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {
+            private var cancelled = false
 
+            override fun onAnimationStart(animation: Animator) {
+                cancelled = false
             }
 
             override fun onAnimationEnd(animation: Animator) {
-                // Restarting on end makes the animation repeat for as long as animatorSet is set.
-                animatorSet?.start()
+                // Restarting on end makes the animation repeat for as long as animatorSet is set,
+                // unless the end follows a cancel.
+                if (!cancelled) {
+                    animatorSet?.start()
+                }
             }
 
             override fun onAnimationCancel(animation: Animator) {
-
+                cancelled = true
             }
 
             override fun onAnimationRepeat(animation: Animator) {
@@ -116,10 +121,10 @@ class CustomProgressBar : LinearLayout {
         val currentAnimator = animatorSet
 
         currentAnimator?.let {
-            it.cancel()
-            it.end()
             // Once cleared, setVisibility(VISIBLE) has no animator left to restart.
             animatorSet = null
+            it.cancel()
+            it.end()
         }
     }
 
