@@ -43,7 +43,7 @@ public class MultiSwipeRefreshLayout extends HackySwipeRefreshLayout {
         }
         float y = -1;
         try {
-            y = ev.getY(pointerId);
+            y = ev.getY(pointerIndex);
         } catch (IllegalArgumentException ex) {
             Logger.error(ex);
         }
