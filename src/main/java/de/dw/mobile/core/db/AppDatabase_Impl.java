@@ -151,6 +151,24 @@ public final class AppDatabase_Impl extends AppDatabase {
         return _helper;
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `BOOKMARK`");
+            _db.execSQL("DELETE FROM `EPGALARM`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
     /**
      * Double-checked locking: the volatile read skips the lock once the DAO is set, and the inner
      * check stops two threads creating separate DAOs.
