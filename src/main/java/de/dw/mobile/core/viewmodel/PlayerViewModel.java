@@ -34,7 +34,7 @@ import j.i_2;
  */
 public final class PlayerViewModel extends androidx.lifecycle.a implements m_2 {
     private e0 mediaSource;
-    private int lastWindowIndex;
+    private int lastWindowIndex = -1;
     private long lastPosition;
     private boolean liveTv;
     private final Application appContext;
@@ -192,7 +192,7 @@ public final class PlayerViewModel extends androidx.lifecycle.a implements m_2 {
      */
     public final void seekTo(long position, boolean playWhenReady) {
         this.player.E(playWhenReady);
-        this.player.i(this.lastWindowIndex, position);
+        this.player.i(Math.max(this.lastWindowIndex, 0), position);
     }
 
     public final void setLiveTv(boolean liveTv) {
