@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import prefs.AppPrefs
 import remote.remoteModule
 import standin.ClassicApi
+import standin.reply
 import standin.StandInServer
 import java.util.Collections
 import java.util.Date
@@ -130,6 +131,20 @@ class OfflineDownloadTest {
         assertEquals(listOf(true), errors)
         assertEquals(listOf(-1.0), progress)
         assertEquals(listOf("${ClassicApi.PATH}offline/none", "${ClassicApi.PATH}articles/301"), requested)
+
+        // A package answer that can't be read ends the same way.
+        requested.clear()
+        progress.clear()
+        errors.clear()
+        val api = server.handlers.getValue(ClassicApi.PATH)
+        server.handlers[ClassicApi.PATH] = { exchange: HttpExchange ->
+            if (exchange.requestURI.path.endsWith("/offline/none")) { requested += exchange.requestURI.path; exchange.reply(200, "not json") } else api(exchange)
+        }
+        download()
+        assertEquals(listOf(true), errors)
+        assertEquals(listOf(-1.0), progress)
+        assertEquals(listOf("${ClassicApi.PATH}offline/none", "${ClassicApi.PATH}articles/301"), requested)
+        server.handlers[ClassicApi.PATH] = api
 
         requested.clear()
         prefs.networkState = AppPrefs.NetworkState.NEVER

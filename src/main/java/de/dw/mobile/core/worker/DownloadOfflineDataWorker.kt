@@ -18,6 +18,7 @@ import de.dw.mobile.event.ProgressEvent
 import app.common.NetworkUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CancellationException
 import de.dw.mobile.utils.ImageSizeHelper
 import org.joda.time.DateTime
 import org.koin.core.component.KoinComponent
@@ -78,13 +79,20 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
         // fails.
         offlinePrefs.saveCurrentDownloadTime(DateTime.now())
         // download the collection of offline items
-        val response = getApiService().fetchOfflineDataCollectionAsync(work_url).await()
+        val response = try {
+            getApiService().fetchOfflineDataCollectionAsync(work_url).await()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Timber.e("Error downloading offline data collection  message: %s", e.message)
+            null
+        }
         // On a failed collection response, an error and a -1.0 progress are posted, but bookmarks
         // are still downloaded below.
-        if (!response.isSuccessful) {
+        if (response == null || !response.isSuccessful) {
             Timber.e("Error downloading offline data collection")
             BusProvider.post(ErrorEvent(true), true)
-            BusProvider.post(ProgressEvent(-1.0, android.R.attr.max), true)
+            BusProvider.post(ProgressEvent(-1.0, 1), true)
         } else {
             val offlineDataCollection = response.body() as OfflineDataCollection
             // A -1.0 progress is the end signal used here, on cancel and on error, so listeners
@@ -113,10 +121,14 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                                     Timber.e("Error downloading offline data %s  message: %s", url, e.message)
                                 }
                                 ReferenceType.IMAGERESOURCEREF -> {
-                                    // Unlike the fetch above, this load is not in a try, so an
-                                    // exception here propagates out of doWork.
-                                    val imageUrl = ImageSizeHelper.getImageUrl(item.sizes)
-                                    Glide.with(context).downloadOnly().load(imageUrl).submit().get()
+                                    // Like the fetch above, a failed load is logged and the loop
+                                    // moves on.
+                                    try {
+                                        val imageUrl = ImageSizeHelper.getImageUrl(item.sizes)
+                                        Glide.with(context).downloadOnly().load(imageUrl).submit().get()
+                                    } catch (e: Exception) {
+                                        Timber.e("Error downloading offline image %s  message: %s", url, e.message)
+                                    }
                                 }
                                 else -> {}
                             }
@@ -126,58 +138,62 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                                     // download is not turned off.
                                     if (type == ReferenceType.ARTICLEREF && !skipImages) {
                                         // get all images of this article and download them too
-                                        getParser().fromJson(body(), DetailPage::class.java)
-                                            ?.let { detailPage ->
-                                                detailPage.mainContent?.let {
-                                                    if (it.type == ContentType.IMAGE) {
-                                                        val image = it as Image
-                                                        // On tablets the tablet-size image is loaded as well
-                                                        // as the regular size, so either one can be shown
-                                                        // offline.
-                                                        if (context.resources.getBoolean(R.bool.is_tablet)) {
-                                                            Glide.with(context)
-                                                                .downloadOnly()
-                                                                .load(
-                                                                    ImageSizeHelper.getTabletImageUrl(
-                                                                        image.sizes
-                                                                    )
-                                                                )
-                                                                .submit().get()
-                                                        }
-                                                        Glide.with(context)
-                                                            .downloadOnly()
-                                                            .load(
-                                                                ImageSizeHelper.getImageUrl(
-                                                                    image.sizes
-                                                                )
-                                                            )
-                                                            .submit()
-                                                            .get()
-                                                        Glide.with(context).downloadOnly().load(
-                                                            ImageSizeHelper.getImageUrl(image.sizes)
-                                                        ).submit().get()
-                                                    }
-                                                }  //download the body images
-                                                // Only body blocks whose content is an image are
-                                                // loaded; other content types are ignored.
-                                                detailPage.body?.let { list ->
-                                                    list.forEach {
-                                                        it.content?.let {
-                                                            if (it.type == ContentType.IMAGE) {
-                                                                val image = it as Image
+                                        try {
+                                            getParser().fromJson(body(), DetailPage::class.java)
+                                                ?.let { detailPage ->
+                                                    detailPage.mainContent?.let {
+                                                        if (it.type == ContentType.IMAGE) {
+                                                            val image = it as Image
+                                                            // On tablets the tablet-size image is loaded as well
+                                                            // as the regular size, so either one can be shown
+                                                            // offline.
+                                                            if (context.resources.getBoolean(R.bool.is_tablet)) {
                                                                 Glide.with(context)
                                                                     .downloadOnly()
                                                                     .load(
-                                                                        ImageSizeHelper.getImageUrl(
+                                                                        ImageSizeHelper.getTabletImageUrl(
                                                                             image.sizes
                                                                         )
                                                                     )
                                                                     .submit().get()
                                                             }
+                                                            Glide.with(context)
+                                                                .downloadOnly()
+                                                                .load(
+                                                                    ImageSizeHelper.getImageUrl(
+                                                                        image.sizes
+                                                                    )
+                                                                )
+                                                                .submit()
+                                                                .get()
+                                                            Glide.with(context).downloadOnly().load(
+                                                                ImageSizeHelper.getImageUrl(image.sizes)
+                                                            ).submit().get()
+                                                        }
+                                                    }  //download the body images
+                                                    // Only body blocks whose content is an image are
+                                                    // loaded; other content types are ignored.
+                                                    detailPage.body?.let { list ->
+                                                        list.forEach {
+                                                            it.content?.let {
+                                                                if (it.type == ContentType.IMAGE) {
+                                                                    val image = it as Image
+                                                                    Glide.with(context)
+                                                                        .downloadOnly()
+                                                                        .load(
+                                                                            ImageSizeHelper.getImageUrl(
+                                                                                image.sizes
+                                                                            )
+                                                                        )
+                                                                        .submit().get()
+                                                                }
+                                                            }
                                                         }
                                                     }
                                                 }
-                                            }
+                                        } catch (e: Exception) {
+                                            Timber.e("Error downloading offline images %s  message: %s", url, e.message)
+                                        }
                                     }
                                 } else {
                                     Timber.e("Error downloading offline data %s", url)
@@ -230,51 +246,55 @@ class DownloadOfflineDataWorker(private val context: Context, workerParams: Work
                     if (!skipImages) {
                         // Every bookmark is parsed as a DetailPage, whatever its type; a null
                         // result skips its images.
-                        getParser().fromJson(response.body(), DetailPage::class.java)
-                            ?.let { detailPage ->
-                                detailPage.mainContent?.let {
-                                    if (it.type == ContentType.IMAGE) {
-                                        // store image
-                                        val image = it as Image
-                                        // Tablets get the tablet-size main image in addition to
-                                        // the regular one.
-                                        if (context.resources.getBoolean(R.bool.is_tablet)) {
-                                            Glide.with(context)
-                                                .downloadOnly()
-                                                .load(
-                                                    ImageSizeHelper.getTabletImageUrl(
-                                                        image.sizes
-                                                    )
-                                                ).submit().get()
-                                        }
-                                        Glide.with(context).downloadOnly().load(
-                                            ImageSizeHelper.getImageUrl(
-                                                image.sizes
-                                            )
-                                        ).submit()
-                                            .get()
-                                    }
-                                }
-                                detailPage.body?.let { list ->
-                                    list.forEach {
-                                        it.content?.let {
-                                            if (it.type == ContentType.IMAGE) {
-                                                val image = it as Image
-
+                        try {
+                            getParser().fromJson(response.body(), DetailPage::class.java)
+                                ?.let { detailPage ->
+                                    detailPage.mainContent?.let {
+                                        if (it.type == ContentType.IMAGE) {
+                                            // store image
+                                            val image = it as Image
+                                            // Tablets get the tablet-size main image in addition to
+                                            // the regular one.
+                                            if (context.resources.getBoolean(R.bool.is_tablet)) {
                                                 Glide.with(context)
                                                     .downloadOnly()
                                                     .load(
-                                                        ImageSizeHelper.getImageUrl(
+                                                        ImageSizeHelper.getTabletImageUrl(
                                                             image.sizes
                                                         )
-                                                    )
-                                                    .submit()
-                                                    .get()
+                                                    ).submit().get()
+                                            }
+                                            Glide.with(context).downloadOnly().load(
+                                                ImageSizeHelper.getImageUrl(
+                                                    image.sizes
+                                                )
+                                            ).submit()
+                                                .get()
+                                        }
+                                    }
+                                    detailPage.body?.let { list ->
+                                        list.forEach {
+                                            it.content?.let {
+                                                if (it.type == ContentType.IMAGE) {
+                                                    val image = it as Image
+
+                                                    Glide.with(context)
+                                                        .downloadOnly()
+                                                        .load(
+                                                            ImageSizeHelper.getImageUrl(
+                                                                image.sizes
+                                                            )
+                                                        )
+                                                        .submit()
+                                                        .get()
+                                                }
                                             }
                                         }
                                     }
                                 }
-                            }
+                        } catch (e: Exception) {
+                            Timber.e("Error downloading bookmark images %s  message: %s", bookMark.url, e.message)
+                        }
                     }
                 }
             }
