@@ -92,10 +92,11 @@ public class ChartsDataManager {
             @Override
             protected String doInBackground(String... arg) {
                 InputStream is = null;
+                HttpURLConnection conn = null;
                 String result = "";
                 try {
                     URL url = new URL(arg[0]);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(10000 /* milliseconds */);
                     conn.setConnectTimeout(15000 /* milliseconds */);
                     conn.setRequestMethod("GET");
@@ -126,6 +127,16 @@ public class ChartsDataManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                     result = CONNECTION_ERROR;
+                } finally {
+                    if(is != null){
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if(conn != null){
+                        conn.disconnect();
+                    }
                 }
 
                 return result;
