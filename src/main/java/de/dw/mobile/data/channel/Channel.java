@@ -13,11 +13,11 @@ import java.io.Serializable;
 public final class Channel implements Serializable, Parcelable {
 
 	/**
-	 * Exposes CREATOR through getCREATOR(), since the field itself is private.
+	 * Exposes CREATOR through getCREATOR().
 	 */
 	public static final Companion Companion = new Companion();
 
-	private static final Creator<Channel> CREATOR = new Creator<Channel>() {
+	public static final Creator<Channel> CREATOR = new Creator<Channel>() {
 
 		@Override
 		public Channel createFromParcel(final Parcel source) {
