@@ -144,15 +144,15 @@ public class Livestream extends Video {
 		}
 
 		ResourceLink mediaLink = new ResourceLink();
-		mediaLink.setUrl(liveVideo.getChannel().getLiveStreamUrl());
+		mediaLink.setUrl(liveVideo != null ? liveVideo.getChannel().getLiveStreamUrl() : null);
 		mediaLink.setProtocol(ResourceLink.Protocol.RTMP);
 
 		livestream.addSource(mediaLink);
 
-		String trackingPrefix = liveVideo.getChannel().getName();
+		String trackingPrefix = liveVideo != null ? liveVideo.getChannel().getName() : null;
 
-		// When tracking is null, both tracking fields stay unset.
-		if (tracking != null) {
+		// When tracking or the live video is null, both tracking fields stay unset.
+		if (tracking != null && liveVideo != null) {
 
 			livestream.mMediaTrackingInfo = Tracker.INSTANCE.createMediaTrackingInfo(trackingPrefix, tracking);
 			livestream.mTrackingInfo = Tracker.INSTANCE.createTrackingInfo(trackingPrefix, tracking);
