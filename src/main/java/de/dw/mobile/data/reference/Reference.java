@@ -66,6 +66,7 @@ public class Reference implements Serializable, Parcelable {
         // ReferenceType keeping its constant order.
         dest.writeInt(mType == null ? -1 : mType.ordinal());
         dest.writeString(mUrl);
+        dest.writeList(mSubjects);
     }
 
     private Reference() {
@@ -73,7 +74,7 @@ public class Reference implements Serializable, Parcelable {
     }
 
     /**
-     * Fields are read in writeToParcel order: id, name, type ordinal, url.
+     * Fields are read in writeToParcel order: id, name, type ordinal, url, subjects.
      */
     private Reference(Parcel in) {
         this();
@@ -82,6 +83,7 @@ public class Reference implements Serializable, Parcelable {
         int tmpTth = in.readInt();
         mType = tmpTth == -1 ? null : ReferenceType.values()[tmpTth];
         mUrl = in.readString();
+        mSubjects = in.readArrayList(DWSubject.class.getClassLoader());
     }
 
     /**
