@@ -52,7 +52,7 @@ public class TrackingInfo implements Parcelable, Serializable {
      */
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
-        dest.writeInt(this.level2);
+        dest.writeValue(this.level2);
         dest.writeString(this.page);
         // A null criteria is written as null and reads back as null.
         dest.writeParcelable(this.mCustomCriteria, 0);
@@ -62,8 +62,8 @@ public class TrackingInfo implements Parcelable, Serializable {
     }
 
     private TrackingInfo(final Parcel in) {
-        // readInt returns a primitive, so level2 is never null after it is read back.
-        this.level2 = in.readInt();
+        // readValue returns a boxed value, so a null level2 reads back as null.
+        this.level2 = (Integer) in.readValue(Integer.class.getClassLoader());
         this.page = in.readString();
         // The CustomCriteria class loader is passed so the nested object's class can be resolved
         // when it is unparcelled.
