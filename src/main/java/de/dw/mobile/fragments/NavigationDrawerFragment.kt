@@ -287,7 +287,9 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
         }
         // update footer buttons
         addFooterItems()
-        selectMenuItem(selectedMenuCode)
+        if (selectedMenuCode != -1) {
+            selectMenuItem(selectedMenuCode)
+        }
     }
 
     /**
@@ -430,10 +432,10 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
         outState.putSerializable(STATE_NAVIGATION_MENU, menuItems)
 
         val size = menuItems.size
-        // Guards the index: with selectedPosition 3 and at least three items, menuItems[2] is
+        // Guards the index: with selectedPosition 2 and at least three items, menuItems[2] is
         // saved.
-        if (size > selectedPosition - 1 && selectedPosition > 0) {
-            val menuItem = menuItems[selectedPosition - 1]
+        if (size > selectedPosition && selectedPosition >= 0) {
+            val menuItem = menuItems[selectedPosition]
             selectedItem = menuItem.item
             outState.putParcelable(STATE_SELECTED_ITEM, selectedItem)
         }
