@@ -203,7 +203,8 @@ class SettingsFragment : BaseFragment(), AdapterView.OnItemClickListener, Fragme
         val settingType = args?.getSerializable("de.dw.mobile.settingtype") as SettingType?
 
         if ((this.isDualPane || settingType != null && SettingType.LANGUAGE == settingType)
-                && selectedSettingType == null) {
+                && selectedSettingType == null
+                && childFragmentManager.findFragmentById(R.id.settings_detail_container_fl) == null) {
 
             showDetailFragment(FragmentFactory.loadFragmentClass(requireContext().classLoader, LanguageFragment::class.qualifiedName!!).newInstance(), LanguageFragment::class.qualifiedName!!)
         }
