@@ -114,6 +114,7 @@ class DeeplinkActivity : AppCompatActivity() {
                         connect()
                     }
                 val location = connection.getHeaderField("Location")
+                connection.disconnect()
                 if (location != null) {
                     val baseUrl = when {
                         location.startsWith("https://beta.news.example") ||
