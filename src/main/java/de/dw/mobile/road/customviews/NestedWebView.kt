@@ -76,6 +76,7 @@ class NestedWebView @JvmOverloads constructor(context: Context, set: AttributeSe
                 // A positive delta means the finger moved up. For example, lastY 500 and eventY
                 // 480 give 20.
                 var deltaY = lastY - eventY
+                lastY = eventY
                 if (dispatchNestedPreScroll(0, deltaY, consumedNested, offsetInWindow)) {
                     // If the parent consumes 12 of 20, the WebView keeps 8.
                     deltaY -= consumedNested[1]
@@ -85,8 +86,10 @@ class NestedWebView @JvmOverloads constructor(context: Context, set: AttributeSe
                     event.offsetLocation(0f, -offsetInWindow[1].toFloat())
                     scrollOffset += offsetInWindow[1]
                 }
+                val oldScrollY = scrollY
                 result = super.onTouchEvent(event)
-                if (dispatchNestedScroll(0, offsetInWindow[1], 0, deltaY, offsetInWindow)) {
+                val scrolledY = scrollY - oldScrollY
+                if (dispatchNestedScroll(0, scrolledY, 0, deltaY - scrolledY, offsetInWindow)) {
                     // A move after the scroll gets the same correction to the event, scrollOffset
                     // and lastY.
                     event.offsetLocation(0f, offsetInWindow[1].toFloat())
@@ -108,6 +111,7 @@ class NestedWebView @JvmOverloads constructor(context: Context, set: AttributeSe
                 stopNestedScroll()
             }
         }
+        event.recycle()
         return result
     }
 
