@@ -76,7 +76,8 @@ class LanguageAdapter(
                 holder.binding.iconFirst.setVisibility(View.VISIBLE)
                 holder.binding.titleText.paintFlags or (Paint.UNDERLINE_TEXT_FLAG)
             } else {
-                holder.binding.titleText.paintFlags or (Paint.LINEAR_TEXT_FLAG)
+                holder.binding.iconFirst.setVisibility(View.INVISIBLE)
+                (holder.binding.titleText.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) or (Paint.LINEAR_TEXT_FLAG)
             }
         )
     }
@@ -89,11 +90,12 @@ class LanguageAdapter(
                 holder.binding.iconFirst.setVisibility(View.VISIBLE)
                 holder.binding.titleText.paintFlags or (Paint.UNDERLINE_TEXT_FLAG)
             } else {
-                holder.binding.titleText.paintFlags or (Paint.LINEAR_TEXT_FLAG)
+                holder.binding.iconFirst.setVisibility(View.INVISIBLE)
+                (holder.binding.titleText.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) or (Paint.LINEAR_TEXT_FLAG)
             }
         )
 
-        // An empty code() marks a padding cell, so this column's views are left as inflated.
+        // An empty code() marks a padding cell, so this column's views are cleared.
         if (secondColumnLanguage.code().length > 0) {
             holder.binding.subtitleText?.setText(secondColumnLanguage.title())
             holder.binding.captionText?.setText(secondColumnLanguage.value())
@@ -101,8 +103,14 @@ class LanguageAdapter(
                 holder.binding.iconSecond?.setVisibility(View.VISIBLE)
                 holder.binding.subtitleText?.let { it.setPaintFlags(it.paintFlags or (Paint.UNDERLINE_TEXT_FLAG)) }
             } else {
-                holder.binding.subtitleText?.let { it.setPaintFlags(it.paintFlags or (Paint.LINEAR_TEXT_FLAG)) }
+                holder.binding.iconSecond?.setVisibility(View.INVISIBLE)
+                holder.binding.subtitleText?.let { it.setPaintFlags((it.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) or (Paint.LINEAR_TEXT_FLAG)) }
             }
+        } else {
+            holder.binding.subtitleText?.setText("")
+            holder.binding.captionText?.setText("")
+            holder.binding.iconSecond?.setVisibility(View.INVISIBLE)
+            holder.binding.subtitleText?.let { it.setPaintFlags(it.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) }
         }
     }
 
@@ -119,7 +127,8 @@ class LanguageAdapter(
                 holder.binding.iconFirst.setVisibility(View.VISIBLE)
                 holder.binding.titleText.paintFlags or (Paint.UNDERLINE_TEXT_FLAG)
             } else {
-                holder.binding.titleText.paintFlags or (Paint.LINEAR_TEXT_FLAG)
+                holder.binding.iconFirst.setVisibility(View.INVISIBLE)
+                (holder.binding.titleText.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) or (Paint.LINEAR_TEXT_FLAG)
             }
         )
 
@@ -130,8 +139,14 @@ class LanguageAdapter(
                 holder.binding.iconSecond?.setVisibility(View.VISIBLE)
                 holder.binding.subtitleText?.let { it.setPaintFlags(it.paintFlags or (Paint.UNDERLINE_TEXT_FLAG)) }
             } else {
-                holder.binding.subtitleText?.let { it.setPaintFlags(it.paintFlags or (Paint.LINEAR_TEXT_FLAG)) }
+                holder.binding.iconSecond?.setVisibility(View.INVISIBLE)
+                holder.binding.subtitleText?.let { it.setPaintFlags((it.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) or (Paint.LINEAR_TEXT_FLAG)) }
             }
+        } else {
+            holder.binding.subtitleText?.setText("")
+            holder.binding.captionText?.setText("")
+            holder.binding.iconSecond?.setVisibility(View.INVISIBLE)
+            holder.binding.subtitleText?.let { it.setPaintFlags(it.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) }
         }
 
         if (thirdColumnLanguage.code().length > 0) {
@@ -141,8 +156,14 @@ class LanguageAdapter(
                 holder.binding.iconThird?.setVisibility(View.VISIBLE)
                 holder.binding.labelText?.let { it.setPaintFlags(it.paintFlags or (Paint.UNDERLINE_TEXT_FLAG)) }
             } else {
-                holder.binding.labelText?.let { it.setPaintFlags(it.paintFlags or (Paint.LINEAR_TEXT_FLAG)) }
+                holder.binding.iconThird?.setVisibility(View.INVISIBLE)
+                holder.binding.labelText?.let { it.setPaintFlags((it.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) or (Paint.LINEAR_TEXT_FLAG)) }
             }
+        } else {
+            holder.binding.labelText?.setText("")
+            holder.binding.footerText?.setText("")
+            holder.binding.iconThird?.setVisibility(View.INVISIBLE)
+            holder.binding.labelText?.let { it.setPaintFlags(it.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()) }
         }
     }
 
