@@ -164,6 +164,7 @@ class LanguageListActivity :
             languageRepository.selectLanguage(selectedLanguage)
             // Restart through the splash screen so the new language is applied
             SplashActivity.launcher.start(this)
+            confirmDialog.dismiss()
             finish()
         }
         dialogBinding.cancelButton.setOnClickListener { confirmDialog.dismiss() }
