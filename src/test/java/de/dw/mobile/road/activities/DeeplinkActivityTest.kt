@@ -74,7 +74,8 @@ class DeeplinkActivityTest {
         val start = next(splash)
         assertEquals(MainActivity::class.java.name, start.component?.className)
         assertTrue(start.getBooleanExtra("CONFIG_LOADED_SUCCESSFULLY", false))
-        val main = Robolectric.buildActivity(MainActivity::class.java, start).setup().get()
+        val mainController = Robolectric.buildActivity(MainActivity::class.java, start).setup()
+        val main = mainController.get()
         // The link waits in 500 ms steps, 3 s at most, for the home tab's web view to name itself.
         val home = main.supportFragmentManager.findFragmentByTag("MainFragment")!!
         val page = { home.childFragmentManager.findFragmentById(ViewIds.webViewContainer) as? WebViewFragment }
@@ -82,6 +83,12 @@ class DeeplinkActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val loaded = shadowOf(page()!!.binding.webView).lastLoadedUrl
         assertTrue(loaded, loaded.startsWith("$link?mobileApp=true"))
+        // Coming back to the app later keeps the page the user went on to.
+        val other = "https://www.news.example/en/africa/s-3003?mobileApp=true"
+        page()!!.binding.webView.loadUrl(other)
+        mainController.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
+        assertEquals(other, shadowOf(page()!!.binding.webView).lastLoadedUrl)
     }
 
     @Test

@@ -145,11 +145,9 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
 
         lifecycleScope.launch{ showConsentManagerLayerIfNeeded() }
 
-        // Rating prompts are only wired on a fresh start, so a configuration change does not
-        // register a second request path.
-        if (savedInstanceState == null) {
-            observeRatingRequests()
-        }
+        // Rating prompts are wired on every creation. The previous instance removes its observer
+        // in onDestroy, so a configuration change does not register a second request path.
+        observeRatingRequests()
 
         // The fragment fields are assigned only here. LiveData observers registered earlier do not
         // deliver until the activity is started, so they see these fields set.
@@ -180,11 +178,12 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
             override fun handleOnBackPressed() {
                 // With entries on the back stack, this callback turns itself off and
                 // re-dispatches, so the press reaches the next handler (the fragment manager's
-                // pop) instead of re-entering here. Nothing in this class turns it back on.
+                // pop) instead of re-entering here. It turns itself back on right after.
                 if (supportFragmentManager.backStackEntryCount != 0) {
 
                     isEnabled = false
                     onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
 
                 } else {
 
@@ -845,9 +844,9 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
             actionBarBackButtonViewBinding.labelText.text = ""
             mainViewModel.kickerLoading.value = true
             if (!mainViewModel.appLanguage.isRtl()) {
-                drawerLayout.layoutDirection = View.LAYOUT_DIRECTION_RTL
-            } else {
                 drawerLayout.layoutDirection = View.LAYOUT_DIRECTION_LTR
+            } else {
+                drawerLayout.layoutDirection = View.LAYOUT_DIRECTION_RTL
             }
             attachBottomNavBehavior()
             binding.mainBar.bottomNav.postDetachBehavior()
@@ -984,6 +983,7 @@ open class MainActivity : AppCompatActivity(), AdapterView.OnItemClickListener {
         // the separate ROAD extra. Both are written together only by start().
         if(intent.hasExtra("de.dw.mobile.EXTRAS.DEEPLINK")) {
             val link = intent.getStringExtra("de.dw.mobile.EXTRAS.ROAD")
+            intent.removeExtra(B_EXTRAS_DEEPLINK)
             link?.let {
                 handleDeeplink(it)
             }
