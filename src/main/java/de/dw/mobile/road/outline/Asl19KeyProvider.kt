@@ -167,7 +167,7 @@ class Asl19KeyProvider {
         val uri = URI("http" + u.substring(2))
         val userInfo = uri.rawUserInfo ?: error("Invalid ss URI: missing userinfo")
         val decodedUserInfo = URLDecoder.decode(userInfo, "UTF-8")
-        val decoded = Base64.decode(addBase64Padding(decodedUserInfo), Base64.URL_SAFE or Base64.NO_WRAP)
+        val decoded = Base64.decode(addBase64Padding(decodedUserInfo.replace('-', '+').replace('_', '/')), Base64.NO_WRAP)
         val methodAndPass = String(decoded, Charsets.UTF_8)
         // The split is at the first ':', so a password may contain colons but a method cannot.
         val colon = methodAndPass.indexOf(':').takeIf { it != -1 } ?: error("Invalid ss URI: missing password")
@@ -203,7 +203,7 @@ class Asl19KeyProvider {
 
     private fun normalizeLegacyBase64(u: String, tag: String?): String {
         val b64 = u.removePrefix("ss://")
-        val decoded = Base64.decode(addBase64Padding(b64), Base64.URL_SAFE or Base64.NO_WRAP)
+        val decoded = Base64.decode(addBase64Padding(b64.replace('-', '+').replace('_', '/')), Base64.NO_WRAP)
         val plain = String(decoded, Charsets.UTF_8)
 
         // lastIndexOf lets the password contain '@'. The host part cannot.
