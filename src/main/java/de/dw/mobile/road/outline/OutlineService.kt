@@ -149,6 +149,7 @@ class OutlineService(
                 val proxy = Mobileproxy.runProxy("${LOCAL_HOST}:0", Mobileproxy.newStreamDialerFromConfig(key))
                 val port = proxy.port().toInt()
                 if (port > 0) {
+                    if (ssKeyProxyPort > 0) ssKeyProxy.stop(0L)
                     ssKeyProxy = proxy
                     ssKeyProxyHost = proxy.host()
                     ssKeyProxyPort = port
@@ -158,6 +159,7 @@ class OutlineService(
             } catch (_: Exception) { }
         }
         // Clearing the port makes isAlive and createProxyConfigForWebview ignore this proxy.
+        if (ssKeyProxyPort > 0) ssKeyProxy.stop(0L)
         ssKeyProxyPort = 0
         return false
     }
@@ -225,7 +227,7 @@ class OutlineService(
             // starts there because WebView needs the main thread.
             ProxyController.getInstance().setProxyOverride(
                 createProxyConfigForWebview(),
-                { runnable -> CoroutineScope(Dispatchers.Main).launch { webView.loadUrl(url) } },
+                { runnable -> CoroutineScope(Dispatchers.Main).launch { webView.loadUrl(url); runnable.run() } },
                 {
                     Timber.tag(TAG).d("setting proxy for web fully processed")
                 }
@@ -240,22 +242,27 @@ class OutlineService(
         if (smartProxyPort > 0) return true
 
         try {
-            smartProxy = Mobileproxy.runProxy("${LOCAL_HOST}:0", createSmartStreamDialer())
-            val port = smartProxy.port().toInt()
-            val host = smartProxy.host()
+            // Kept local until it passes, so a failed attempt stops only its own proxy, never one
+            // that a concurrent attempt has published.
+            val proxy = Mobileproxy.runProxy("${LOCAL_HOST}:0", createSmartStreamDialer())
+            val port = proxy.port().toInt()
+            val host = proxy.host()
 
             if (port > 0) {
                 if (checkProxy(host, port)) {
-                    val addr = smartProxy.address()
+                    val addr = proxy.address()
                     Timber.tag(TAG).d("Proxy with StreamDialer initialized $addr ✅")
+                    smartProxy = proxy
                     smartProxyPort = port
                     smartProxyHost = host
                     return true
                 } else {
                     Timber.tag(TAG).w("Proxy test failed for $host:$port")
+                    proxy.stop(0L)
                     return false
                 }
             }
+            proxy.stop(0L)
         } catch (e: Exception) {
             Timber.tag(TAG).e("Failed to initialize proxy %s ❌", e.message)
             smartProxyPort = 0
