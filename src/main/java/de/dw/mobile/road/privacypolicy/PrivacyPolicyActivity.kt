@@ -110,7 +110,9 @@ class PrivacyPolicyActivity : AppCompatActivity() {
             ) {
                 super.onReceivedError(view, request, error)
                 // Fires for any failed request, including subresources, not only the main page.
-                showPolicyPage()
+                if (request?.isForMainFrame == true) {
+                    showPolicyPage()
+                }
             }
         }
         // With no stored URL nothing loads and the WebView stays blank.
