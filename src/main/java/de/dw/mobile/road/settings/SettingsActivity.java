@@ -47,6 +47,6 @@ public final class SettingsActivity extends BaseActivity implements FragmentList
     public void onSettingsItemSelected(int titleId, Fragment fragment) {
         getToolbarController().setTitle(titleId);
         updateTitle(titleId);
-        getToolbarController().setBackEnabled(false);
+        getToolbarController().setBackEnabled(true);
     }
 }
