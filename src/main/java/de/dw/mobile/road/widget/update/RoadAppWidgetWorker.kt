@@ -61,7 +61,7 @@ class RoadAppWidgetWorker(private val appContext: Context, workerParams: WorkerP
         // Empty when no widget is placed; the receiver then does nothing.
         val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
 
-        val intent = Intent().apply {
+        val intent = Intent(appContext, RoadAppWidget::class.java).apply {
             action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
             // The ids travel under TRIGGER_UPDATE, so the receiver only reloads list data and does
             // not rebuild the views.
