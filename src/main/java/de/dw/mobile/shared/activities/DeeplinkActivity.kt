@@ -56,6 +56,10 @@ class DeeplinkActivity : AppCompatActivity() {
                     val notification = GsonUtils.gson.fromJson(payload, Notification::class.java)
                     lifecycleScope.launch {
                         val redirectURL = fetchRoadRedirect(notification.universal_deeplink.toString())
+                        if (redirectURL.isEmpty()) {
+                            openDeeplinkIntent()
+                            return@launch
+                        }
                         val currentDate = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Date(System.currentTimeMillis()))
                         // URLEncoder uses form encoding, so spaces in the message become "+".
                         val encodedText = withContext(Dispatchers.IO) {
@@ -73,6 +77,7 @@ class DeeplinkActivity : AppCompatActivity() {
                             .append(encodedText)
 
                         SplashActivity.startDeeplink(this@DeeplinkActivity, true, pushLink.toString())
+                        finishOnResume = true
                     }
                 } else {
                     openDeeplinkIntent()
@@ -232,6 +237,7 @@ class DeeplinkActivity : AppCompatActivity() {
                             startIntent.putExtra("de.dw.mobile.EXTRAS.ARTICLE_URL", url)
                             startActivity(startIntent)
                         }
+                        finishOnResume = true
                     }
                 } else {
                     // Offline, the home screen opens instead.
@@ -259,6 +265,7 @@ class DeeplinkActivity : AppCompatActivity() {
                             startIntent.putExtra("de.dw.mobile.EXTRAS.DEEPLINK", true)
                             startIntent.putExtra("de.dw.mobile.EXTRAS.ARTICLE_URL", url)
                             startActivity(startIntent)
+                            finishOnResume = true
                         } ?: run {
                             openHomeScreen()
                         }
@@ -316,9 +323,10 @@ class DeeplinkActivity : AppCompatActivity() {
     private suspend fun fetchRoadRedirect(link: String): String {
         return withContext(Dispatchers.IO) {
             var redirectUrl = ""
+            var con: java.net.HttpURLConnection? = null
             try {
                 val url = URL(link)
-                val con = url.openConnection() as java.net.HttpURLConnection
+                con = url.openConnection() as java.net.HttpURLConnection
                 con.instanceFollowRedirects = false
                 con.readTimeout = 5000
                 con.connect()
@@ -339,6 +347,8 @@ class DeeplinkActivity : AppCompatActivity() {
 
             } catch (exc: Exception) {
                 Timber.e("Error get redirect share link url %s", exc.message)
+            } finally {
+                con?.disconnect()
             }
 
             redirectUrl
@@ -356,5 +366,6 @@ class DeeplinkActivity : AppCompatActivity() {
         val startIntent = Intent(this, HomeActivity::class.java)
         startIntent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME)
         startActivity(startIntent)
+        finishOnResume = true
     }
 }
