@@ -91,6 +91,7 @@ class SplashActivity : AppCompatActivity(), ProxyListener, Animator.AnimatorList
     private fun startHomeWithoutNavigation() {
         Timber.i("start home activity without navigation structure from server")
         (this@SplashActivity.application as DTWelleApp).menuItems = mutableListOf()
+        structureLoaded = true
     }
 
     private fun loadStructureNavigation() {
@@ -253,7 +254,7 @@ class SplashActivity : AppCompatActivity(), ProxyListener, Animator.AnimatorList
             for (bm in bookmarks) {
                 val uri = Uri.parse(bm.url)
                 // Only the last path segment of the bookmark URL is used as the shortcut key.
-                bookmarkStore.addShortcut(uri.lastPathSegment.toString())
+                uri.lastPathSegment?.let { bookmarkStore.addShortcut(it) }
             }
         }
     }
