@@ -101,6 +101,7 @@ public class ChartsDataManager {
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setDoInput(true);
 
+                    try {
                     urlConnection.connect();
                     if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         in = urlConnection.getInputStream();
@@ -122,8 +123,14 @@ public class ChartsDataManager {
                             data = SERVER_ERROR;
                         }
                     }
-                    if (in != null) {
-                        in.close();
+                    } finally {
+                        try {
+                            if (in != null) {
+                                in.close();
+                            }
+                        } finally {
+                            urlConnection.disconnect();
+                        }
                     }
                     responseString = data;
                 } catch (IOException e) {
