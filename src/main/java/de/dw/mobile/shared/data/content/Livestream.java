@@ -113,13 +113,13 @@ public class Livestream extends Video {
         }
 
         final ResourceLink source = new ResourceLink();
-        source.setUrl(liveVideo.getChannel().getLiveStreamUrl());
+        source.setUrl(liveVideo != null ? liveVideo.getChannel().getLiveStreamUrl() : null);
         source.setProtocol(ResourceLink.Protocol.RTMP);
 
         livestream.addSource(source);
 
         // The tracking label is the channel name, the same value used as the display name.
-        final String sourceLabel = liveVideo.getChannel().getName();
+        final String sourceLabel = liveVideo != null ? liveVideo.getChannel().getName() : null;
 
         if (trackingInfo != null) {
             livestream.mMediaTrackingInfo = Analytics.tracking.mediaTrackingInfo(sourceLabel, trackingInfo);
