@@ -237,7 +237,10 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
                     }
                 }
 
-                // This replaces any previous helper without releasing it.
+                // Any previous helper is released before it is replaced.
+                if (trackingHelper != null) {
+                    trackingHelper.release();
+                }
                 trackingHelper = trackingConfig != null ? new TrackingHelper(trackingConfig) : null;
 
                 final MediaSource currentSource = mediaSource;
