@@ -16,9 +16,9 @@ public final class MainScope implements CoroutineScope, LifecycleObserver {
     private final t job = i2.b(null, 1, null);
 
     /**
-     * Bound to ON_PAUSE, not ON_DESTROY, so this runs every time the owner pauses.
+     * Bound to ON_DESTROY, so this runs once when the owner is destroyed.
      */
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void destroy() {
         t1.d(getCoroutineContext(), null, 1, null);
     }
