@@ -90,13 +90,15 @@ class CustomProgressBar(context: Context, attrs: AttributeSet) :
             .loadAnimator(context, R.animator.animator_custom_progressbar) as AnimatorSet
         animator?.addListener(object : Animator.AnimatorListener {
 
-            override fun onAnimationCancel(_animator: Animator) {
+            private var canceled = false
 
+            override fun onAnimationCancel(_animator: Animator) {
+                canceled = true
             }
 
             // Restarting on end makes the animator set loop.
             override fun onAnimationEnd(_animator: Animator) {
-                animator?.start()
+                if (!canceled) animator?.start()
             }
 
             override fun onAnimationRepeat(_animator: Animator) {
@@ -104,11 +106,11 @@ class CustomProgressBar(context: Context, attrs: AttributeSet) :
             }
 
             override fun onAnimationStart(_animator: Animator) {
-
+                canceled = false
             }
         })
 
-        animator?.setTarget(context)
+        animator?.setTarget(this)
     }
 
     private fun updateCanvas() {
