@@ -46,8 +46,11 @@ public class EllipsizingFontTextView extends FontTextView
 
 	private boolean needsEllipsizing;
 	private LeadingMarginSpan leadingMarginSpan = null;
-	private float lineSpacingMultiplier = 1.0f;
-	private float lineSpacingExtra = 0.0f;
+	// Copied from TextView in the constructor: TextView reads the layout's spacing into its own
+	// fields, and calls setLineSpacing (before field initializers here would run) only for a line
+	// height, so these carry no initializers.
+	private float lineSpacingMultiplier;
+	private float lineSpacingExtra;
 
 	public EllipsizingFontTextView(Context context, AttributeSet attrs)
 	{
@@ -57,6 +60,8 @@ public class EllipsizingFontTextView extends FontTextView
 	public EllipsizingFontTextView(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
+		lineSpacingMultiplier = getLineSpacingMultiplier();
+		lineSpacingExtra = getLineSpacingExtra();
 		// Built-in ellipsizing is switched off, because this class truncates the text itself.
 		super.setEllipsize(null);
 
