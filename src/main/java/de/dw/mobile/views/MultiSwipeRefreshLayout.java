@@ -41,7 +41,7 @@ public class MultiSwipeRefreshLayout extends HackySwipeRefreshLayout {
 
         float y = -1;
         try {
-            y = event.getY(localActivePointerId);
+            y = event.getY(pointerIndex);
         } catch (IllegalArgumentException e) {
             p.a.a.d(e);
         }
