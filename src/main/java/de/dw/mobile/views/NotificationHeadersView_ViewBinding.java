@@ -62,4 +62,18 @@ public final class NotificationHeadersView_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    target = null;
+
+    outdatedCloseView.setOnClickListener(null);
+    outdatedCloseView = null;
+    hintCloseView.setOnClickListener(null);
+    hintCloseView = null;
+    outdatedUpdateView.setOnClickListener(null);
+    outdatedUpdateView = null;
+    updateView.setOnClickListener(null);
+    updateView = null;
+  }
 }
