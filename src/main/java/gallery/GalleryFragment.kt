@@ -12,7 +12,6 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
-import com.github.chrisbanes.photoview.PhotoViewAttacher
 import com.idmedia.android.newsportal.R
 import common.ImageHandler
 import de.dw.mobile.classic.data.content.Image
@@ -46,7 +45,7 @@ class GalleryFragment : Fragment() {
                 val image = images[position]
                 val photoView = PhotoView(container.context)
                 photoView.contentDescription = image.description
-                PhotoViewAttacher(photoView).setScaleType(scaleType)
+                photoView.scaleType = scaleType
                 Glide.with(photoView).load(imageHandler.selectImageUrl(image.sizes)).into(photoView)
                 container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 return photoView

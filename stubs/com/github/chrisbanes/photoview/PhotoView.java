@@ -1,5 +1,5 @@
 // Stand-in for PhotoView (com.github.chrisbanes.photoview, not served): an ImageView that zooms with a
-// pinch once a PhotoViewAttacher is attached to it.
+// pinch through the PhotoViewAttacher that it attaches to itself.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -10,9 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PhotoView extends AppCompatImageView {
     public PhotoView(Context context) {
         super(context);
+        new PhotoViewAttacher(this);
     }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        new PhotoViewAttacher(this);
     }
 }
