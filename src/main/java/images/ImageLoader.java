@@ -49,6 +49,7 @@ public final class ImageLoader {
             if (connection instanceof HttpURLConnection) {
                 int code = ((HttpURLConnection) connection).getResponseCode();
                 if (code / 100 != 2) {
+                    ((HttpURLConnection) connection).disconnect();
                     throw new IOException("HTTP " + code + " for " + url);
                 }
             }
