@@ -65,8 +65,8 @@ class MainFragment : TrackedFragment() {
         return binding!!.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
@@ -353,9 +353,9 @@ class MainFragment : TrackedFragment() {
 
     private fun updateFocusTabsPeriodically() {
         // The first refresh comes 30 minutes after start and only runs while the app process is
-        // not started. The loop ends once the fragment is detached, and lifecycleScope cancels it
-        // on destroy.
-        lifecycleScope.launch {
+        // not started. The loop ends once the fragment is detached, and the view's lifecycleScope
+        // cancels it when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             if (!isAdded) return@launch
             delay(TimeUnit.MINUTES.toMillis(30))
             while (true) {
