@@ -132,10 +132,11 @@ class CMPManager private constructor(
     private fun cleanUp() {
         webViewManager.cancelOperations()
         // Clearing the referent makes activityContext?.get() return null, so checkAndOpen,
-        // forceOpen and isConsentRequired fail until setActivity is called again. webView itself
-        // is kept.
+        // forceOpen and isConsentRequired fail until setActivity is called again. webView is
+        // dropped as well, so the next show creates a fresh one.
         activityContext?.clear()
         dismissConsentLayer()
+        webView = null
         webViewContainer = null
     }
 
@@ -436,7 +437,7 @@ class CMPManager private constructor(
             // later activity guards fail fast.
             if (getSafeActivityContext() == null) {
                 Log.w(TAG, "Cannot show consent layer: Invalid activity state")
-                delegate.didReceiveError("Activity context is not available")
+                delegateRef.get()?.didReceiveError("Activity context is not available")
                 return@launch
             }
             showConsentLayer() // Show the consent layer UI
@@ -600,7 +601,7 @@ class CMPManager private constructor(
         }
 
     /**
-     * Unlike cleanUp, this also drops webView, so the next show creates a fresh one.
+     * Like cleanUp, this also drops webView, so the next show creates a fresh one.
      */
     fun onActivityDestroyed() {
         webViewManager.cancelOperations()
