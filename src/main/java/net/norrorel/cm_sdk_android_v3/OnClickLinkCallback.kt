@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 /**
  * Called when a link in the consent layer is tapped. Returning true means the app opened it; with false
- * (or no callback) the layer's web view follows the link itself.
+ * (or no callback) the system browser opens it.
  */
 @Keep
 fun interface OnClickLinkCallback {

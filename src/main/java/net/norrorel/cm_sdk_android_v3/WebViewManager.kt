@@ -2,6 +2,8 @@ package net.norrorel.cm_sdk_android_v3
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
 import android.graphics.Color
 import android.util.Log
 import android.webkit.JavascriptInterface
@@ -136,9 +138,16 @@ internal class WebViewManager(
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-            // Links the user taps in the layer go to the app; the page's own loads stay in the view.
+            // Links the user taps in the layer go to the app, or else to the system browser, so no other
+            // site gets the layer's bridge; the page's own loads stay in the view.
             if (!request.hasGesture()) return false
-            return delegateRef.get()?.onClickLinkCallback?.onClickLink(request.url.toString()) ?: false
+            if (delegateRef.get()?.onClickLinkCallback?.onClickLink(request.url.toString()) == true) return true
+            try {
+                view.context.startActivity(Intent(Intent.ACTION_VIEW, request.url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (e: ActivityNotFoundException) {
+                Log.w(TAG, "No app can open ${request.url}")
+            }
+            return true
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
