@@ -139,7 +139,10 @@ class RoadRepository(
         if (articles.isNullOrEmpty()) Timber.d("fetchTopArticles is empty")
         Timber.d("fetchTopArticles success: $articles")
         // Fall back to the English articles when nothing came back
-        return articles.ifEmpty { fetchTopArticles(Language.fromString("ENGLISH")) }
+        return articles.ifEmpty {
+            if (language == Language.fromString("ENGLISH")) articles
+            else fetchTopArticles(Language.fromString("ENGLISH"))
+        }
     }
 
     suspend fun queryFocusNavigation(language: Language): FocusNavigationQuery.PlayoutRootNavigation? {

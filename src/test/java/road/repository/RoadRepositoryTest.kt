@@ -6,9 +6,11 @@ import app.di.AppModule
 import app.graphql.type.Language
 import app.graphql.type.TemplateType
 import bookmark.data.BookmarkInteractor
+import com.sun.net.httpserver.HttpExchange
 import de.dw.mobile.road.database.RoadDatabase
 import de.dw.mobile.road.database.databaseModule
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import modules.repositoriesModule
 import modules.utilsModule
 import org.junit.After
@@ -28,7 +30,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import prefs.AppPrefs
 import remote.remoteModule
+import standin.ContentApi
 import standin.StandIns
+import standin.reply
 
 /**
  * RoadRepository as the app's Koin modules build it, talking GraphQL to the content API stand-in (started
@@ -112,6 +116,19 @@ class RoadRepositoryTest {
             english.map { story -> story!!.teaser.contents!!.map { it!!.onUrlAspect!!.namedUrl!!.substringAfterLast("a-").toInt() } })
         assertEquals(english, repository.fetchTopArticles(Language.SPANISH))
         assertEquals(english, repository.fetchTopArticles(Language.UNKNOWN__))
+    }
+
+    @Test
+    fun anEmptyEnglishEditionEndsTheFallback() = runBlocking {
+        val graphql = StandIns.server.handlers.getValue(ContentApi.GRAPHQL_PATH)
+        StandIns.server.handlers[ContentApi.GRAPHQL_PATH] = { exchange: HttpExchange ->
+            exchange.reply(200, """{"data": {"playoutRootNavigation": null}}""", "application/json")
+        }
+        try {
+            assertEquals(emptyList<Any>(), withTimeout(5_000) { repository.fetchTopArticles(Language.SPANISH) })
+        } finally {
+            StandIns.server.handlers[ContentApi.GRAPHQL_PATH] = graphql
+        }
     }
 
     companion object {
