@@ -302,9 +302,8 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
 
             if(!webView.canGoBack()) {
                 navigateTo(tabViewModel.tabItems.last().url)
-                // This returns false even after navigating, so the press also falls through to the
-                // next dispatcher callback.
-                return false
+                // The press is consumed after navigating.
+                return true
             }
             webView.goBack()
         }
@@ -676,6 +675,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
     }
 
     override fun onResume() {
@@ -683,7 +683,6 @@ class WebViewFragment : Fragment(), AppWebViewClient.NavigationCallback {
         webView.onResume()
         webView.resumeTimers()
         tabViewModel.pageTitle.value = tag
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
 
         if (isVisible) AppUtils.setLightStatusBar(requireActivity(), requireContext())
     }
