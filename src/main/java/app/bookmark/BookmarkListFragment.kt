@@ -68,7 +68,7 @@ class BookmarkListFragment : TrackedFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         binding = ListBinding.inflate(inflater, container, false)
 
         // Create and bind adapter
