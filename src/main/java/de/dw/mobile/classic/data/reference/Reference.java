@@ -51,13 +51,14 @@ public class Reference implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        // Written in the order id, name, type, url. The Parcel constructor must read in this
+        // Written in the order id, name, type, url, subjects. The Parcel constructor must read in this
         // order.
         dest.writeInt(this.mId);
         dest.writeString(this.mName);
         // -1 encodes a null type, and any other value is the enum ordinal.
         dest.writeInt(this.mType == null ? -1 : this.mType.ordinal());
         dest.writeString(this.mUrl);
+        dest.writeList(this.mSubjects);
     }
 
     private Reference(Parcel in) {
@@ -69,6 +70,7 @@ public class Reference implements Serializable, Parcelable {
         this.mType = type == -1 ? null : ReferenceType.values()[type];
 
         this.mUrl = in.readString();
+        this.mSubjects = in.readArrayList(DWSubject.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Reference> CREATOR = new Parcelable.Creator<Reference>() {
