@@ -58,6 +58,10 @@ public class EllipsizingFontTextView extends FontTextView {
 
     public EllipsizingFontTextView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
+        // The layout's line spacing, which TextView keeps in its own fields without calling
+        // setLineSpacing.
+        lineSpacingMultiplier = getLineSpacingMultiplier();
+        lineSpacingExtra = getLineSpacingExtra();
 
         // Force the super class to _not_ ellipsize the text
         super.setEllipsize(null);
