@@ -56,6 +56,7 @@ class DeeplinkActivity : AppCompatActivity() {
                     , true
                     , url = url
                 )
+                finishOnResume = true
             }
         }
         else {
@@ -97,6 +98,7 @@ class DeeplinkActivity : AppCompatActivity() {
                     SplashActivity.start(this@DeeplinkActivity,
                         true,
                          url = data.toString())
+                    finishOnResume = true
                 }
             }
         }

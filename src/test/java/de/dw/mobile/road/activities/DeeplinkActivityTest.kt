@@ -52,12 +52,16 @@ class DeeplinkActivityTest {
     @Test
     fun siteLinkReachesTheSplashAsItsDeepLinkAndIsTracked() {
         val link = "https://www.news.example/en/climate-summit-ends/a-3001"
-        val next = open(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        val controller = Robolectric.buildActivity(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        val next = next(controller)
         assertEquals(SplashActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra("de.dw.mobile.EXTRAS.DEEPLINK", false))
         assertEquals(link, next.getStringExtra("de.dw.mobile.EXTRAS.ROAD"))
         val event = FirebaseAnalytics.getInstance(app).events.last { it.first == "deeplink" }
         assertEquals("3001", event.second?.getString("url"))
+        // Back from the app, the link's screen does not stay behind it.
+        controller.pause().resume()
+        assertTrue(controller.get().isFinishing)
     }
 
     @Test
