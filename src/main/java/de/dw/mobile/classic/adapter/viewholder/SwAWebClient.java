@@ -116,14 +116,17 @@ public class SwAWebClient extends WebViewClient {
     }
 
     /**
-     * Callback used from API 23. Both onReceivedError overloads end in showErrorMessage.
+     * Callback used from API 23. Both onReceivedError overloads end in showErrorMessage; this one
+     * only for the page itself, not for a failed image or script in it.
      */
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        final int errorCode = error.getErrorCode();
-        showErrorMessage(errorCode);
+        if (request.isForMainFrame()) {
+            final int errorCode = error.getErrorCode();
+            showErrorMessage(errorCode);
+        }
     }
 
     @Override
