@@ -59,7 +59,7 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
     private final Lazy<MutableLiveData<PlaybackState>> stateLiveData;
     private boolean isLiveStream;
     private long savedPosition;
-    private int savedWindowIndex;
+    private int savedWindowIndex = C.INDEX_UNSET;
     private MediaSource mediaSource;
     private PlayableMedia playableMedia;
     private TrackingHelper trackingHelper;
@@ -283,7 +283,7 @@ public final class PlayerViewModel extends AndroidViewModel implements Lifecycle
     public final void seekTo(final long position, final boolean autoStartOn) {
         // This seeks within the saved window index, which may differ from the current window.
         player.setPlayWhenReady(autoStartOn);
-        player.seekTo(savedWindowIndex, position);
+        player.seekTo(Math.max(savedWindowIndex, 0), position);
     }
 
     public final boolean isPlaying() {
