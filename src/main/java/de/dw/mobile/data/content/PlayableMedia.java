@@ -72,6 +72,13 @@ public abstract class PlayableMedia extends InternalContent
         return super.equals(otherObject);
     }
 
+    @Override
+    public int hashCode()
+    {
+        // All live streams are equal, so they share one hash code.
+        return isLiveStream() ? 0 : super.hashCode();
+    }
+
     public int getDuration()
     {
         return mDuration;
