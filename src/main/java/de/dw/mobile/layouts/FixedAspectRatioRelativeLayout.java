@@ -48,7 +48,7 @@ public class FixedAspectRatioRelativeLayout extends RelativeLayout
             // With 4:3, a width of 400 and a height of 250 give an optimum of 300, which is more
             // than 250. The width then becomes round(250 × 4/3) = 333.
             int optimumHeight = Math.round(width / aspectRatio);
-            if (optimumHeight > height)
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && optimumHeight > height)
             { // can't fit; resize by height
                 width = Math.round(height * aspectRatio);
             }
