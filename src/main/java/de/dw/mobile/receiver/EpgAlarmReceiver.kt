@@ -131,13 +131,12 @@ class EpgAlarmReceiver : BroadcastReceiver() {
                         // posted.
                         scheduler.removeAlarm(alarmtodo.timeslot)
 
-                        // Fixed request code 2 with FLAG_UPDATE_CURRENT means every alarm
-                        // notification shares one PendingIntent, so the latest intent's extras
-                        // replace earlier ones.
+                        // The request code comes from the alarm's hash, like the notification id,
+                        // so FLAG_UPDATE_CURRENT only updates the PendingIntent of an equal alarm.
                         mBuilder.setContentIntent(
                             PendingIntent.getActivity(
                                 context,
-                                2,
+                                alarmtodo.hashCode(),
                                 intent,
                                 PendingIntent.FLAG_UPDATE_CURRENT
                             )
