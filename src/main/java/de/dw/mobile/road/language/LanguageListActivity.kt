@@ -139,7 +139,7 @@ class LanguageListActivity :
             if (!WebPlayerHelper.isTelevision(this)) {
                 val appWidgetIds = AppWidgetManager.getInstance(this)
                     .getAppWidgetIds(ComponentName(this, RoadAppWidget::class.java))
-                val updateIntent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                val updateIntent = Intent(this, RoadAppWidget::class.java).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 // Holds the ids of every RoadAppWidget instance, an empty array when none are
                 // placed.
                 updateIntent.putExtra("TRIGGER_UPDATE", appWidgetIds)
