@@ -41,8 +41,8 @@ class DeeplinkActivity : AppCompatActivity() {
             val payload: String = intent.extras?.get("payload").toString()
             val payloadData = JsonConverter.parser().fromJson(payload, PushPayload::class.java)
             lifecycleScope.launch {
-                val notifRdь = payloadData.link.toString()
-                val redirection = getRedirectFromRoadUniversalDeeplink(notifRdь)
+                val notificationLink = payloadData.link.toString()
+                val redirection = getRedirectFromRoadUniversalDeeplink(notificationLink)
                 val shortDate =
                     SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(
                         Date(System.currentTimeMillis())
