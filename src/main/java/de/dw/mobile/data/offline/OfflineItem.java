@@ -59,10 +59,10 @@ public class OfflineItem implements Parcelable {
         mUrl = in.readString();
         mSizes = new ArrayList<>();
         in.readTypedList(mSizes, ImageSize.CREATOR);
-        int tmpTth = in.readInt();
+        int type = in.readInt();
         // An ordinal outside the current ReferenceType constants throws
         // ArrayIndexOutOfBoundsException.
-        mType = tmpTth == -1 ? null : ReferenceType.values()[tmpTth];
+        mType = type == -1 ? null : ReferenceType.values()[type];
     }
 
     public static final Parcelable.Creator<OfflineItem> CREATOR = new Parcelable.Creator<OfflineItem>() {

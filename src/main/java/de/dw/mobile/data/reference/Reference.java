@@ -80,8 +80,8 @@ public class Reference implements Serializable, Parcelable {
         this();
         mId = in.readInt();
         mName = in.readString();
-        int tmpTth = in.readInt();
-        mType = tmpTth == -1 ? null : ReferenceType.values()[tmpTth];
+        int type = in.readInt();
+        mType = type == -1 ? null : ReferenceType.values()[type];
         mUrl = in.readString();
         mSubjects = in.readArrayList(DWSubject.class.getClassLoader());
     }

@@ -67,10 +67,10 @@ public class ReferenceGroup implements Parcelable {
 
         mName = in.readString();
 
-        int tmpTth = in.readInt();
+        int type = in.readInt();
         // -1 maps back to null. Any other value indexes the ReferenceGroupType constants by
         // ordinal.
-        mType = tmpTth == -1 ? null : ReferenceGroupType.values()[tmpTth];
+        mType = type == -1 ? null : ReferenceGroupType.values()[type];
     }
 
     public static final Parcelable.Creator<ReferenceGroup> CREATOR = new Parcelable.Creator<ReferenceGroup>() {
