@@ -52,6 +52,10 @@ class RoadAppWidgetTest {
     fun anUpdateStoresTheTopStoriesAndTheRowsShowThemAndOpenTheirArticle() {
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(RoadAppWidget::class.java, LayoutIds.roadAppWidget)
         val stored = awaitStories()
+        // The worker tells the placed widget, by name, to reload its rows.
+        val told = shadowOf(app).broadcastIntents.last { it.action == AppWidgetManager.ACTION_APPWIDGET_UPDATE }
+        assertEquals(RoadAppWidget::class.java.name, told.component?.className)
+        assertEquals(listOf(widgetId), told.getIntArrayExtra("TRIGGER_UPDATE")!!.toList())
         val row = WidgetProvider(app, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
         assertEquals(stored.size, row.count)
         // A row with a picture also shows its category and date.
