@@ -25,9 +25,9 @@ import com.google.gson.JsonParser
 import consent.layer.ConsentLayerHolder
 import consent.manager.ConsentState
 import consent.manager.ConsentViewModel
-import net.norrorel.cm_sdk_android_v3.CMPManager
-import net.norrorel.cm_sdk_android_v3.ConsentStatus as Status
-import net.norrorel.cm_sdk_android_v3.UserChoiceStatus
+import net.consentmanager.cm_sdk_android_v3.CMPManager
+import net.consentmanager.cm_sdk_android_v3.ConsentStatus as Status
+import net.consentmanager.cm_sdk_android_v3.UserChoiceStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWebView
-import net.norrorel.cm_sdk_android_v3.CMPManager
+import net.consentmanager.cm_sdk_android_v3.CMPManager
 import consent.manager.ConsentViewModel
 import org.koin.core.context.GlobalContext
 import standin.StandIns

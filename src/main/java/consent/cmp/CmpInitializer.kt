@@ -2,7 +2,7 @@ package consent.cmp
 
 import android.content.Context
 
-import net.norrorel.cm_sdk_android_v3.CMPManagerDelegate
+import net.consentmanager.cm_sdk_android_v3.CMPManagerDelegate
 
 /**
  * Interface defining functions for initializing SDK.

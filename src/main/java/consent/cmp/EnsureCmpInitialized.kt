@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import net.norrorel.cm_sdk_android_v3.CMPManager
+import net.consentmanager.cm_sdk_android_v3.CMPManager
 
 /**
  * Readies the SDK for [activity]: first the stored consent of older SDK versions is moved to the keys this

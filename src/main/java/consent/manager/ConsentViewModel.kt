@@ -21,12 +21,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.norrorel.cm_sdk_android_v3.CMPManager
-import net.norrorel.cm_sdk_android_v3.CMPManagerDelegate
-import net.norrorel.cm_sdk_android_v3.ConsentLayerUIConfig
-import net.norrorel.cm_sdk_android_v3.OnClickLinkCallback
-import net.norrorel.cm_sdk_android_v3.UrlConfig
-import net.norrorel.cm_sdk_android_v3.UserChoiceStatus
+import net.consentmanager.cm_sdk_android_v3.CMPManager
+import net.consentmanager.cm_sdk_android_v3.CMPManagerDelegate
+import net.consentmanager.cm_sdk_android_v3.ConsentLayerUIConfig
+import net.consentmanager.cm_sdk_android_v3.OnClickLinkCallback
+import net.consentmanager.cm_sdk_android_v3.UrlConfig
+import net.consentmanager.cm_sdk_android_v3.UserChoiceStatus
 import timber.log.Timber
 
 /**

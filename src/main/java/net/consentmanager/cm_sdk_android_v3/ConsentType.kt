@@ -1,0 +1,22 @@
+package net.consentmanager.cm_sdk_android_v3
+
+import androidx.annotation.Keep
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Keep
+@Serializable
+enum class ConsentType {
+    /**
+     * These wire names are the same key strings that applyConsent recognises. A changed name would
+     * not match there and would be skipped.
+     */
+    @SerialName("analytics_storage")
+    ANALYTICS_STORAGE,
+    @SerialName("ad_storage")
+    AD_STORAGE,
+    @SerialName("ad_user_data")
+    AD_USER_DATA,
+    @SerialName("ad_personalization")
+    AD_PERSONALIZATION
+}
