@@ -2,9 +2,13 @@ package consent
 
 import android.app.Activity
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.view.View
+import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.queries.ViewIds
@@ -156,6 +160,20 @@ class ConsentLayerTest {
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         val web = policy.dataPrivacyWebview
         assertEquals(policyUrl, shadowOf(web).lastLoadedUrl)
+        // An image or font of the page that fails to load leaves the page shown.
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://static.publisher.example/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(web).webViewClient.onReceivedError(web, image, object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        assertEquals(View.GONE, policy.findViewById<View>(ViewIds.fragment_container).visibility)
         // A load that ends off the web (an error page) swaps the page for the problem panel.
         shadowOf(web).webViewClient.onPageFinished(web, "about:blank")
         val frame = policy.findViewById<View>(ViewIds.fragment_container)

@@ -109,7 +109,8 @@ class PrivacyPolicyActivity : AppCompatActivity() {
                 error: WebResourceError?,
             ) {
                 super.onReceivedError(view, request, error)
-                // Fires for any failed request, including subresources, not only the main page.
+                // Fires for any failed request; only a failed page, not an image or font on it, shows
+                // the problem panel.
                 if (request?.isForMainFrame == true) {
                     showPolicyPage()
                 }
