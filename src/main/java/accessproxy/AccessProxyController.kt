@@ -4,7 +4,10 @@ import android.content.Context
 import config.ActivityTracker
 import mobileproxy.Mobileproxy
 import mobileproxy.Proxy
+import okhttp3.Call
+import okhttp3.Connection
 import okhttp3.ConnectionPool
+import okhttp3.EventListener
 import okhttp3.OkHttpClient
 import proxy.ProxyListener
 import java.io.IOException
@@ -27,14 +30,21 @@ class AccessProxyController {
     private val pool = ConnectionPool()
 
     /** Sends the requests of [builder]'s client through this proxy while it runs, else as [fallback] picks. */
-    fun route(builder: OkHttpClient.Builder, fallback: ProxySelector): OkHttpClient.Builder =
-        builder.connectionPool(pool).proxySelector(object : ProxySelector() {
+    fun route(builder: OkHttpClient.Builder, fallback: ProxySelector): OkHttpClient.Builder {
+        val selector = object : ProxySelector() {
             override fun select(uri: URI): List<java.net.Proxy> = proxy?.let {
                 listOf(java.net.Proxy(java.net.Proxy.Type.HTTP, InetSocketAddress(it.host(), it.port().toInt())))
             } ?: fallback.select(uri)
 
             override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) = fallback.connectFailed(uri, sa, ioe)
+        }
+        return builder.connectionPool(pool).proxySelector(selector).eventListener(object : EventListener() {
+            // A connection still busy when the proxy started or stopped goes back to the pool after its call: drop it then.
+            override fun connectionReleased(call: Call, connection: Connection) {
+                if (connection.route().proxy !in selector.select(call.request().url.toUri())) pool.evictAll()
+            }
         })
+    }
 
     fun setListener(listener: ProxyListener?) { this.listener = listener }
 

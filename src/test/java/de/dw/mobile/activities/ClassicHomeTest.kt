@@ -29,6 +29,10 @@ import de.dw.mobile.fragments.settings.LanguageFragment
 import de.dw.mobile.fragments.settings.ProxyAccessFragment
 import de.dw.mobile.fragments.settings.SettingsFragment
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import kotlin.concurrent.thread
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -185,6 +189,9 @@ class ClassicHomeTest : ClassicScreens() {
         val api = server.handlers.getValue(ClassicApi.PATH)
         server.handlers[ClassicApi.PATH] = { exchange: HttpExchange -> requests += exchange.requestURI.path to exchange.requestHeaders.getFirst("Via"); api(exchange) }
         val home = openHome()
+        // Home's list and its two images have come before the switch, so none is still on its way.
+        laidOut(teaserList(home))
+        waitFor("home's images") { requests.count { it.first.startsWith(ClassicApi.PATH + "images/") } == 2 }
         assertEquals(listOf<String?>(null), requests.map { it.second }.distinct())
 
         // The access-proxy page's switch turns it on: it is stored, it starts, and a category's list and images come through it.
@@ -209,6 +216,27 @@ class ClassicHomeTest : ClassicScreens() {
         tapDrawerRow(home, "Culture")
         teaserList(home)
         assertEquals(listOf(ClassicApi.PATH + "lists/9068" to null), requests.toList())
+    }
+
+    @Test
+    fun aConnectionBusyWhenTheAccessProxyStartsCarriesNoLaterRequestDirect() {
+        // The first request is held at the API until the proxy runs; the next one must not reuse its direct connection.
+        val vias = Collections.synchronizedList(mutableListOf<String?>())
+        val held = CountDownLatch(1)
+        val api = server.handlers.getValue(ClassicApi.PATH)
+        server.handlers[ClassicApi.PATH] = { exchange: HttpExchange -> vias += exchange.requestHeaders.getFirst("Via"); if (vias.size == 1) held.await(); api(exchange) }
+        val client = get<OkHttpClient>(OkHttpClient::class.java)
+        val list = { client.newCall(Request.Builder().url(server.url + ClassicApi.PATH + "lists/9077").build()).execute().close() }
+        val busy = thread { list() }
+        waitFor("the first request") { vias.size == 1 }
+        val proxy = get<AccessProxyController>(AccessProxyController::class.java)
+        proxy.start()
+        waitFor("the access proxy") { proxy.isRunning() }
+        held.countDown()
+        busy.join()
+        list()
+        proxy.stop()
+        assertEquals(listOf(null, "1.1 mobileproxy"), vias.toList())
     }
 
     @Test
