@@ -63,11 +63,6 @@ class BookmarksFragment
         _binding = null
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        _binding = null
-    }
-
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so status bar styling is reapplied each time; skipped while

@@ -28,11 +28,7 @@ class RateAppDialogFragment : DialogFragment() {
             .setTitle(getString(StringResources.updateTitle))
             .setMessage(getString(StringResources.updateMessage))
             .setPositiveButton(android.R.string.ok) { dialog, _ ->
-                val packageName = if (requireContext().packageName.length >= 30) {
-                    requireContext().packageName
-                } else {
-                    requireContext().packageName
-                }
+                val packageName = requireContext().packageName
 
                 // The first store app is tried; without it, the Play Store link opens instead.
                 try {

@@ -29,12 +29,12 @@ import de.dw.mobile.fragments.settings.LanguageFragment
 import de.dw.mobile.fragments.settings.ProxyAccessFragment
 import de.dw.mobile.fragments.settings.SettingsFragment
 import java.util.Collections
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import kotlin.concurrent.thread
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import java.util.Date
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
