@@ -20,7 +20,7 @@ import databinding.FragmentWebViewBinding
 import de.dw.mobile.DTWelleApp
 import de.dw.mobile.road.customviews.NestedWebView
 import errorview.ErrorScreen
-import java.net.URLDecoder
+import org.json.JSONObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -105,7 +105,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.Listener {
     private val coroutineScope: CoroutineScope = CoroutineScope(parentJob + Dispatchers.Main)
 
   override fun onUrlChanged(url: String) {
-    val decodedUrl = URLDecoder.decode(url, "UTF-8")
+    val decodedUrl = Uri.decode(url)
     if (!decodedUrl.endsWith("?mobileApp=true")) {
       "$decodedUrl?mobileApp=true"
     }
@@ -273,7 +273,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.Listener {
       isClickable = true
       settings.setSupportMultipleWindows(true)
       setLayerType(View.LAYER_TYPE_HARDWARE, null)
-      this@WebViewFragment.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+      this@WebViewFragment.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
       settings.cacheMode = WebSettings.LOAD_NO_CACHE
       settings.domStorageEnabled = true
       settings.useWideViewPort = true
@@ -471,7 +471,7 @@ class WebViewFragment : Fragment(), AppWebViewClient.Listener {
       }
     } else {
       val js = """
-            window.dispatchEvent(new CustomEvent('history-push', { detail: { url: "${'/'}$url" }}));
+            window.dispatchEvent(new CustomEvent('history-push', { detail: { url: ${JSONObject.quote("/$url")} }}));
         """.trimIndent()
       webView.evaluateJavascript(js) { result ->
       }
