@@ -147,12 +147,6 @@ class WidgetProvider(
 
         // Only load if URL is not empty
         if (item.iconUrl.isNotEmpty()) {
-            // App widget IDs to update once the icon is loaded
-            val appWidgetIds = intArrayOf(appWidgetId)
-            
-            // Create the custom target with the app widget IDs
-            val target = WidgetAppTarget(view, context, ViewIds.iconView, appWidgetIds)
-
             // Set the category and formatted date
             val categoryName = item.categoryName.uppercase(Locale.ROOT)
             val formattedDate = AppUtils.formatDate(item.creationDate)
@@ -161,7 +155,9 @@ class WidgetProvider(
             val metaText = "$categoryName | $formattedDate"
             view.setTextViewText(ViewIds.metaText, metaText)
 
-            Glide.with(context)
+            // The host shows the row as it is returned (rows are asked for off the main thread),
+            // so the icon is loaded before that; a failed load leaves the layout's placeholder.
+            val icon = Glide.with(context)
                 .asBitmap()
                 .load(item.iconUrl)
                 .override(targetSizePx, targetSizePx)
@@ -169,7 +165,8 @@ class WidgetProvider(
                 .diskCacheStrategy(DiskCacheStrategy.ALL)  
                 .skipMemoryCache(false)
                 .error(IconResources.placeholder)
-                .into(target)
+                .submit()
+            runCatching { view.setImageViewBitmap(ViewIds.iconView, icon.get()) }
         }
 
         val fillInIntent = Intent(context, RoadAppWidget::class.java)

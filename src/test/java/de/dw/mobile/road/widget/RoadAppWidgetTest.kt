@@ -2,8 +2,11 @@ package de.dw.mobile.road.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RemoteViews
 import android.widget.TextView
 import app.common.AppPreferences
 import app.queries.LayoutIds
@@ -27,7 +30,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.ClassicApi
 import standin.StandIns
+import java.util.concurrent.Executors
 
 /** The home-screen widget as the launcher places it: its update stores the top stories, its rows show them. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +68,13 @@ class RoadAppWidgetTest {
         val view = row.getViewAt(index)!!.apply(app, FrameLayout(app))
         assertEquals(stored[index].teaser, view.findViewById<TextView>(ViewIds.titleText).text.toString())
         assertTrue(view.findViewById<TextView>(ViewIds.metaText).text.startsWith(stored[index].categoryName.uppercase() + " | "))
+        // The host asks for a row off the main thread and shows it as returned: its picture is in it.
+        runBlocking {
+            stories.clear()
+            stories.insertTopStory(99, "Harbour reopens", StandIns.server.url + ClassicApi.PATH + "images/7_320.png", "/en/harbour/a-99", "Business", stored[index].creationDate)
+        }
+        val pictured = Executors.newSingleThreadExecutor().submit<RemoteViews> { row.apply { onDataSetChanged() }.getViewAt(0) }.get()
+        assertTrue(pictured!!.apply(app, FrameLayout(app)).findViewById<ImageView>(ViewIds.iconView).drawable is BitmapDrawable)
 
         // A tapped row comes back to the widget with its article, which opens through the splash.
         RoadAppWidget().onReceive(app, Intent(RoadAppWidget.WIDGET_ROW_DEEPLINK_TAG)
