@@ -1,11 +1,13 @@
 package de.dw.mobile.classic
 
 import android.app.Application
+import android.os.Parcel
 import de.dw.mobile.classic.core.db.AppDatabase
 import de.dw.mobile.classic.data.bookmark.Bookmark
 import de.dw.mobile.classic.data.bookmark.BookmarkDao
 import de.dw.mobile.classic.data.content.Image
 import de.dw.mobile.classic.data.content.Instagram
+import de.dw.mobile.classic.data.content.LiveVideo
 import de.dw.mobile.classic.data.content.Paragraph
 import de.dw.mobile.classic.data.content.WebViewContent
 import de.dw.mobile.classic.data.detailpage.DetailPage
@@ -83,6 +85,21 @@ class ClassicDataTest {
         assertEquals("https://example.org/poll", (content("""{"type": "WebView", "url": "https://example.org/poll"}""") as WebViewContent).url)
         assertTrue(content("""{"serviceName": "Paragraph"}""") is Paragraph)
         assertNull(content("""{"type": "Hologram"}"""))
+
+        // A page and a live video handed on in a parcel come back with their contents.
+        val liveVideo = content("""{"type": "LiveVideo", "channel": {"id": 5, "name": "DW English"},
+            "previewImage": {"description": "Studio"}, "trackingInfo": {"page": "live"}}""") as LiveVideo
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(page, 0)
+        parcel.writeParcelable(liveVideo, 0)
+        parcel.setDataPosition(0)
+        val pageBack = parcel.readParcelable<StructureListPage>(javaClass.classLoader)!!
+        assertEquals("Top stories", pageBack.name)
+        assertEquals(listOf("Summit ends", "Live", "Odd"), pageBack.elements.map { it.name })
+        val liveBack = parcel.readParcelable<LiveVideo>(javaClass.classLoader)!!
+        assertEquals("DW English", liveBack.channel.name)
+        assertEquals("Studio", liveBack.previewImage.description)
+        assertEquals("live", liveBack.trackingInfo.page)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import de.dw.mobile.data.channel.Channel;
+import de.dw.mobile.data.tracking.TrackingInfo;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -50,6 +51,9 @@ public final class LiveVideo extends PlayableMedia implements Parcelable {
 
         public LiveVideo createFromParcel(Parcel parcel) {
             LiveVideo liveVideo = new LiveVideo();
+            liveVideo.channel = parcel.readParcelable(Channel.class.getClassLoader());
+            liveVideo.mPreviewImage = parcel.readParcelable(Image.class.getClassLoader());
+            liveVideo.mTrackingInfo = parcel.readParcelable(TrackingInfo.class.getClassLoader());
             return liveVideo;
         }
 

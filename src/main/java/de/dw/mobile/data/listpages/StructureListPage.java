@@ -135,10 +135,18 @@ public final class StructureListPage extends PaginatedPage<Teaser> implements Pa
          */
         @Override
         public final StructureListPage createFromParcel(Parcel parcel) {
-            // Reads exactly the one int that writeToParcel writes, so the two methods must change
+            // Reads what writeToParcel writes, in its order, so the two methods must change
             // together.
             f_2.e(parcel, "in");
-            return parcel.readInt() != 0 ? new StructureListPage() : null;
+            if (parcel.readInt() == 0) return null;
+            StructureListPage page = new StructureListPage();
+            page.name = parcel.readString();
+            page.metaHeadline = parcel.readString();
+            page.teaserText = parcel.readString();
+            page.text = parcel.readString();
+            page.permaLink = parcel.readString();
+            page.image = parcel.readParcelable(Image.class.getClassLoader());
+            return page;
         }
 
         /**
@@ -163,5 +171,11 @@ public final class StructureListPage extends PaginatedPage<Teaser> implements Pa
     public void writeToParcel(Parcel parcel, int i) {
         f_2.e(parcel, "parcel");
         parcel.writeInt(1);
+        parcel.writeString(name);
+        parcel.writeString(metaHeadline);
+        parcel.writeString(teaserText);
+        parcel.writeString(text);
+        parcel.writeString(permaLink);
+        parcel.writeParcelable(image, i);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import de.dw.mobile.classic.data.channel.Channel;
+import de.dw.mobile.classic.data.tracking.TrackingInfo;
 
 /**
  * A live channel stream wrapped as playable media.
@@ -49,7 +50,11 @@ public final class LiveVideo extends PlayableMedia implements Parcelable {
 
         @Override
         public LiveVideo createFromParcel(final Parcel parcel) {
-            return new LiveVideo();
+            LiveVideo liveVideo = new LiveVideo();
+            liveVideo.channel = parcel.readParcelable(Channel.class.getClassLoader());
+            liveVideo.mPreviewImage = parcel.readParcelable(Image.class.getClassLoader());
+            liveVideo.mTrackingInfo = parcel.readParcelable(TrackingInfo.class.getClassLoader());
+            return liveVideo;
         }
 
         @Override

@@ -103,17 +103,31 @@ public final class StructureListPage extends PaginatedPage<Teaser> implements Pa
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Only one int is written. Creator.createFromParcel reads it and returns a page with
-        // default field values.
+        // Creator.createFromParcel reads the fields back in this order.
         Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeInt(1);
+        parcel.writeString(name);
+        parcel.writeString(metaHeadline);
+        parcel.writeString(teaserText);
+        parcel.writeString(text);
+        parcel.writeString(permaLink);
+        parcel.writeParcelable(image, i);
+        parcel.writeList(mElements);
     }
     public static final class Creator implements Parcelable.Creator<StructureListPage> {
         @Override
         public final StructureListPage createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.readInt();
-            return new StructureListPage();
+            StructureListPage page = new StructureListPage();
+            page.name = parcel.readString();
+            page.metaHeadline = parcel.readString();
+            page.teaserText = parcel.readString();
+            page.text = parcel.readString();
+            page.permaLink = parcel.readString();
+            page.image = parcel.readParcelable(Image.class.getClassLoader());
+            page.mElements = parcel.readArrayList(Teaser.class.getClassLoader());
+            return page;
         }
 
         @Override
