@@ -98,8 +98,6 @@ class FullscreenExoPlayerActivity : AppCompatActivity() {
             }
         })
         orientationHelper.enable()
-        // the listener enabled above stays active; the lifecycle callbacks toggle this no-op one
-        orientationHelper = OrientationHelper(this, NoOpIntegerObserver)
     }
 
     override fun onDestroy() {

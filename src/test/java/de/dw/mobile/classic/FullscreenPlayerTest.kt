@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSensor
 import playback.PlaybackState
 import standin.Media
 import standin.StandInServer
@@ -75,6 +78,7 @@ class FullscreenPlayerTest {
     @Test
     fun videoPlaysItsHlsSourceInTheChosenQualityAndBackLeavesFullScreen() {
         context.getSharedPreferences("start_preferences", Context.MODE_PRIVATE).edit().putInt("livestream_quality", 1).commit()
+        val sensors = shadowOf(context.getSystemService(SensorManager::class.java)).apply { addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)) }
         val controller = open(item("Video", 6, "MP4" to "harbour-sd.mp3", "HLS" to "harbour.m3u8"))
         val activity = controller.get()
         val model = model(activity)
@@ -96,6 +100,8 @@ class FullscreenPlayerTest {
         assertTrue(activity.isFinishing)
         controller.pause().stop().destroy()
         assertEquals(Player.STATE_IDLE, model.player.playbackState)
+        // The rotation watch ends with the screen.
+        assertTrue(sensors.listeners.isEmpty())
     }
 
     @Test

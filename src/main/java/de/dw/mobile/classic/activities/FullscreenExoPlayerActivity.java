@@ -135,7 +135,6 @@ public final class FullscreenExoPlayerActivity extends AppCompatActivity {
         // Orientation changes are routed to onOrientationChanged.
         this.orientationListener = new OrientationListener(this, orientation -> onOrientationChanged(this, orientation));
         this.orientationListener.enable();
-        this.orientationListener = new OrientationListener(this, orientation -> ignoreOrientation(orientation));
     }
 
     @Override
