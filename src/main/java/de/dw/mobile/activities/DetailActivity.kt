@@ -73,11 +73,6 @@ class DetailActivity : BaseActivity(), ReferenceListener, TeaserListener {
     }
 
     override fun onBackPressed() {
-        // A deep-link entry also starts SplashActivity, and normal back handling still runs below.
-        if (fromDeeplink) {
-            startActivity(Intent(this@DetailActivity, SplashActivity::class.java))
-        }
-
         var handled = false
         // The first handler returning true stops the loop. HashMap iteration order is unspecified.
         for (listener in listeners.values) {
@@ -90,6 +85,10 @@ class DetailActivity : BaseActivity(), ReferenceListener, TeaserListener {
             // The root fragment's own entry counts as one, so at one or fewer entries nothing is
             // left to pop and the activity closes.
             if (supportFragmentManager.backStackEntryCount <= 1) {
+                // A deep-link entry that closes hands over to SplashActivity.
+                if (fromDeeplink) {
+                    startActivity(Intent(this@DetailActivity, SplashActivity::class.java))
+                }
                 removeContentFragment()
                 finish()
             } else {

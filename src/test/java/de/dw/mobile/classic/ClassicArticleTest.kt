@@ -11,12 +11,16 @@ import com.idmedia.android.newsportal.R
 import de.dw.mobile.activities.HomeActivity
 import de.dw.mobile.classic.activities.DetailActivity
 import de.dw.mobile.classic.activities.WebViewActivity
+import de.dw.mobile.classic.data.reference.Reference
+import de.dw.mobile.classic.data.reference.ReferenceType
 import de.dw.mobile.classic.style.InternalURLSpan
+import de.dw.mobile.shared.activities.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.ClassicApi
@@ -88,5 +92,25 @@ class ClassicArticleTest : ClassicScreens() {
         assertNull(shadowOf(article).nextStartedActivity)
         val linked = { article.supportFragmentManager.fragments.last().view?.findViewById<TextView>(R.id.article_title)?.text?.toString() }
         waitFor("the linked article") { linked() == "Summit ends with a joint statement" }
+    }
+
+    @Test
+    fun backOnADeepLinkedArticleFirstLeavesItsLinkedArticleThenHandsOverToTheSplash() {
+        startFromLauncher()
+        val article = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java)
+            .putExtra("de.dw.mobile.EXTRAS.ARTICLE_URL", server.url + ClassicApi.PATH + "articles/102")
+            .putExtra("de.dw.mobile.EXTRAS.DEEPLINK", true)).setup().also { controllers += it }.get()
+        waitFor("the article") { article.findViewById<TextView>(R.id.article_title)?.text?.toString() == "Storm closes ports" }
+        article.openReference(Reference(server.url + ClassicApi.PATH + "articles/101", ReferenceType.ARTICLEREF))
+        waitFor("the linked article") { article.supportFragmentManager.backStackEntryCount == 2 }
+
+        article.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, article.supportFragmentManager.backStackEntryCount)
+        assertFalse(article.isFinishing)
+        assertNull(shadowOf(article).nextStartedActivity)
+        article.onBackPressed()
+        assertTrue(article.isFinishing)
+        assertEquals(SplashActivity::class.java.name, shadowOf(article).nextStartedActivity.component?.className)
     }
 }

@@ -61,12 +61,6 @@ class DetailActivity : BaseActivity(), NavigationHost, ContentCallbacks {
 
     override fun onBackPressed() {
 
-        // The splash screen is started before any handler is asked, so for a deeplink it opens
-        // even when a handler consumes the press.
-        if (isDeeplink) {
-            startActivity(Intent(this, SplashActivity::class.java))
-        }
-
         // any() stops at the first handler that returns true, so later handlers are not asked;
         // HashMap iteration order is not defined.
         val isHandled = backPressHandlers.any {
@@ -78,6 +72,10 @@ class DetailActivity : BaseActivity(), NavigationHost, ContentCallbacks {
                 // The root fragment from onCreate is the bottom entry, so one entry or fewer means
                 // only the root is left and the activity closes.
                 supportFragmentManager.backStackEntryCount <= 1 -> {
+                    // A deeplinked screen that closes hands over to the splash screen.
+                    if (isDeeplink) {
+                        startActivity(Intent(this, SplashActivity::class.java))
+                    }
                     popContentFragment()
                     finish()
                 }
