@@ -37,6 +37,7 @@ public final class FullscreenWebviewActivity extends BaseActivity2 {
                 FullscreenWebviewBinding.inflate(LayoutInflater.from(this));
         Intrinsics.d(fullscreenBinding, "ActivityFullscreenWebvie\u2026ayoutInflater.from(this))");
         binding = fullscreenBinding;
+        setContentView(fullscreenBinding.getRoot());
         // Only non-tablet devices are switched to full screen.
         if (!getResources().getBoolean(R.bool.is_tablet)) {
             UrlUtils.setFullscreen(this);

@@ -505,7 +505,7 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
         // appended twice.
         if (menuItems.size > 1) {
             val lastItem = menuItems[menuItems.size - 1]
-            if ((lastItem.item as Any) is HierarchyDrawerMenuItem) {
+            if (lastItem.viewType > HierarchyDrawerMenuItem.VIEWTYPE_TOGGLE) {
                 p.a.a.a("footer items are already added")
                 return // list is already popolated with additional items
             }

@@ -7,6 +7,8 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.idmedia.android.newsportal.R;
+
 import de.dw.mobile.data.offline.OfflineTopic;
 import de.dw.mobile.views.FontTextView;
 
@@ -16,14 +18,14 @@ import de.dw.mobile.views.FontTextView;
 
 public class OfflineTopicsViewHolder {
 
-    @BindView
+    @BindView(R.id.offline_topic_name)
     FontTextView offline_topic_name;
-    @BindView
+    @BindView(R.id.offline_topic_image)
     ImageView offline_topic_image;
 
-    @BindColor
+    @BindColor(R.color.white)
     int white;
-    @BindColor
+    @BindColor(R.color.offlinesettingstextcolorgrey)
     int grey;
 
     private View rootView;
