@@ -341,9 +341,9 @@ class HomeActivity : BaseActivity(), FragmentListener, NavigationListener, SyncS
         BusProvider.getBus().register(this)
 
         val available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
-        // The dialog shows only when prefs allow the check, Play services report SUCCESS, and the
-        // activity is not finishing.
-        if (prefs.shouldCheckPlayServices() && ConnectionResult.SUCCESS == available && !isFinishing) {
+        // The dialog shows only when prefs allow the check, Play services do not report SUCCESS,
+        // and the activity is not finishing.
+        if (prefs.shouldCheckPlayServices() && ConnectionResult.SUCCESS != available && !isFinishing) {
             PlayServicesHelper.showDialog(this, appConfig.language)
         }
 

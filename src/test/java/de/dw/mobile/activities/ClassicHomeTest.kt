@@ -72,6 +72,11 @@ class ClassicHomeTest : ClassicScreens() {
         val tabs = home.findViewById<TabLayout>(R.id.category_sliding_tabs)
         assertEquals(listOf("Top stories"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(listOf("Storm closes ports", "Summit ends with a joint statement"), titles(laidOut(teaserList(home))))
+        // Robolectric's device has no Play services: the first start says once that push needs them.
+        val notice = ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        assertTrue(notice.isShowing)
+        assertTrue(shadowOf(notice).message.contains("need Google Play services"))
+        assertFalse(preferences.shouldCheckPlayServices())
 
         // The screen follows the connection: offline and back online are stored as they are heard.
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))

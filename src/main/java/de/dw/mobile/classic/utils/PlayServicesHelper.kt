@@ -7,7 +7,7 @@ import de.dw.mobile.classic.data.config.Language
 import org.koin.java.KoinJavaComponent
 import prefs.Preferences
 
-/** The one-time notice that push messages come through Google Play services, in the app's language. */
+/** The one-time notice that push messages need Google Play services, which this device lacks or has out of date, in the app's language. */
 object PlayServicesHelper {
     @JvmStatic
     fun showDialog(activity: Activity, language: Language) {
