@@ -160,6 +160,13 @@ class WebViewFragmentTest {
     }
 
     @Test
+    fun anAddressWithAPlusOrAStrayPercentIsStillEntered() {
+        pageNavigatesTo("$STORY?q=1+1%3D2=100%")
+        assertEquals(2, history.size)
+        assertTrue(history.last().startsWith("$STORY?q=1+1=2=100"))
+    }
+
+    @Test
     fun aFailedLoadShowsTheErrorPanel_andRetryReloadsWhenTheNetworkReturns() {
         setOnline(false)
         val client = shadow.webViewClient

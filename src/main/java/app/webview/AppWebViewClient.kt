@@ -3,6 +3,7 @@ package app.webview
 import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -10,7 +11,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.utils.AppUtils
 import timber.log.Timber
-import java.net.URLDecoder
 
 class AppWebViewClient(private val context: Context) : WebViewClient() {
 
@@ -24,7 +24,7 @@ class AppWebViewClient(private val context: Context) : WebViewClient() {
         Timber.d("doUpdateVisitedHistory isReload $isReload url $lastUrl")
         // Decoded before the marker check, so an encoded marker also counts. Otherwise the marker
         // is appended after any query, e.g. "/news?id=5" becomes "/news?id=5?mobileApp=true".
-        var url = URLDecoder.decode(lastUrl, "UTF-8")
+        var url = Uri.decode(lastUrl)
         if (url.contains("?mobileApp=true").not())
             url += "?mobileApp=true"
         lastUrl?.let { callback?.onUrlChanged(url) }
