@@ -278,7 +278,7 @@ class SearchFilterActivity : AppCompatActivity() {
         super.attachBaseContext(LocaleHelper.wrap(newBase, language!!))
     }
 
-    @OnClick
+    @OnClick(R.id.button_filter)
     fun filter() {
         // The switches and picker are read before finishing, so the launched search carries the
         // on-screen choices.
@@ -346,7 +346,7 @@ class SearchFilterActivity : AppCompatActivity() {
         handleIntent(intent)
     }
 
-    @OnClick
+    @OnClick(R.id.button_delete_filters)
     fun resetFilters() {
         val articleImageButton = findViewById<ImageView>(ViewIds.filter_article_img)
         if (articleImageButton != null) {
@@ -376,7 +376,7 @@ class SearchFilterActivity : AppCompatActivity() {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.filter_article_img, R.id.filter_video_img, R.id.filter_audio_img, R.id.filter_foto_img)
     fun toggleMediaSwitchArticle(mediaswitch: ImageView) {
         setMediaSwitchState(mediaswitch, !(mediaswitch.tag as Boolean))
     }

@@ -115,20 +115,20 @@ public class SearchResultsAdapter extends BaseTeaserAdapter {
 
     public class SearchHeaderViewHolder extends BaseTeaserAdapter.BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.button_deletefilter)
         View deleteFilterButton;
-        @BindView
+        @BindView(R.id.button_startfilter)
         View startFilterButton;
-        @BindView
+        @BindView(R.id.search_header_related_subjects_container)
         ViewGroup mRelatedSubjectsContainer;
-        @BindView
+        @BindView(R.id.search_result_count_tv)
         TextView mResultCount;
 
-        @BindView
+        @BindView(R.id.search_result_filterbuttons_linearlayout)
         LinearLayout filter_buttons_layout;
-        @BindView
+        @BindView(R.id.filterbuttons_horizontal)
         View filter_hor;
-        @BindView
+        @BindView(R.id.filterbuttons_vertical)
         View filter_vert;
 
 
@@ -164,12 +164,12 @@ public class SearchResultsAdapter extends BaseTeaserAdapter {
          * This posts false with the current hit count, and filter below posts true. Both read
          * searchResults, so results must be set before either button is tapped.
          */
-        @OnClick
+        @OnClick({R.id.button_deletefilter, R.id.button_deletefilter_vert})
         protected void deleteFilter() {
             BusProvider.getBus().post(new FilterChangeEvent(false, searchResults.getHitCount()));
         }
 
-        @OnClick
+        @OnClick({R.id.button_startfilter, R.id.button_startfilter_vert})
         protected void filter() {
             BusProvider.getBus().post(new FilterChangeEvent(true, searchResults.getHitCount()));
         }

@@ -83,7 +83,7 @@ public final class NotificationHeadersView extends FrameLayout {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.notification_header_offline_content_outdated_update_iv, R.id.notification_header_offline_update_tv})
     public final void onLaunchOfflineSettings(final View view) {
         // Both headers are hidden before the activity starts, whichever control was tapped.
         hideHeaders();
@@ -101,13 +101,13 @@ public final class NotificationHeadersView extends FrameLayout {
         getContext().startActivity(newIntent);
     }
 
-    @OnClick
+    @OnClick(R.id.notification_header_offline_content_outdated_close_iv)
     public final void onOfflineContentOutdatedClosed(final View view) {
         // Closing the outdated header stores nothing, unlike closing the offline hint.
         this.offlineContentOutdatedView.setVisibility(8);
     }
 
-    @OnClick
+    @OnClick(R.id.notification_header_offline_close_iv)
     public final void onOfflineHintClosed() {
         this.offlineHintView.setVisibility(8);
         // The close is recorded in AppPreferences after the view is hidden.

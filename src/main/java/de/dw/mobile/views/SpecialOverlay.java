@@ -32,34 +32,34 @@ import de.dw.mobile.data.teaser.TeaserGroup;
  */
 public class SpecialOverlay extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.special_image)
     ImageView special_image;
 
-    @BindView
+    @BindView(R.id.special_item1)
     ViewGroup special_item1;
 
-    @BindView
+    @BindView(R.id.special_item2)
     ViewGroup special_item2;
 
-    @BindView
+    @BindView(R.id.special_item3)
     ViewGroup special_item3;
 
-    @BindView
+    @BindView(R.id.special_overlay_separator1)
     View special_overlay_separator1;
 
-    @BindView
+    @BindView(R.id.special_overlay_separator2)
     View special_overlay_separator2;
 
-    @BindView
+    @BindView(R.id.special_overlay_caption)
     ViewGroup special_overlay_caption;
 
-    @BindView
+    @BindView(R.id.special_overlay_caption_text)
     TextView special_overlay_caption_text;
 
-	@BindView
+	@BindView(R.id.special_overlay_content)
 	LinearLayout special_overlay_content;
 	
-	@BindView
+	@BindView(R.id.special_overlay_content_items)
 	LinearLayout special_overlay_content_items;
 
     RelativeLayout inflatedView;
@@ -329,7 +329,7 @@ public class SpecialOverlay extends RelativeLayout {
 		super.onDetachedFromWindow();
 	}
 	
-	@OnClick
+	@OnClick(R.id.special_overlay_caption)
 	public void toggle() {
 		// Switches state based on the expanded flag alone, whatever animation is still running.
 		if(expanded) {

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.idmedia.android.newsportal.R;
+
 /**
  * An item representing a ScribbleLive stream.
  */
@@ -14,11 +16,11 @@ public class ScribbleLiveViewHolder extends ScribbleLiveBaseViewHolder implement
     /**
      * Filled by ScribbleLiveViewHolder_ViewBinding from the same ids that SwAWebClient binds.
      */
-    @BindView
+    @BindView(R.id.base_status_area_ll)
     protected View mStatusArea;
-    @BindView
+    @BindView(R.id.status_message_tv)
     protected TextView mBodyTv;
-    @BindView
+    @BindView(R.id.comment_scribblelive_wv)
     protected WebView mBodyWv;
 
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.idmedia.android.newsportal.R;
+
 import de.dw.mobile.activities.DetailActivity;
 import de.dw.mobile.fragments.WebFragment;
 import de.dw.mobile.utils.UrlUtils;
@@ -38,11 +40,11 @@ public class SwAWebClient extends WebViewClient {
             "m.broadcaster.example", "m.broadcaster-de.example", "m.broadcaster-intl.example"
     );
 
-    @BindView
+    @BindView(R.id.comment_scribblelive_wv)
     protected WebView mBodyWv;
-    @BindView
+    @BindView(R.id.base_status_area_ll)
     protected View mStatusArea;
-    @BindView
+    @BindView(R.id.status_message_tv)
     protected TextView mBodyTv;
 
     String redirectUrl;
