@@ -32,6 +32,7 @@ class BookmarkAdapter(activity: Activity?, bookmarks: Collection<Bookmark>, priv
         if (index >= 0) {
             items.removeAt(index)
             notifyItemRemoved(index)
+            notifyItemRangeChanged(index, items.size - index)
         }
     }
 

@@ -147,10 +147,16 @@ class ClassicHomeTest : ClassicScreens() {
         assertEquals(listOf("Film festival opens", "Parliament passes budget").sorted(),
             (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bookmark_title).text.toString() }.sorted())
 
-        // Removing one: the list and the count follow.
+        // Removing one: the list and the count follow; the row below, tapped before the store answers, opens its own article.
         list.getChildAt(0).findViewById<View>(R.id.bookmark_iv).performClick()
+        laidOut(list).itemAnimator!!.endAnimations()
+        list.getChildAt(0).performClick()
+        home.onMySectionDrawerClosed()
         waitFor("the count after removal") { count() == "1" }
         assertEquals(1, laidOut(list).childCount)
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(0, opened.getIntExtra("de.dw.mobile.EXTRAS.POSITION", -1))
+        assertEquals(1, (opened.getSerializableExtra("de.dw.mobile.EXTRAS.STRUCTURE_NAVIGATION") as List<*>).size)
     }
 
     @Test
